@@ -1,0 +1,99 @@
+package com.im.doc.sharedentist.dentistRing;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.im.doc.sharedentist.R;
+
+/**
+ * Fragment binding: it has no window constructor, so the caller must pass the fragment's root view
+ * as source.
+ */
+public class DentistRingFragment_ViewBinding implements Unbinder {
+  private DentistRingFragment target;
+
+  private View areaTextView;
+
+  private View searchTextView;
+
+  private View closeImageView;
+
+  /**
+   * The ids looked up here must all exist under source, or construction throws.
+   */
+  public DentistRingFragment_ViewBinding(final DentistRingFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.search_LinearLayout = Utils.findRequiredViewAsType(source, R.id.search_LinearLayout, "field 'search_LinearLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.area_TextView, "field 'area_TextView' and method 'OnClick'");
+    target.area_TextView = Utils.castView(view, R.id.area_TextView, "field 'area_TextView'", TextView.class);
+    // Holds the view so its listener can be cleared after the target field is set to null.
+    areaTextView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.OnClick(clicked);
+      }
+    });
+    target.keyword_EditText = Utils.findRequiredViewAsType(source, R.id.keyword_EditText, "field 'keyword_EditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.search_TextView, "field 'search_TextView' and method 'OnClick'");
+    target.search_TextView = Utils.castView(view, R.id.search_TextView, "field 'search_TextView'", TextView.class);
+    searchTextView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.OnClick(clicked);
+      }
+    });
+    target.notice_LinearLayout = Utils.findRequiredViewAsType(source, R.id.notice_LinearLayout, "field 'notice_LinearLayout'", LinearLayout.class);
+    target.notice_TextView = Utils.findRequiredViewAsType(source, R.id.notice_TextView, "field 'notice_TextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.close_ImageView, "field 'close_ImageView' and method 'OnClick'");
+    target.close_ImageView = Utils.castView(view, R.id.close_ImageView, "field 'close_ImageView'", ImageView.class);
+    closeImageView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.OnClick(clicked);
+      }
+    });
+    target.recy = Utils.findRequiredViewAsType(source, R.id.recy, "field 'recy'", RecyclerView.class);
+    target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'swipeLayout'", SwipeRefreshLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    DentistRingFragment target = this.target;
+    // Throws on a repeated unbind.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.search_LinearLayout = null;
+    target.area_TextView = null;
+    target.keyword_EditText = null;
+    target.search_TextView = null;
+    target.notice_LinearLayout = null;
+    target.notice_TextView = null;
+    target.close_ImageView = null;
+    target.recy = null;
+    target.swipeLayout = null;
+
+    // Removing listeners drops their reference to the fragment.
+    areaTextView.setOnClickListener(null);
+    areaTextView = null;
+    searchTextView.setOnClickListener(null);
+    searchTextView = null;
+    closeImageView.setOnClickListener(null);
+    closeImageView = null;
+  }
+}
