@@ -6,11 +6,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -41,7 +41,7 @@ import com.im.doc.sharedentist.illness.ReceptionActivity;
 import com.im.doc.sharedentist.liveShow.DentistSchoolActivity;
 import com.im.doc.sharedentist.love.LoveFindActivity;
 import com.im.doc.sharedentist.love.PerfectInformationActivity;
-import com.im.doc.sharedentist.main.HomeActivity;
+import com.im.doc.sharedentist.main.MainActivity;
 import com.im.doc.sharedentist.main.NewLoginActivity;
 import com.im.doc.sharedentist.manager.BaseInterfaceManager;
 import com.im.doc.sharedentist.my.MyPublishManagementActivity;
@@ -233,7 +233,7 @@ public class FindFragment extends Fragment {
 				if (lovePersonalData == null) {// 个人信息未完善
 					startActivity(new Intent(getActivity(), PerfectInformationActivity.class));
 				} else {
-					((HomeActivity) getActivity()).startActivity(LoveFindActivity.class);
+					((MainActivity) getActivity()).startActivity(LoveFindActivity.class);
 				}
 
 			}

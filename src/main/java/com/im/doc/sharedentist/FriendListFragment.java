@@ -2,12 +2,12 @@ package com.im.doc.sharedentist;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,9 +35,9 @@ import com.im.doc.sharedentist.callback.JsonCallback;
 import com.im.doc.sharedentist.chat.ChattingActivity;
 import com.im.doc.sharedentist.friend.FriendDetailActivity;
 import com.im.doc.sharedentist.friend.SearchFriendActivity;
-import com.im.doc.sharedentist.main.HomeActivity;
+import com.im.doc.sharedentist.main.MainActivity;
 import com.im.doc.sharedentist.my.MyKeyWordActivity;
-import com.im.doc.sharedentist.my.MyNoticeListActivity;
+import com.im.doc.sharedentist.notice.MyNoticeListActivity;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.model.Response;
@@ -63,9 +63,9 @@ public class FriendListFragment extends Fragment {
 
     /**
      * Set once in initView by casting getActivity(), so this fragment only works when hosted by
-     * HomeActivity; any other host throws ClassCastException.
+     * MainActivity; any other host throws ClassCastException.
      */
-    private HomeActivity activity;
+    private MainActivity activity;
 
 
     /**
@@ -114,7 +114,7 @@ public class FriendListFragment extends Fragment {
      * the first load. Requires the ButterKnife bindings to be in place.
      */
     public void initView(Bundle savedInstanceState) {
-        activity= (HomeActivity) getActivity();
+        activity= (MainActivity) getActivity();
         baseQuickAdapter = new BaseQuickAdapter<Commend, BaseViewHolder>(R.layout.commend_item) {
             @Override
             protected void convert(BaseViewHolder helper, Commend item) {

@@ -830,6 +830,14 @@ public class AppCache {
         return JsonUtils.fromJson(SPUtils.getSharedStringData("welcome_key"), Welcome.class);
     }
 
+    public void setNewSecretVerson(String verson) {
+        SPUtils.setSharedStringData("new_secret_verson_key", verson);
+    }
+
+    public String getNewSecretVerson() {
+        return SPUtils.getSharedStringData("new_secret_verson_key");
+    }
+
     public void setModuleCick(String module, boolean isclick) {
 
         // The key is the uid followed directly by the module name, with nothing between them. For

@@ -26,6 +26,7 @@ public class ExpertCase implements Parcelable {
     public String planDesc;//治疗方案
     public String operationDesc;//手术过程
     public String summary;
+    public int hits;//购买人数
 
     public String checkPictures;//口腔检查图片，逗号分隔
     public String imagingPictures;//影像图片，逗号分隔

@@ -25,6 +25,8 @@ public class Mycontest implements Serializable {
     public String levelTitle;
     public int status;
     public int charterid;
+    public double pkWinRate;
+    public int pkNum;
 
     public double redpacket;
 

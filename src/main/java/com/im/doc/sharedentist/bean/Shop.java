@@ -9,6 +9,7 @@ public class Shop implements Serializable {
     public int uid;
 
     public String title;//	店铺名称
+    public String outid;
     public String cityName;//	城市名称
     public String createDt;//店铺创建时间
     public String userPhoto;//	头像

@@ -27,6 +27,8 @@ public class User implements Serializable {
     public String password;//	string		登陆密码
     public String keywords;//	string		关键字模糊查询
     public int isCert;//	int		是否保留了 是否是牙医的状态 1是 0不是
+    public int isChk;//资料是否完善 1是
+    public int isStop;//1停用 0未停用
     public int isPaind;//	int		是否是vip: 1是vip  0不是vip
     public String xmppJid;//	string		绚糖jid
     public String xmppPassword;//	string		绚糖密码

@@ -15,4 +15,5 @@ public class Verson {
      * 1 forces the update.
      */
     public int force;    //0不强制，1强制
+    public String secretPrincipleVersion;//隐私协议版本
 }

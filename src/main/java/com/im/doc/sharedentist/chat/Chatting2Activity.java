@@ -10,11 +10,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.ClipboardManager;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -39,7 +39,7 @@ import butterknife.Bind;
 import cn.ittiger.database.SQLiteDB;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -65,7 +65,7 @@ import com.im.doc.sharedentist.friend.FriendDetailActivity;
 import com.im.doc.sharedentist.location.LocationInfoActivity;
 import com.im.doc.sharedentist.manager.BaseInterfaceManager;
 import com.im.doc.sharedentist.manager.JaxmppManager;
-import com.im.doc.sharedentist.manager.MediaManager;
+import com.im.doc.sharedentist.manager.MusicMediaManager;
 import com.im.doc.sharedentist.recorder.AudioRecordButton;
 import com.im.doc.sharedentist.shop.ShopDetailActivity;
 import com.im.doc.sharedentist.transfer.TransferDetailActivity;
@@ -424,9 +424,9 @@ public class Chatting2Activity extends BaseActivity implements FuncLayout.OnFunc
     }
 
     private void setImageLayout(String url, final ImageView img) {
-        Glide.with(Chatting2Activity.this).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
+        Glide.with(Chatting2Activity.this).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
 
                 ViewGroup.LayoutParams layoutParams = img.getLayoutParams();
                 // 设置图片相对于屏幕的宽高比
@@ -792,7 +792,7 @@ public class Chatting2Activity extends BaseActivity implements FuncLayout.OnFunc
                             animationDrawable.stop();
                         }
                         animationDrawable.start();
-                        MediaManager.playSound(item.text, new MediaPlayer.OnCompletionListener() {
+                        MusicMediaManager.playSound(item.text, new MediaPlayer.OnCompletionListener() {
 
                             @Override
                             public void onCompletion(MediaPlayer mp) {

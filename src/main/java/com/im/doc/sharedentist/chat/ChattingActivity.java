@@ -117,7 +117,7 @@ import com.im.doc.sharedentist.mall.order.OrderDetailActivity;
 import com.im.doc.sharedentist.mall.order.RefundDetailActivity;
 import com.im.doc.sharedentist.manager.BaseInterfaceManager;
 import com.im.doc.sharedentist.manager.JaxmppManager;
-import com.im.doc.sharedentist.manager.MediaManager;
+import com.im.doc.sharedentist.manager.MusicMediaManager;
 import com.im.doc.sharedentist.noteTheCooperation.CredentialsDetailActivity;
 import com.im.doc.sharedentist.onlineExperts.AcceptsTheTreasureActivity;
 import com.im.doc.sharedentist.onlineExperts.CaseDetailActivity;
@@ -1923,37 +1923,37 @@ public class ChattingActivity extends BaseActivity implements FuncLayout.OnFuncK
                 if (1 == item.fromType) {
                     // Playback is driven by rebinding. A click sets voicePlayingId and calls
                     // notifyDataSetChanged, and this block starts, pauses or resumes the shared
-                    // MediaManager player for the matching row.
+                    // MusicMediaManager player for the matching row.
                     if (voicePlayingId.equals(item.id)) {
                         voice_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.play_voice_hantu));
                         final AnimationDrawable animationDrawable = ((AnimationDrawable) voice_ImageView.getDrawable());
                         if (animationDrawable.isRunning()) {
                             animationDrawable.stop();
                         }
-                        if (MediaManager.mediaPlayer == null) {
+                        if (MusicMediaManager.mediaPlayer == null) {
                             //开始播放
                             animationDrawable.start();
                             // Release runs before playSound so a fresh player is created for this
                             // clip.
-                            MediaManager.release();
+                            MusicMediaManager.release();
 
-                            MediaManager.playSound(item.text, new MediaPlayer.OnCompletionListener() {
+                            MusicMediaManager.playSound(item.text, new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
-                                    MediaManager.release();
+                                    MusicMediaManager.release();
                                     voice_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.wechatvoice3));
                                     animationDrawable.stop();
                                     voicePlayingId = "";
                                 }
                             });
                         } else {
-                            if (MediaManager.isPause) {
+                            if (MusicMediaManager.isPause) {
                                 //继续播放
                                 animationDrawable.start();
-                                MediaManager.resume();
+                                MusicMediaManager.resume();
                             } else {
                                 //暂停播放
-                                MediaManager.pause();
+                                MusicMediaManager.pause();
                                 voice_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.wechatvoice3));
                             }
                         }
@@ -1967,28 +1967,28 @@ public class ChattingActivity extends BaseActivity implements FuncLayout.OnFuncK
                         if (animationDrawable.isRunning()) {
                             animationDrawable.stop();
                         }
-                        if (MediaManager.mediaPlayer == null) {
+                        if (MusicMediaManager.mediaPlayer == null) {
                             //开始播放
                             animationDrawable.start();
-                            MediaManager.release();
+                            MusicMediaManager.release();
 
-                            MediaManager.playSound(item.text, new MediaPlayer.OnCompletionListener() {
+                            MusicMediaManager.playSound(item.text, new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
-                                    MediaManager.release();
+                                    MusicMediaManager.release();
                                     voice_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.wechatvoice4));
                                     animationDrawable.stop();
                                     voicePlayingId = "";
                                 }
                             });
                         } else {
-                            if (MediaManager.isPause) {
+                            if (MusicMediaManager.isPause) {
                                 //继续播放
                                 animationDrawable.start();
-                                MediaManager.resume();
+                                MusicMediaManager.resume();
                             } else {
                                 //暂停播放
-                                MediaManager.pause();
+                                MusicMediaManager.pause();
                                 voice_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.wechatvoice4));
                             }
                         }
@@ -2139,7 +2139,7 @@ public class ChattingActivity extends BaseActivity implements FuncLayout.OnFuncK
                             }
                             if (!voicePlayingId.equals(item.id)) {
                                 // 切换到另一条语音时先释放当前播放
-                                MediaManager.release();
+                                MusicMediaManager.release();
                             }
                             voicePlayingId = item.id;
                             multipleItemQuickAdapter.notifyDataSetChanged();
@@ -2158,7 +2158,7 @@ public class ChattingActivity extends BaseActivity implements FuncLayout.OnFuncK
 
                                         if (!voicePlayingId.equals(item.id)) {
                                             // 切换到另一条语音时先释放当前播放
-                                            MediaManager.release();
+                                            MusicMediaManager.release();
                                         }
                                         voicePlayingId = item.id;
                                         multipleItemQuickAdapter.notifyDataSetChanged();
@@ -2274,7 +2274,7 @@ public class ChattingActivity extends BaseActivity implements FuncLayout.OnFuncK
     protected void onPause() {
         // Playback is stopped on pause, and rows are rebound so no row keeps showing the playing
         // animation.
-        MediaManager.release();
+        MusicMediaManager.release();
         voicePlayingId = "";
         if (multipleItemQuickAdapter != null) {
             multipleItemQuickAdapter.notifyDataSetChanged();

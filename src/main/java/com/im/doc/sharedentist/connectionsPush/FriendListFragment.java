@@ -2,12 +2,12 @@ package com.im.doc.sharedentist.connectionsPush;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.bean.Listener;
 import com.im.doc.sharedentist.bean.PushCommend;
 import com.im.doc.sharedentist.friend.SearchFriendActivity;
-import com.im.doc.sharedentist.main.HomeActivity;
+import com.im.doc.sharedentist.main.MainActivity;
 import com.im.doc.sharedentist.manager.BaseInterfaceManager;
 import com.im.doc.sharedentist.my.MyKeyWordActivity;
 import com.im.doc.sharedentist.utils.BaseUtil;
@@ -42,10 +42,10 @@ public class FriendListFragment extends Fragment implements View.OnClickListener
 
 
     /**
-     * Cast from getActivity() in initView; hosting this fragment anywhere but HomeActivity throws
+     * Cast from getActivity() in initView; hosting this fragment anywhere but MainActivity throws
      * ClassCastException.
      */
-    private HomeActivity activity;
+    private MainActivity activity;
 
 
     private View rootView;
@@ -84,7 +84,7 @@ public class FriendListFragment extends Fragment implements View.OnClickListener
 
 
     public void initView(Bundle savedInstanceState) {
-        activity = (HomeActivity) getActivity();
+        activity = (MainActivity) getActivity();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recy.setLayoutManager(layoutManager);
         List<PushCommend> mlist = new ArrayList<PushCommend>();

@@ -6,10 +6,10 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.SpannableString;
@@ -32,8 +32,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -307,10 +306,10 @@ public class LiveShowingActivity extends BaseActivity implements View.OnLayoutCh
         // picture is blurred instead.
         Glide.with(this).load(liveRoom.picture).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL) //设置缓存
                 .placeholder(R.drawable.default_pic).error(R.drawable.default_pic)
-                .bitmapTransform(new BlurTransformation(this,14,3))
-                .into(new ViewTarget<View, GlideDrawable>(rootView) {
+                .transform(new BlurTransformation(14,3))
+                .into(new ViewTarget<View, Drawable>(rootView) {
                     @Override
-                    public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                         rootViewDrawable = resource.getCurrent();
                         rootView.setBackground(rootViewDrawable);
                     }

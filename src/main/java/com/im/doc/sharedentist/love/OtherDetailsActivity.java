@@ -10,12 +10,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -38,6 +38,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -437,8 +439,8 @@ public class OtherDetailsActivity extends BaseActivity {
 
                 loading.setVisibility(View.VISIBLE);
                 Glide.with(OtherDetailsActivity.this)
-                        .load(url)
                         .asBitmap()
+                        .load(url)
                         .centerCrop()
                         .format(DecodeFormat.PREFER_ARGB_8888)
                         .priority(Priority.HIGH)
@@ -446,9 +448,9 @@ public class OtherDetailsActivity extends BaseActivity {
                         .placeholder(R.drawable.default_pic)
                         .error(R.drawable.default_pic)
                         .thumbnail(0.5f)
-                        .listener(new RequestListener<String, Bitmap>() {
+                        .listener(new RequestListener<Bitmap>() {
                             @Override
-                            public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 // Both callbacks only hide the spinner and return false, so Glide
                                 // still shows the error drawable or the loaded bitmap.
                                 loading.setVisibility(View.GONE);
@@ -456,7 +458,7 @@ public class OtherDetailsActivity extends BaseActivity {
                             }
 
                             @Override
-                            public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                                 loading.setVisibility(View.GONE);
                                 return false;
                             }

@@ -3,7 +3,7 @@ package com.im.doc.sharedentist.main;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity {
                                 AppCache.getInstance().setUser(user);
                                 AppCache.getInstance().setAuthorities(user.authorities);
                                 OkGo.getInstance().cancelTag(this);
-                                LoginActivity.this.startActivity(HomeActivity.class);
+                                LoginActivity.this.startActivity(MainActivity.class);
                                 finish();
                             }
 

@@ -21,10 +21,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.NotificationCompat;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.core.app.NotificationCompat;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -49,7 +49,9 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.geek.thread.GeekThreadPools;
@@ -95,13 +97,13 @@ import com.im.doc.sharedentist.maitui.ToolsFragment;
 import com.im.doc.sharedentist.mall.home.MallHomeActivity;
 import com.im.doc.sharedentist.manager.BaseInterfaceManager;
 import com.im.doc.sharedentist.manager.JaxmppManager;
-import com.im.doc.sharedentist.my.MyFragment;
+import com.im.doc.sharedentist.my.MeFragment;
 import com.im.doc.sharedentist.my.MyKeyWordActivity;
-import com.im.doc.sharedentist.my.MyNoticeAndRecommendActivity;
+import com.im.doc.sharedentist.my.MyContactsBookActivity;
 import com.im.doc.sharedentist.receiver.NetBroadcastReceiver;
 import com.im.doc.sharedentist.receiver.ScreenListener;
 import com.im.doc.sharedentist.recruit.PublishRecruitOneActivity;
-import com.im.doc.sharedentist.recruit.PublishResumeOneActivity;
+import com.im.doc.sharedentist.recruit.PublishResumeActivity;
 import com.im.doc.sharedentist.recruit.ResumeDetailsActivity;
 import com.im.doc.sharedentist.setting.SettingActivity;
 import com.im.doc.sharedentist.transparentActivity.LoginErrorActivity;
@@ -186,7 +188,7 @@ public class MainActivity1 extends BaseActivity implements TencentLocationListen
     public MaiQuanHomeNewFragment maiQuanHomeFragment;
     private ToolsFragment toolsFragment;
     private DentistRingFragment dentistRingFragment;
-    private MyFragment myFragment;
+    private MeFragment myFragment;
     private AlertDialog publishDialog;
     private PopupWindow popupWindow;
     private long mExitTime;
@@ -273,7 +275,7 @@ public class MainActivity1 extends BaseActivity implements TencentLocationListen
         maiQuanHomeFragment = new MaiQuanHomeNewFragment();
         toolsFragment = new ToolsFragment();
         dentistRingFragment = new DentistRingFragment();
-        myFragment = new MyFragment();
+        myFragment = new MeFragment();
         fragmentList = new ArrayList<>();
         fragmentList.add(chatMessageFragment);
         fragmentList.add(maiQuanHomeFragment);
@@ -538,14 +540,14 @@ public class MainActivity1 extends BaseActivity implements TencentLocationListen
                     for (HomeAdv homeAdv : data) {
                         int advId = homeAdv.id;
                         Glide.with(MainActivity1.this)
-                                .load(homeAdv.picurl)
                                 .asBitmap()
+                                .load(homeAdv.picurl)
                                 .format(DecodeFormat.PREFER_ARGB_8888)
                                 .priority(Priority.HIGH)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                                     }
                                 });
                     }
@@ -646,20 +648,20 @@ public class MainActivity1 extends BaseActivity implements TencentLocationListen
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         HomeAdv homeAdv = reply.get(advPosition);
-        Glide.with(this).load(homeAdv.picurl).asBitmap()
+        Glide.with(this).asBitmap().load(homeAdv.picurl)
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .priority(Priority.HIGH)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop()
-                .listener(new RequestListener<String, Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         Log.e("首页", e.getMessage());
                         return true;
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         dialog.show();
                         return false;
                     }
@@ -846,7 +848,7 @@ public class MainActivity1 extends BaseActivity implements TencentLocationListen
                     intent.putExtra("Resume", resume);
                     startActivity(intent);
                 } else {
-                    Intent intent = new Intent(MainActivity1.this, PublishResumeOneActivity.class);
+                    Intent intent = new Intent(MainActivity1.this, PublishResumeActivity.class);
                     startActivity(intent);
                 }
             }
@@ -854,7 +856,7 @@ public class MainActivity1 extends BaseActivity implements TencentLocationListen
             @Override
             public void onError(Response<LzyResponse<ArrayList<Resume>>> response) {
                 super.onError(response);
-                Intent intent = new Intent(MainActivity1.this, PublishResumeOneActivity.class);
+                Intent intent = new Intent(MainActivity1.this, PublishResumeActivity.class);
                 startActivity(intent);
             }
         });
@@ -891,7 +893,7 @@ public class MainActivity1 extends BaseActivity implements TencentLocationListen
             JaxmppManager.getInstance().disconnect(true);
             showLoginError("此账号在其他设备登录，请重新登录");
         } else if (event.equals("attestation_result")) {
-            myFragment.getCertLast();
+            myFragment.getCertLast(false);
         } else if (event.equals("permission_change_notification")) {//权限改变后刷新登录获取权限和ckey
             checkToken();
         } else if (event.equals("jaxmpp_login_fail")) {
@@ -1060,7 +1062,7 @@ public class MainActivity1 extends BaseActivity implements TencentLocationListen
                     @Override
                     public void onClick(View view) {
                         popupWindow.dismiss();
-                        startActivity(MyNoticeAndRecommendActivity.class);
+                        startActivity(MyContactsBookActivity.class);
                     }
                 });
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -19,6 +19,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.im.doc.baselibrary.bean.LzyResponse;
 import com.im.doc.baselibrary.manager.BaseApplication;
 import com.im.doc.baselibrary.utils.GlideRoundImage;
@@ -184,7 +185,7 @@ public class NoNickNameActivity extends BaseActivity implements TencentLocationL
                             User user = appCache.getUser();
                             user.nickName = nickName;
                             appCache.setUser(user);
-                            Intent intent = new Intent(NoNickNameActivity.this, HomeActivity.class);
+                            Intent intent = new Intent(NoNickNameActivity.this, MainActivity.class);
                             intent.putExtra("autoLogin", true);
                             startActivity(intent);
                             finish();
@@ -234,7 +235,7 @@ public class NoNickNameActivity extends BaseActivity implements TencentLocationL
                     txPiclist.add(picture);
                     txImagesList.add(item);
                 }
-                Glide.with(this).load(txPiclist.get(0).localPath).transform(new CenterCrop(this), new GlideRoundImage(this)).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(tx_ImageView);
+                Glide.with(this).load(txPiclist.get(0).localPath).transform(new CenterCrop(), new GlideRoundImage(this)).diskCacheStrategy(DiskCacheStrategy.ALL).transition(DrawableTransitionOptions.withCrossFade()).into(tx_ImageView);
             }
         } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览图片返回
@@ -252,7 +253,7 @@ public class NoNickNameActivity extends BaseActivity implements TencentLocationL
                     if (txPiclist.size() == 0) {
                         tx_ImageView.setImageResource(0);
                     } else {
-                        Glide.with(this).load(txPiclist.get(0).localPath).transform(new CenterCrop(this), new GlideRoundImage(this)).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(tx_ImageView);
+                        Glide.with(this).load(txPiclist.get(0).localPath).transform(new CenterCrop(), new GlideRoundImage(this)).diskCacheStrategy(DiskCacheStrategy.ALL).transition(DrawableTransitionOptions.withCrossFade()).into(tx_ImageView);
                     }
                 }
             }

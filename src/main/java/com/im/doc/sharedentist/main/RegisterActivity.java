@@ -2,7 +2,7 @@ package com.im.doc.sharedentist.main;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -246,7 +246,7 @@ public class RegisterActivity extends BaseActivity {
                 user.xmppJid = user.uid + "@chat.example";
                 user.xmppPassword = longinResponseData.xmppPassword;
                 AppCache.getInstance().setUser(user);
-                startActivity(HomeActivity.class);
+                startActivity(MainActivity.class);
             }
 
             @Override

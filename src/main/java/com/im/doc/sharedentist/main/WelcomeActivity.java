@@ -33,7 +33,7 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
     Button ib_start;
 
     private List<View> viewList;
-    private int[] imageIdArray;   //图片ID数组
+    private int[] imageIdArray = {R.drawable.guide_page_1, R.drawable.guide_page_2, R.drawable.guide_page_3};   //图片ID数组
 
     @Override
     public void onPointerCaptureChanged(boolean hasCapture) {

@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +36,7 @@ import com.im.doc.sharedentist.bean.User;
 import com.im.doc.sharedentist.callback.JsonCallback;
 import com.im.doc.sharedentist.compile.CompileActivity;
 import com.im.doc.sharedentist.erweima.MyQRcodeActivity;
-import com.im.doc.sharedentist.main.HomeActivity;
+import com.im.doc.sharedentist.main.MainActivity;
 import com.im.doc.sharedentist.manager.BaseInterfaceManager;
 import com.im.doc.sharedentist.utils.ChoosePickerUtil;
 import com.im.doc.sharedentist.utils.FileUtils;
@@ -83,7 +83,7 @@ public class MyInfoFragment extends Fragment {
     private Thread thread;
     private User user;
     ChoosePickerUtil choosePickerUtil = new ChoosePickerUtil();
-    private HomeActivity homeActivity;
+    private MainActivity homeActivity;
     @Bind(R.id.sex_TextView)
     TextView sex_TextView;
     private Handler mHandler = new Handler() {
@@ -133,7 +133,7 @@ public class MyInfoFragment extends Fragment {
 
     public void initView(Bundle savedInstanceState) {
         user = AppCache.getInstance().getUser();
-        homeActivity = (HomeActivity) getActivity();
+        homeActivity = (MainActivity) getActivity();
         mHandler.sendEmptyMessage(1);
         initImagepickers();
     }

@@ -2,11 +2,11 @@ package com.im.doc.sharedentist.notice;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -29,7 +29,7 @@ import com.im.doc.sharedentist.callback.JsonCallback;
 import com.im.doc.sharedentist.friend.FriendDetailActivity;
 import com.im.doc.sharedentist.utils.BaseUtil;
 import com.im.doc.sharedentist.utils.PinyinUtils;
-import com.im.doc.sharedentist.view.TitleItemDecoration;
+import com.im.doc.sharedentist.my.MyNoticeTitleItemDecoration;
 import com.im.doc.sharedentist.view.WaveSideBar;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
@@ -54,7 +54,7 @@ public class MyNoticeListActivity extends BaseActivity {
     int curpage = 1;
     int pageSize = 100000;
     private PinyinComparator mComparator = new PinyinComparator();
-    private TitleItemDecoration mDecoration;
+    private MyNoticeTitleItemDecoration mDecoration;
 
 
     @Override
@@ -219,7 +219,7 @@ public class MyNoticeListActivity extends BaseActivity {
             }
             // The decoration gets the same sorted list the adapter shows, so section titles line
             // up with item positions.
-            mDecoration = new TitleItemDecoration(MyNoticeListActivity.this, notices);
+            mDecoration = new MyNoticeTitleItemDecoration(MyNoticeListActivity.this, notices);
             recy.addItemDecoration(mDecoration);
             // A new divider is added on every load and never removed, so each refresh stacks one
             // more divider decoration.

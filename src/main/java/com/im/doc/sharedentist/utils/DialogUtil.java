@@ -554,6 +554,22 @@ public class DialogUtil {
     }
 
     /**
+     * Like showCustomlog, but viewCallBack gets the dialog itself (for dismissCustomlog) with the view.
+     */
+    public static Object showCustomlog(AppCompatActivity activity, int layoutId, boolean cancelable, Listener<Object, View> viewCallBack) {
+        final BaseDialogFragment fragment = BaseDialogFragment.newInstance(layoutId);
+        fragment.setCancelable(cancelable);
+        fragment.setViewInitedListener(new BaseDialogFragment.ViewInitedListener() {
+            @Override
+            public void viewInited(View view) {
+                viewCallBack.onCallBack(fragment, view);
+            }
+        });
+        fragment.show(activity.getSupportFragmentManager(), "");
+        return fragment;
+    }
+
+    /**
      * Anything that is not a BaseDialogFragment, including null, is ignored.
      */
     public static void dismissCustomlog(Object dialog) {

@@ -1,6 +1,7 @@
 package com.im.doc.sharedentist.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Parcelable;
@@ -204,6 +205,13 @@ public class UrlUtil {
     //通过超链接跳转，带回调
     public static void skipByLinkCallBack(final Activity context, final String url, final Listener<Integer, String> lst) {
         link(context, url, 0, lst);
+    }
+
+    //用外部浏览器打开
+    public static void openByOtherBrowser(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 
     //通过超链接跳转

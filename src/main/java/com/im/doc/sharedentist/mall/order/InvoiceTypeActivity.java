@@ -1,7 +1,7 @@
 package com.im.doc.sharedentist.mall.order;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 

@@ -1,0 +1,13 @@
+// Stand-in for ButterKnife 7's @Bind (the unserved 7.x line): the binding itself is done by the $$ViewBinder classes.
+package butterknife;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.FIELD)
+public @interface Bind {
+    int[] value();
+}

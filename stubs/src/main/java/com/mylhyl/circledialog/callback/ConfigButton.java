@@ -1,0 +1,8 @@
+// Stand-in for the unserved CircleDialog library: only the members this app calls, written from its callers.
+package com.mylhyl.circledialog.callback;
+
+import com.mylhyl.circledialog.params.ButtonParams;
+
+public interface ConfigButton {
+    void onConfig(ButtonParams params);
+}

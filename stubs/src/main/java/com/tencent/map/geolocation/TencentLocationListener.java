@@ -1,0 +1,9 @@
+// Plain stand-in for the Tencent location SDK (a device): the listener the screens implement.
+package com.tencent.map.geolocation;
+
+public interface TencentLocationListener {
+
+    void onLocationChanged(TencentLocation location, int error, String reason);
+
+    void onStatusUpdate(String name, int status, String desc);
+}
