@@ -45,7 +45,7 @@ import com.im.doc.sharedentist.main.MainActivity;
 import com.im.doc.sharedentist.main.NewLoginActivity;
 import com.im.doc.sharedentist.manager.BaseInterfaceManager;
 import com.im.doc.sharedentist.my.MyPublishManagementActivity;
-import com.im.doc.sharedentist.recruit.RecruitmentActivity;
+import com.im.doc.sharedentist.recruit.RecruitListActivity;
 import com.im.doc.sharedentist.transfer.TransferListActivity;
 import com.im.doc.sharedentist.utils.BaseUtil;
 import com.im.doc.sharedentist.utils.MyItemDecoration;
@@ -389,7 +389,7 @@ public class FindFragment extends Fragment {
 					} else if ("JOB".equals(module.key)) {// // 招聘求职
 						if (!BaseUtil.isAllowed(getActivity(), 601))
 							return;
-						startActivity(new Intent(getActivity(), RecruitmentActivity.class));
+						startActivity(new Intent(getActivity(), RecruitListActivity.class));
 					} else if ("CASEPUB".equals(module.key)) {// 病例求助
 						if (!BaseUtil.isAllowed(getActivity(), 401)) {
 							return;
@@ -408,7 +408,7 @@ public class FindFragment extends Fragment {
 							return;
 						startActivity(new Intent(getActivity(), TransferListActivity.class));
 					} else if ("LIB".equals(module.key)) {// 图书馆
-						startActivity(new Intent(getActivity(), RecruitmentActivity.class));
+						startActivity(new Intent(getActivity(), RecruitListActivity.class));
 					} else if ("LOVE".equals(module.key)) {// 同窗牵手
 						if (!BaseUtil.isAllowed(getActivity(), 1201))
 							return;

@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * A stock unit of a product: one specification (sname) of a package (pname), with its price,
  * stock, minimum order and the quantity chosen.
  */
-public class Stock implements Parcelable {
+public class Stock implements Parcelable, Comparable<Stock> {
     public int id;
     public int productId;
     public String sname;
@@ -48,6 +48,12 @@ public class Stock implements Parcelable {
         dest.writeString(picurl);
         dest.writeInt(isDef);
         dest.writeInt(chooseNum);
+    }
+
+    /** Highest id first, as Sqecifications. */
+    @Override
+    public int compareTo(Stock other) {
+        return other.id - this.id;
     }
 
     @Override

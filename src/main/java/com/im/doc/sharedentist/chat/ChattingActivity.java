@@ -200,6 +200,22 @@ public class ChattingActivity extends BaseActivity implements FuncLayout.OnFuncK
 
     private int advMaxWidth;
 
+    /**
+     * Opens a chat with the user of this uid, the contact built as the profile screen builds it.
+     */
+    public static void startAction(Context context, String uid, String nickName, String photo) {
+        User loginUser = AppCache.getInstance().getUser();
+        Contacts contacts = new Contacts();
+        contacts.nickName = nickName;
+        contacts.photo = photo;
+        contacts.loginUserUid = loginUser.uid;
+        contacts.jid = uid + "@chat.example";
+        contacts.myId = contacts.loginUserUid + "@chat.example" + "+" + contacts.jid;
+        Intent intent = new Intent(context, ChattingActivity.class);
+        intent.putExtra("CHAT_WITH_USER_KEY", contacts);
+        context.startActivity(intent);
+    }
+
     @Override
     public void attachPresenterView() {
     }

@@ -562,7 +562,7 @@ public class ApplyCompanyActivity extends BaseActivity {
                     city_AreaList.add("");
                 }else{
                     for (int j = 0; j < jsonBean.get(i).getCityList().get(c).getArea().size(); j++){
-                        String AreaName = jsonBean.get(i).getCityList().get(c).getArea().get(j);
+                        String AreaName = jsonBean.get(i).getCityList().get(c).getArea().get(j).getName();
                         city_AreaList.add(AreaName);
                     }
                 }

@@ -31,6 +31,8 @@ import com.im.doc.sharedentist.bean.Listener;
 import com.im.doc.sharedentist.bean.Matching;
 import com.im.doc.sharedentist.bean.Question;
 import com.im.doc.sharedentist.bean.User;
+import com.im.doc.sharedentist.bean.XiaoXi;
+import com.im.doc.sharedentist.constant.XmppMsgType;
 import com.im.doc.sharedentist.main.BaseActivity;
 import com.im.doc.sharedentist.manager.BaseInterfaceManager;
 import com.im.doc.sharedentist.manager.JaxmppManager;
@@ -38,6 +40,9 @@ import com.im.doc.sharedentist.utils.AppUtil;
 import com.im.doc.sharedentist.utils.WeiXinShareUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -50,6 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class CreatePkActivity extends BaseActivity {
 
 	private static String ROOMID = "roomId";
+	private static String FRIENDUID = "friendUid";
 
 	@BindView(R.id.photoMy_ImageView)
 	ImageView photoMy_ImageView;
@@ -108,6 +114,17 @@ public class CreatePkActivity extends BaseActivity {
 		context.startActivity(intent);
 	}
 
+	/**
+	 * Accepting a friend's invite: this side hosts a new room and sends the inviter its number.
+	 */
+	public static void startAction2(Context context, String friendUid) {
+		Intent intent = new Intent(context, CreatePkActivity.class);
+		intent.putExtra(FRIENDUID, friendUid);
+		context.startActivity(intent);
+	}
+
+	private String friendUid;
+
 	@Override
 	public int getLayoutId() {
 		return R.layout.activity_create_pk;
@@ -128,6 +145,7 @@ public class CreatePkActivity extends BaseActivity {
 		setSupportActionBar(toolbar);
 		EventBus.getDefault().register(this);
 		fromRoomId = getIntent().getStringExtra(ROOMID);
+		friendUid = getIntent().getStringExtra(FRIENDUID);
 		setMyInfo();
 		// An empty room id means this user hosts; every later branch on fromRoomId keeps these two
 		// roles apart.
@@ -148,6 +166,9 @@ public class CreatePkActivity extends BaseActivity {
 				if (code == 200) {
 					roomNo_TextView.setText("房间号: " + room.roomId);
 					contestRoom = room;
+					if (!TextUtils.isEmpty(friendUid)) {
+						sendComeInRoom(room);
+					}
 				} else {
 					// On failure, quitGame and sendMessage("5") both return at once while matching
 					// is still null, so only finish() has effect here.
@@ -443,6 +464,29 @@ public class CreatePkActivity extends BaseActivity {
 		}
 		body.content = JsonUtils.toJson(gameContent);
 		JaxmppManager.getInstance().sendMessage(contacts, null, body);
+	}
+
+	/**
+	 * Tells the inviting friend the room to enter (type 202, the invite's fields plus roomId).
+	 */
+	private void sendComeInRoom(ContestRoom room) {
+		User user = AppCache.getInstance().getUser();
+		Contacts contacts = new Contacts();
+		contacts.jid = friendUid + "@chat.example";
+		Body body = new Body();
+		body.myName = user.nickName;
+		body.uid = user.uid;
+		body.type = XmppMsgType.GAME_COME_IN_ROOM;
+		body.myAvatar = user.photo;
+		Map<String, Object> content = new HashMap<>();
+		content.put("uid", user.uid);
+		content.put("nickName", user.nickName);
+		content.put("photo", user.photo);
+		content.put("roomId", room.roomId);
+		body.content = JsonUtils.toJson(content);
+		XiaoXi xiaoXi = new XiaoXi();
+		xiaoXi.id = XmppMsgType.GAME_COME_IN_ROOM + "_" + UUID.randomUUID().toString();
+		JaxmppManager.getInstance().sendMessage(contacts, xiaoXi, body);
 	}
 
 	/**

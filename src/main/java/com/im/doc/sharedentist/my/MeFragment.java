@@ -355,7 +355,7 @@ public class MeFragment extends BaseFragment {
                 break;
 
             case R.id.bianji_LinearLayout:
-                startActivity(MyInfoActivity.class);
+                startActivity(MyInfoActivity1.class);
                 break;
             case R.id.setting_LinearLayout:
                 startActivity(SettingActivity.class);

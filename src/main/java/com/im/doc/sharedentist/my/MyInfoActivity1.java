@@ -125,7 +125,7 @@ public class MyInfoActivity1 extends BaseActivity  {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            choosePickerUtil.initJsonData(MyInfoActivity1.this, mHandler);//子线程中解析省市区数据
+                            choosePickerUtil.initCityData(MyInfoActivity1.this, mHandler);//子线程中解析省市区数据
                         }
                     }).start();
                     break;

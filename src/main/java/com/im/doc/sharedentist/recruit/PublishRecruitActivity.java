@@ -573,7 +573,7 @@ public class PublishRecruitActivity extends BaseActivity {
                 } else {
 
                     for (int d = 0; d < jsonBean.get(i).getCityList().get(c).getArea().size(); d++) {//该城市对应地区所有数据
-                        String AreaName = jsonBean.get(i).getCityList().get(c).getArea().get(d);
+                        String AreaName = jsonBean.get(i).getCityList().get(c).getArea().get(d).getName();
 
                         City_AreaList.add(AreaName);//添加该城市所有地区数据
                     }

@@ -469,7 +469,7 @@ public class ApplyShopActivity extends BaseActivity {
                     City_AreaList.add("");
                 } else {
                     for (int d = 0; d < jsonBean.get(i).getCityList().get(c).getArea().size(); d++) {
-                        String AreaName = jsonBean.get(i).getCityList().get(c).getArea().get(d);
+                        String AreaName = jsonBean.get(i).getCityList().get(c).getArea().get(d).getName();
                         City_AreaList.add(AreaName);
                     }
                 }

@@ -58,7 +58,6 @@ import com.im.doc.sharedentist.main.MainActivity;
 import com.im.doc.sharedentist.main.PayActivity;
 import com.im.doc.sharedentist.maiquan.TopicChatActivity;
 import com.im.doc.sharedentist.mall.cart.ShoppingCartActivity;
-import com.im.doc.sharedentist.mall.commodity.BrandToRetrieveActivity;
 import com.im.doc.sharedentist.mall.commodity.CommodityDetailActivity;
 import com.im.doc.sharedentist.mall.commodity.GetCouponActivity;
 import com.im.doc.sharedentist.mall.commodity.MallProductSearchActivity;
@@ -542,7 +541,7 @@ public class UrlUtil {
                         } else if ("homekingbrand".equals(mtgoto)) {
                             //品牌检索，整个界面
 
-                            context.startActivity(new Intent(context, BrandToRetrieveActivity.class));
+                            context.startActivity(new Intent(context, StoreListActivity.class));
                         } else if ("mall".equals(mtgoto)) {
                             //首页的商城，但跳的是首页的一个页面
 
