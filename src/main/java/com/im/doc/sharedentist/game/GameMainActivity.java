@@ -88,6 +88,7 @@ public class GameMainActivity extends BaseActivity {
     RelativeLayout practice_RelativeLayout;
 
     private Mycontest myContest;
+    private String rules;
     WeiXinShareUtil weiXinShareUtil;
     @Override
     public void initView(Bundle savedInstanceState) {
