@@ -308,10 +308,12 @@ final class MiscRoutes {
                     && Store.l(x, "status") == 1, "keyword~content", "creater=uid");
             if (r.has("replyId")) {
                 long anchor = r.num("replyId", 0);
-                boolean up = "asc".equalsIgnoreCase(r.str("sort"));
-                found.removeIf(x -> up ? Store.l(x, "id") <= anchor : Store.l(x, "id") >= anchor);
+                // sort 1: older than replyId, 2: newer; withIdMsg 1 keeps replyId's own row
+                boolean up = "2".equals(r.str("sort"));
+                boolean with = "1".equals(r.str("withIdMsg"));
+                found.removeIf(x -> Store.l(x, "id") == anchor ? !with : up ? Store.l(x, "id") < anchor : Store.l(x, "id") > anchor);
             }
-            if ("asc".equalsIgnoreCase(r.str("sort"))) {
+            if ("2".equals(r.str("sort"))) {
                 java.util.Collections.reverse(found);
             }
             JsonArray a = r.db.c("topicReplies").out(found, r);

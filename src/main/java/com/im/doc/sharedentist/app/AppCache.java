@@ -281,6 +281,11 @@ public class AppCache {
         return location;
     }
 
+    public String getLastCityName() {
+        MtLocation location = getLocation();
+        return location == null ? null : location.getCity();
+    }
+
     public String getWalletCheckMall(){
         // Reread from storage while the cached value is empty.
         if (TextUtils.isEmpty(walletCheckMall)){
@@ -389,6 +394,15 @@ public class AppCache {
 
     public void setSharepost(String sharepost) {
         this.sharepost = sharepost;
+    }
+
+    // The PK invite shares the game's poster.
+    public String getPkSharepost() {
+        return sharepost;
+    }
+
+    public void setFriendInvitePkLastTime(String uid, String time) {
+        SPUtils.setSharedStringData("friend_invite_pk_last_time_key" + uid, time);
     }
 
     public String getGameType() {

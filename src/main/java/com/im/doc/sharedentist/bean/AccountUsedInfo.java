@@ -7,4 +7,13 @@ public class AccountUsedInfo {
     public int mb;// 消耗法滴
     public String srcTitle;// 资源名称
     public String createDt;// 日期
+    public int mbAfter;// 消耗后余额
+
+    public String getCreateDt() {
+        return createDt;
+    }
+
+    public int getMbAfter() {
+        return mbAfter;
+    }
 }

@@ -17,6 +17,7 @@ import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.sharedentist.app.AppApplication;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.Contacts;
+import com.im.doc.sharedentist.bean.Listener;
 import com.im.doc.sharedentist.bean.LoveAuditing;
 import com.im.doc.sharedentist.bean.MallChatMessage;
 import com.im.doc.sharedentist.bean.Matching;
@@ -144,7 +145,9 @@ public class JaxmppManager {
             isZhuDongBreak = false;
             loginFailCunt = 0;
             User user = AppCache.getInstance().getUser();
-            jaxmpp.getSessionObject().setProperty("socket#ServerHost", "im-server.example");
+            // sharedentist.chat = "host:port" points the chat host at this machine; empty, the code's own stands.
+            String chatAddress = System.getProperty("sharedentist.chat", "");
+            jaxmpp.getSessionObject().setProperty("socket#ServerHost", TextUtils.isEmpty(chatAddress) ? "im-server.example" : chatAddress.substring(0, chatAddress.lastIndexOf(':')));
             jaxmpp.getSessionObject().setProperty("userBareJid", BareJID.bareJIDInstance(user.xmppJid));
             jaxmpp.getSessionObject().setProperty("password", user.xmppPassword);
             jaxmpp.getSessionObject().setProperty("resource", getResource());
@@ -153,7 +156,7 @@ public class JaxmppManager {
             jaxmpp.getProperties().setUserProperty("PresenceModule#PRESENCE_STORE", new J2SEPresenceStore());
             jaxmpp.getProperties().setUserProperty("SCRAM_CLIENT_KEY", TextUtils.isEmpty(user.ckey) ? "CLIENT_KEY_PLACEHOLDER" : user.ckey);
             jaxmpp.getProperties().setUserProperty("SCRAM_SERVER_KEY", TextUtils.isEmpty(user.skey) ? "SERVER_KEY_PLACEHOLDER" : user.skey);
-            jaxmpp.getConnectionConfiguration().setPort(PORT);// 设置XMPP服务器的端口号
+            jaxmpp.getConnectionConfiguration().setPort(TextUtils.isEmpty(chatAddress) ? PORT : Integer.parseInt(chatAddress.substring(chatAddress.lastIndexOf(':') + 1)));// 设置XMPP服务器的端口号
             jaxmpp.getConnectionConfiguration().setUseSASL(true);// 必须设置进行SASL安全验证
             if (presenceModule == null) {
                 presenceModule = new PresenceModule();
@@ -328,6 +331,18 @@ public class JaxmppManager {
      * 留言格式为：摩友Jid_某个会话Id_xxx@chat.example
      */
     public synchronized void sendMessage(Contacts contacts, XiaoXi xiaoXi, Body body) {
+        sendMessage(contacts, xiaoXi, body, false, null);
+    }
+
+    public static JaxmppManager getShareJaxmppManager() {
+        return getInstance();
+    }
+
+    /**
+     * @param noLocalStatus true for messages with no local row to update (game invites)
+     * @param listener      gets 200 when sent, 500 when sending failed; may be null
+     */
+    public synchronized void sendMessage(Contacts contacts, XiaoXi xiaoXi, Body body, boolean noLocalStatus, Listener<Integer, String> listener) {
         GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
             @Override
             public void run() {
@@ -350,7 +365,10 @@ public class JaxmppManager {
                         chat = messageModule.getChatManager().createChat(JID.jidInstance(jid), null);//此方法不会向服务器请求，而是在本地创建一个会话
                     }
                     messageModule.sendMessage(xiaoXi.id, chat, content);
-                    if (!"200".equals(body.type)) {//200是商城的浏览记录，不需要更新本地状态
+                    if (listener != null) {
+                        listener.onCallBack(200, "");
+                    }
+                    if (!"200".equals(body.type) && !noLocalStatus) {//200是商城的浏览记录，不需要更新本地状态
                         xiaoXi.status = 2;//消息发送成功
                         AppApplication.getTigerDB().update(xiaoXi);
                         //更新消息的发送状态
@@ -364,7 +382,10 @@ public class JaxmppManager {
                     FileUtils.writeLog("======发送失败============" + e.toString());
                     isLogining = false;
                     checkLogin();
-                    if (!"200".equals(body.type)) {//200是商城的浏览记录，不需要更新本地状态
+                    if (listener != null) {
+                        listener.onCallBack(500, e.toString());
+                    }
+                    if (!"200".equals(body.type) && !noLocalStatus) {//200是商城的浏览记录，不需要更新本地状态
                         xiaoXi.status = 3;//消息发送失败
                         AppApplication.getTigerDB().update(xiaoXi);
                         EventBus.getDefault().post(xiaoXi);
@@ -395,6 +416,13 @@ public class JaxmppManager {
         if (body != null) {
             if ("200".equals(body.type)) {//浏览记录
                 EventBus.getDefault().post(body);
+                return;
+            }
+            if ("201".equals(body.type) || "202".equals(body.type)) {//201 PK邀请, 202 对方接受邀请
+                PublicEventBusEvent event = new PublicEventBusEvent();
+                event.tag = "201".equals(body.type) ? "game_pk_invite" : "game_pk_come_in";
+                event.otherData = body.content;
+                EventBus.getDefault().post(event);
                 return;
             }
             if (TextUtils.isEmpty(body.uid)) {

@@ -94,7 +94,7 @@ public class MyInfoFragment extends Fragment {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            choosePickerUtil.initJsonData(getActivity(), mHandler);
+                            choosePickerUtil.initCityData(getActivity(), mHandler);
                         }
                     }).start();
                     break;

@@ -328,7 +328,7 @@ public class PublishShopActivity extends BaseActivity {
             case R.id.cityName_TextView:
                 // The city picker opens only after the handler has received message 2.
                 if (isLoaded) {
-                    choosePickerUtil.ShowCityPickerViewShop(cityName_TextView);
+                    choosePickerUtil.ShowCityPickerView(cityName_TextView);
                 } else {
                     Toast.makeText(this, "Please waiting until the data is parsed", Toast.LENGTH_SHORT).show();
                 }

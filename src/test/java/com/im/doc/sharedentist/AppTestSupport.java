@@ -1,0 +1,87 @@
+package com.im.doc.sharedentist;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.im.doc.baselibrary.bean.LzyResponse;
+import com.im.doc.sharedentist.app.AppApplication;
+import com.im.doc.sharedentist.app.AppCache;
+import com.im.doc.sharedentist.bean.LonginResponseData;
+import com.im.doc.sharedentist.bean.User;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import stub.api.ApiServer;
+import stub.chat.ChatServer;
+
+/** Shared test set-up: the backend and chat stand-ins on this machine, a logged-in user, waiting for answers. */
+public final class AppTestSupport {
+    private static int apiPort;
+    private static int chatPort;
+
+    private AppTestSupport() {
+    }
+
+    /** Starts both stand-ins once and points the app's fixed addresses (the two settings) at them. */
+    public static synchronized void startServers() {
+        try {
+            if (apiPort == 0) {
+                apiPort = ApiServer.start(0);
+                chatPort = ChatServer.start(0);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty(AppApplication.HOST_PROPERTY, "127.0.0.1:" + apiPort);
+        System.setProperty("sharedentist.chat", "127.0.0.1:" + chatPort);
+    }
+
+    /** Logs a user in as LoginActivityTwo does: the SMS code from the stand-in's gateway, /newlogin, the user cached. */
+    public static User login(String phone) {
+        startServers();
+        try {
+            OkHttpClient client = new OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS).build();
+            String base = "http://127.0.0.1:" + apiPort;
+            client.newCall(new Request.Builder().url(base + "/captcha")
+                    .post(new FormBody.Builder().add("phone", phone).build()).build()).execute().close();
+            String json = client.newCall(new Request.Builder().url(base + "/newlogin")
+                    .post(new FormBody.Builder().add("did", "test-device").add("phone", phone)
+                            .add("code", ApiServer.smsCode(phone)).build()).build()).execute().body().string();
+            LzyResponse<LonginResponseData> answer = new Gson().fromJson(json,
+                    new TypeToken<LzyResponse<LonginResponseData>>() { }.getType());
+            LonginResponseData data = answer.data;
+            User user = data.user;
+            user.xmppJid = user.uid + "@chat.example";
+            user.xmppPassword = data.xmppPassword;
+            user.ckey = data.ckey;
+            user.skey = data.skey;
+            AppCache.getInstance().setUser(user);
+            AppCache.getInstance().setAdmUids(data.admUids);
+            AppCache.getInstance().setAuthorities(user.authorities);
+            return user;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper (where network answers are delivered) until the condition holds, at most 15 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+}
