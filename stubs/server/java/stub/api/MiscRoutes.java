@@ -508,8 +508,8 @@ final class MiscRoutes {
         boolean open = r.isMe(c) || r.user != null && paid(r, r.me(), Store.l(c, "id"));
         c.addProperty("paid", open ? 1 : 0);
         if (!open) {
+            // the phone stays: the app dials it right after buying, without reloading
             c.remove("credentials");
-            c.remove("phone");
         }
         c.add("shareObject", JobRoutes.share(r, "credentials", Store.l(c, "id"), Store.s(c, "title"), Store.s(c, "intro")));
     }

@@ -90,7 +90,8 @@ final class Ops {
                 }
             } else if (word.endsWith("^")) {
                 String anchor = r.str(word.substring(0, word.length() - 1));
-                if (anchor != null && c.id(rec) > Long.parseLong(anchor.trim())) {
+                // 0 (a list not yet loaded) anchors nothing
+                if (anchor != null && Long.parseLong(anchor.trim()) > 0 && c.id(rec) > Long.parseLong(anchor.trim())) {
                     return false;
                 }
             } else if ((at = word.indexOf('@')) > 0) {

@@ -80,6 +80,8 @@ final class RepairRoutes {
             JsonObject o = r.db.c("repairOrders").insert(r.data(), r.me());
             o.addProperty("status", 1);
             o.addProperty("commentStatus", 0);
+            // the floor for the on-site fee a technician may ask (ApplyRepairOrderActivity checks it)
+            o.addProperty("basePrice", Store.d(r.db.config, "repairBasePrice"));
             return String.valueOf(Store.l(o, "id"));
         });
         on("GET /maintain/order/detail", r -> r.db.c("repairOrders").out(r.db.c("repairOrders").need(r.id("orderId")), r));

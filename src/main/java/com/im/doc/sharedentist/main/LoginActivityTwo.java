@@ -29,7 +29,6 @@ import com.im.doc.sharedentist.bean.LonginResponseData;
 import com.im.doc.sharedentist.bean.User;
 import com.im.doc.sharedentist.callback.DialogCallback;
 import com.im.doc.sharedentist.manager.BaseInterfaceManager;
-import com.im.doc.sharedentist.my.LessPersonalDataActivity;
 import com.im.doc.sharedentist.utils.DeviceUtils;
 import com.im.doc.sharedentist.utils.KeyBoardUtils;
 import com.lzy.okgo.OkGo;
@@ -269,11 +268,7 @@ public class LoginActivityTwo extends BaseActivity implements View.OnKeyListener
                                 AppCache.getInstance().setUser(user);
                                 AppCache.getInstance().setAdmUids(data.admUids);
                                 AppCache.getInstance().setAuthorities(user.authorities);
-                                if (AppCache.getInstance().getUser().isChk == 1) {
-                                    startActivity(MainActivity.class);
-                                } else {
-                                    startActivity(LessPersonalDataActivity.class);
-                                }
+                                startActivity(MainActivity.class);
                                 AppManager.getAppManager().finishActivity(NewLoginActivity.class);
                                 finish();
                             }

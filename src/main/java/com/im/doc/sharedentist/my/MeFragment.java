@@ -154,6 +154,10 @@ public class MeFragment extends BaseFragment {
         getVisitorNum();
     }
     public void setUserInfo() {
+        // MainActivity's token check can answer before this tab's view exists; initView fills it then.
+        if (nickname_TextView == null) {
+            return;
+        }
         User user = AppCache.getInstance().getUser();
 
         nickname_TextView.setText(FormatUtil.checkValue(user.nickName));
