@@ -361,7 +361,10 @@ final class JobRoutes {
                 && r.isMe(o)) != null;
         x.addProperty("isBought", bought ? 1 : 0);
         x.addProperty("canEdit", mine);
-        if (!mine && !bought) {
+        // members see contacts without buying (vipExtras: 会员可免费查看简历)
+        boolean member = r.user != null && r.db.c("vips").first(v -> r.isMe(v)
+                && Store.l(v, "endMillis") > System.currentTimeMillis()) != null;
+        if (!mine && !bought && !member) {
             x.remove("phone");
             x.remove("qq");
         }

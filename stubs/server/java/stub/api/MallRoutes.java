@@ -251,7 +251,11 @@ final class MallRoutes {
         on("GET /mall/order/union/list", r -> Answer.page(orders(r, (o, q) -> Store.l(o, "unionId") > 0
                 && (!q.has("orderStatus") || q.str("orderStatus").equals("-1") || Store.eq(o, "orderStatus", q.str("orderStatus")))
                 && (!q.has("unionStatus") || Store.eq(unionOf(q, o), "status", q.str("unionStatus")))), r));
-        on("GET /mall/order/detail", r -> orderOut(r, Ops.owned(r, r.db.c("mallOrders"), r.id("orderId"))));
+        // not only the buyer's: a friend opens it from a help-pay link (AskForHelpPayDetailActivity)
+        on("GET /mall/order/detail", r -> {
+            r.me();
+            return orderOut(r, r.db.c("mallOrders").need(r.id("orderId")));
+        });
         on("GET /mall/order/delivery", r -> {
             JsonObject o = Ops.owned(r, r.db.c("mallOrders"), r.id("orderId"));
             long status = Store.l(o, "orderStatus");

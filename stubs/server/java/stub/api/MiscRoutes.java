@@ -300,6 +300,10 @@ final class MiscRoutes {
             }
             JsonObject reply = r.db.c("topicReplies").insert(Store.obj("topicId", topicId, "content", r.need("content"),
                     "replyId", r.has("replyId") ? r.num("replyId", 0) : null, "status", 1), me);
+            // The other members learn of the new reply (system notice 38).
+            for (JsonObject other : r.db.c("topicMembers").where(x -> Store.eq(x, "topicId", topicId) && !Store.eq(x, "uid", me))) {
+                ApiServer.notify(r.db, Store.l(other, "uid"), Store.obj("type", "38", "id", String.valueOf(topicId)));
+            }
             return Store.l(reply, "id");
         });
         on("GET /group/topic/reply/list", r -> {

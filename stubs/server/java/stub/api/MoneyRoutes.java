@@ -69,10 +69,10 @@ final class MoneyRoutes {
             long from = vip == null ? now : Math.max(now, Store.l(vip, "endMillis"));
             long end = from + Store.l(order, "days") * 86400000L;
             if (vip == null) {
-                vip = d.c("vips").insert(Store.obj("startDt", Store.date(now, "yyyy-MM-dd")), uid);
+                vip = d.c("vips").insert(Store.obj("startDt", Store.date(now, "yyyy-MM-dd HH:mm:ss")), uid);
             }
             vip.addProperty("endMillis", end);
-            vip.addProperty("endDt", Store.date(end, "yyyy-MM-dd"));
+            vip.addProperty("endDt", Store.date(end, "yyyy-MM-dd HH:mm:ss"));
             order.addProperty("status", 1);
         });
         onPaid("8", (d, bill) -> {
@@ -348,8 +348,9 @@ final class MoneyRoutes {
 
     /** The caller's unpaid bill of this type for the order (an order id may be one of a joined bill's). */
     private static JsonObject findBill(Req r, String type, String orderId) {
-        long me = r.me();
-        JsonObject bill = r.db.c("bills").first(x -> Store.eq(x, "uid", me) && Store.eq(x, "type", type)
+        r.me();
+        // anyone may pay it: a friend pays a help-pay order
+        JsonObject bill = r.db.c("bills").first(x -> Store.eq(x, "type", type)
                 && (Store.eq(x, "orderId", orderId) || orderId.matches("\\d+")
                 && Ops.ids(Store.s(x, "orderId")).contains(Long.parseLong(orderId))));
         if (bill == null) {

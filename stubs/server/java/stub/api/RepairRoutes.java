@@ -171,9 +171,11 @@ final class RepairRoutes {
                 throw new Refusal("您已报名该订单");
             }
             double work = r.dbl("maintenanceCost", 0), freight = r.dbl("freight", 0);
-            r.db.c("repairApplies").insert(Store.obj("orderId", Store.l(o, "id"), "distance", r.num("distance", 0),
+            JsonObject apply = r.db.c("repairApplies").insert(Store.obj("orderId", Store.l(o, "id"), "distance", r.num("distance", 0),
                     "workTime", r.str("workTime"), "workPrice", work, "freightPrice", freight,
                     "withAccessories", r.num("materialCost", 0), "payPrice", work + freight, "status", 1), me);
+            // what the clinic pays if it picks this applicant (pay type 9, MaintenanceManDetailActivity)
+            MoneyRoutes.bill(owner(r, o), "9", Store.l(apply, "id"), work + freight, "上门维修服务费");
             return Answer.msg("报名成功");
         });
         on("GET /maintain/order/apply/list", r -> {
@@ -345,7 +347,12 @@ final class RepairRoutes {
         });
         on("POST /maintain/corp/staffreg", r -> {
             long me = r.me();
-            JsonObject corp = r.db.c("repairCorps").need(r.id("cid"));
+            // the company QR names the company by its owner's uid (RepairCompanyManagementActivity)
+            long owner = r.id("cid");
+            JsonObject corp = r.db.c("repairCorps").first(x -> Store.eq(x, "uid", owner));
+            if (corp == null) {
+                throw new Refusal("维修公司不存在");
+            }
             JsonObject m = r.db.c("repairmen").first(x -> Store.eq(x, "uid", me));
             if (m == null) {
                 m = r.db.c("repairmen").insert(Store.obj("isCorp", 0, "score", 5.0), me);
@@ -453,7 +460,9 @@ final class RepairRoutes {
             if (accessories.size() == 0) {
                 throw new Refusal("请添加维修配件");
             }
-            JsonObject shop = r.has("shopId") ? r.db.c("percelShops").get(r.num("shopId", 0)) : null;
+            // SendRepairActivity names the shop by its uid
+            long shopUid = r.num("shopId", 0);
+            JsonObject shop = r.db.c("percelShops").first(x -> Store.eq(x, "uid", shopUid));
             JsonObject o = Store.fromFields(r.data());
             o.add("accessoryList", accessories);
             o.addProperty("accessoryNames", names.toString());
@@ -479,6 +488,8 @@ final class RepairRoutes {
             }
             out.add("reportList", reports);
             out.addProperty("reportPayAmount", pay);
+            // the couriers a self-sent parcel can name (PercelOrderDetailActivity's picker)
+            out.add("kdSpList", Ops.seedListArray(r, "couriers"));
             return out;
         });
         on("GET /maintain/percel/order/mylist", Ops.list("percelOrders", "mine", "statusArray@status"));

@@ -1,0 +1,141 @@
+package com.im.doc.sharedentist.friend;
+
+import static com.im.doc.sharedentist.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.im.doc.sharedentist.AppTestSupport;
+import com.im.doc.sharedentist.R;
+import com.im.doc.sharedentist.app.AppCache;
+import com.im.doc.sharedentist.bean.Authority;
+import com.im.doc.sharedentist.bean.User;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** FR-PROFILE (13): a person's page, follow, remark; the 301 gate. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendDetailActivityTest {
+
+    private final List<String> events = new ArrayList<>();
+
+    @BeforeClass
+    public static void servers() {
+        AppTestSupport.startServers();
+    }
+
+    @After
+    public void tearDown() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Subscribe
+    public void onEvent(String event) {
+        events.add(event);
+    }
+
+    /** Sets a user's nickname on the backend, as the user (test set-up). */
+    static void nickName(User user, String nickName) throws Exception {
+        String base = "http://" + System.getProperty("sharedentist.host");
+        new OkHttpClient().newCall(new Request.Builder().url(base + "/user/modify")
+                .post(new FormBody.Builder().add("auid", user.uid).add("token", user.token)
+                        .add("nickName", nickName).build()).build()).execute().close();
+    }
+
+    static FriendDetailActivity open(String uid) {
+        User target = new User();
+        target.uid = uid;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendDetailActivity.class)
+                .putExtra("user", target);
+        return Robolectric.buildActivity(FriendDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void followAndRemarkAPerson() throws Exception {
+        User doctor = AppTestSupport.login("13900013001");
+        nickName(doctor, "王医生");
+        AppTestSupport.login("13900013002");
+        EventBus.getDefault().register(this);
+
+        FriendDetailActivity detail = open(doctor.uid);
+        TextView title = detail.findViewById(R.id.title_TextView);
+        TextView follow = detail.findViewById(R.id.right_TextView);
+        waitFor(() -> "王医生".equals(title.getText().toString()) && "关注".equals(follow.getText().toString()));
+
+        follow.performClick();
+        waitFor(() -> "取消关注".equals(follow.getText().toString()));
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(events.contains("my_interest_num_change"));
+
+        // The remark row opens FriendRemarkActivity for a result; its answer is shown on the page.
+        detail.findViewById(R.id.remarks_LinearLayout).performClick();
+        Intent remarkIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        FriendRemarkActivity remark = Robolectric.buildActivity(FriendRemarkActivity.class, remarkIntent).setup().get();
+        ((EditText) remark.findViewById(R.id.remark_EditText)).setText(" Dr Li ");
+        remark.findViewById(R.id.right_TextView).performClick();
+        waitFor(remark::isFinishing);
+        assertEquals("Dr Li", AppCache.getInstance().getMyFriendRemark().get(doctor.uid));
+        assertTrue(events.contains("friend_remarks_change"));
+        shadowOf(detail).receiveResult(remarkIntent, shadowOf(remark).getResultCode(), shadowOf(remark).getResultIntent());
+        assertEquals("Dr Li", ((TextView) detail.findViewById(R.id.remarks_TextView)).getText().toString());
+
+        // Opened again, the follow and the remark come from the server.
+        FriendDetailActivity again = open(doctor.uid);
+        TextView againFollow = again.findViewById(R.id.right_TextView);
+        TextView againRemark = again.findViewById(R.id.remarks_TextView);
+        waitFor(() -> "取消关注".equals(againFollow.getText().toString())
+                && "Dr Li".equals(againRemark.getText().toString()));
+
+        againFollow.performClick();
+        waitFor(() -> "关注".equals(againFollow.getText().toString()));
+        assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutTheViewPermissionThePageCloses() {
+        User doctor = AppTestSupport.login("13900013003");
+        AppTestSupport.login("13900013004");
+        List<Authority> kept = new ArrayList<>();
+        for (Authority a : AppCache.getInstance().getUser().authorities) {
+            if (a.authority != 301) {
+                kept.add(a);
+            }
+        }
+        AppCache.getInstance().setAuthorities(kept);
+
+        FriendDetailActivity detail = open(doctor.uid);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(detail.isFinishing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(detail.isFinishing());
+    }
+}
