@@ -32,7 +32,8 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts both stand-ins once and points the app's fixed addresses (the two settings) at them. */
+    /** Starts both stand-ins once and points the app's fixed addresses (the two settings) at them; call it in
+     *  {@code @BeforeClass}: AppApplication reads the settings when it is created, before {@code @Before}. */
     public static synchronized void startServers() {
         try {
             if (apiPort == 0) {

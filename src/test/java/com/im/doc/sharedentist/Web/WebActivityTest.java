@@ -89,8 +89,10 @@ public class WebActivityTest {
         reasons.layout(0, 0, 1080, 2000);
         reasons.getChildAt(3).performClick();
         complain.findViewById(R.id.finnish_TextView).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != complain && ShadowDialog.getLatestDialog().isShowing());
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertEquals("提交成功，我们会及时处理您的投诉", message.getText().toString());
+        // The loading dialog comes first; the answer's dialog follows it.
+        waitFor(() -> {
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            return message != null && "提交成功，我们会及时处理您的投诉".equals(message.getText().toString());
+        });
     }
 }

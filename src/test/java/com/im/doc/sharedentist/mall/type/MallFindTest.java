@@ -1,0 +1,91 @@
+package com.im.doc.sharedentist.mall.type;
+
+import static com.im.doc.sharedentist.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.im.doc.sharedentist.AppTestSupport;
+import com.im.doc.sharedentist.R;
+import com.im.doc.sharedentist.app.AppCache;
+import com.im.doc.sharedentist.bean.MallCommodity;
+import com.im.doc.sharedentist.mall.commodity.MallProductSearchActivity;
+import com.im.doc.sharedentist.mall.commodity.MallProductSearchResultListActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 19 MALL-FIND: a category picked on the category screen, and a keyword search from there, kept in history. */
+@RunWith(RobolectricTestRunner.class)
+public class MallFindTest {
+
+    @BeforeClass
+    public static void servers() {
+        // before the Application is made: it reads the host setting once
+        AppTestSupport.startServers();
+    }
+
+    @Test
+    public void aCategoryAndAKeywordEachListOnlyTheirProductsAndTheKeywordIsRemembered() {
+        AppTestSupport.login("13800001901");
+        AppCache.getInstance().setHistoryProductSearchList(new ArrayList<>());
+        MallTypeActivity types = Robolectric.buildActivity(MallTypeActivity.class).setup().get();
+        RecyclerView second = types.findViewById(R.id.twoCategory_RecyclerView);
+        // the first top category (口腔耗材) is shown: its second level, each with an "all products" cell first
+        // (position 0 is the banner header)
+        waitFor(() -> second.findViewHolderForAdapterPosition(1) != null && ((RecyclerView) second
+                .findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.threeCategory_RecyclerView))
+                .findViewHolderForAdapterPosition(0) != null);
+        RecyclerView third = second.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.threeCategory_RecyclerView);
+        third.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent byCategory = shadowOf(types).getNextStartedActivity();
+        assertEquals(MallProductSearchResultListActivity.class.getName(), byCategory.getComponent().getClassName());
+        ActivityController<MallProductSearchResultListActivity> listScreen =
+                Robolectric.buildActivity(MallProductSearchResultListActivity.class, byCategory).setup();
+        MallProductSearchResultListActivity list = listScreen.get();
+        waitFor(() -> titles(list).size() == 2);
+        assertTrue(titles(list).contains("光固化复合树脂"));
+        assertTrue(titles(list).contains("一次性口腔器械盒"));
+
+        // back to the categories, then the search bar there
+        list.finish();
+        listScreen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        types.findViewById(R.id.mall_search_LinearLayoutT).performClick();
+        MallProductSearchActivity search = Robolectric.buildActivity(MallProductSearchActivity.class,
+                shadowOf(types).getNextStartedActivity()).setup().get();
+        EditText field = search.findViewById(R.id.search_EditText);
+        field.setText("树脂");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent byKeyword = shadowOf(search).getNextStartedActivity();
+        assertEquals(MallProductSearchResultListActivity.class.getName(), byKeyword.getComponent().getClassName());
+        MallProductSearchResultListActivity found = Robolectric.buildActivity(MallProductSearchResultListActivity.class, byKeyword).setup().get();
+        waitFor(() -> titles(found).size() == 1);
+        assertEquals("光固化复合树脂", titles(found).get(0));
+        assertEquals("树脂", AppCache.getInstance().getHistoryProductSearchList().get(0));
+    }
+
+    private static List<String> titles(MallProductSearchResultListActivity list) {
+        RecyclerView grid = list.findViewById(R.id.recy);
+        List<String> out = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData()) {
+            out.add(((MallCommodity) item).title);
+        }
+        return out;
+    }
+}

@@ -1,0 +1,168 @@
+package com.im.doc.sharedentist.repair;
+
+import static com.im.doc.sharedentist.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.im.doc.sharedentist.AppTestSupport;
+import com.im.doc.sharedentist.R;
+import com.im.doc.sharedentist.app.AppCache;
+import com.im.doc.sharedentist.bean.RepairOrder;
+import com.im.doc.sharedentist.bean.User;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** Job 35 RP-TECH: a technician finds a repair order near him and applies for it with his fee. */
+@RunWith(RobolectricTestRunner.class)
+public class TechnicianApplyTest {
+
+    @BeforeClass
+    public static void servers() {
+        // before the application is made: it reads the host setting when it starts
+        AppTestSupport.startServers();
+    }
+
+    @Before
+    public void phoneIsInGuangzhou() {
+        System.setProperty("stub.location", "23.131710,113.324520");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @Test
+    public void aNearbyOrderIsAppliedForWithAFeeAtLeastTheFloor() throws Exception {
+        User clinic = AppTestSupport.login("13800003501");
+        assertTrue(post(clinic, "/maintain/order/add", "clinic", "珠江口腔", "addrName", "体育中心", "addrDetail",
+                "广州市天河区体育西路", "lat", "23.137000", "lng", "113.321000", "item", "牙椅维修", "content", "水路漏水",
+                "picUrls", "").contains("\"ret\":0"));
+        // the technician belongs to the seeded repair company
+        User technician = AppTestSupport.login("13800003502");
+        assertTrue(post(technician, "/maintain/corp/staffreg", "cid", "100000").contains("\"ret\":0"));
+        AppCache.getInstance().setLocation(null);
+
+        // no position cached yet: the list says so and closes, while the first fix is taken
+        CanApplyRepairOrderListActivity first = Robolectric.buildActivity(CanApplyRepairOrderListActivity.class).setup().get();
+        Dialog noFix = ShadowDialog.getLatestDialog();
+        assertEquals("无法获取到当前位置，请检查是否开启了GPS和定位权限",
+                ((TextView) noFix.findViewById(R.id.content_TextView)).getText().toString());
+        noFix.findViewById(R.id.right_TextView).performClick();
+        assertTrue(first.isFinishing());
+        waitFor(() -> AppCache.getInstance().getLocation() != null);
+
+        CanApplyRepairOrderListActivity list = Robolectric.buildActivity(CanApplyRepairOrderListActivity.class).setup().get();
+        RecyclerView recy = list.findViewById(R.id.recy);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) recy.getAdapter();
+        // other orders may be open too: this clinic's is the one applied for
+        waitFor(() -> row(adapter, "珠江口腔") >= 0);
+        int row = row(adapter, "珠江口腔") + adapter.getHeaderLayoutCount();
+        recy.scrollToPosition(row);
+        idle();
+        recy.findViewHolderForAdapterPosition(row).itemView.performClick();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent started = shadowOf(list).getNextStartedActivity();
+        assertEquals(ApplyRepairOrderActivity.class.getName(), started.getComponent().getClassName());
+
+        ApplyRepairOrderActivity apply = Robolectric.buildActivity(ApplyRepairOrderActivity.class, started).setup().get();
+        TextView clinicName = apply.findViewById(R.id.clinic_TextView);
+        waitFor(() -> clinicName.getText().toString().contains("珠江口腔"));
+        idle();
+        apply.findViewById(R.id.workTime_LinearLayout).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        find(picker.getWindow().getDecorView(), "确定").performClick();
+        assertTrue(((TextView) apply.findViewById(R.id.workTime_TextView)).getText().length() > 0);
+
+        EditText fee = apply.findViewById(R.id.freightPrice_TextView);
+        fee.setText("30");
+        idle();
+        apply.findViewById(R.id.apply_TextView).performClick();
+        assertEquals("上门维修服务费不得低于50.0", ShadowToast.getTextOfLatestToast());
+
+        fee.setText("80");
+        idle();
+        apply.findViewById(R.id.apply_TextView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_TextView).performClick();
+        waitFor(apply::isFinishing);
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(MaintenanceManOrderDetailActivity.class.getName(),
+                shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
+        String mine = call(technician, "/maintain/order/apply/mylist?curpage=1&pageSize=10", null);
+        assertTrue(mine, mine.contains("\"freightPrice\":80"));
+    }
+
+    private static int row(BaseQuickAdapter<?, ?> adapter, String clinic) {
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if (clinic.equals(((RepairOrder) adapter.getData().get(i)).clinic)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String post(User user, String path, String... fields) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        return call(user, path, form);
+    }
+
+    /** The backend as this user, outside the screens (the other party's side of the exchange). */
+    private static String call(User user, String path, FormBody.Builder form) throws Exception {
+        String url = "http://" + System.getProperty("sharedentist.host") + path;
+        Request.Builder request = new Request.Builder();
+        if (form == null) {
+            request.url(url + (url.contains("?") ? "&" : "?") + "auid=" + user.uid + "&token=" + user.token);
+        } else {
+            request.url(url).post(form.add("auid", user.uid).add("token", user.token).build());
+        }
+        try (okhttp3.Response answer = new OkHttpClient().newCall(request.build()).execute()) {
+            assertNotNull(answer.body());
+            return answer.body().string();
+        }
+    }
+}
