@@ -75,14 +75,21 @@ public final class AppTestSupport {
         }
     }
 
-    /** Runs the main looper (where network answers are delivered) until the condition holds, at most 15 s. */
+    /** Runs the main looper (where network answers are delivered) until the condition holds, at most about 15 s
+     *  of real time (Robolectric's clock is fake: each turn also moves it on by 20 ms). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        boolean met = condition.getAsBoolean();
+        for (int turn = 0; !met && turn < 750; turn++) {
             shadowOf(Looper.getMainLooper()).idle();
             SystemClock.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            met = condition.getAsBoolean();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out waiting", condition.getAsBoolean());
+        assertTrue("timed out waiting", met);
     }
 }

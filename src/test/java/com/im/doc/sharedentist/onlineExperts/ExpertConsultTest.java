@@ -1,0 +1,99 @@
+package com.im.doc.sharedentist.onlineExperts;
+
+import static com.im.doc.sharedentist.ScreenSteps.await;
+import static com.im.doc.sharedentist.ScreenSteps.listRow;
+import static com.im.doc.sharedentist.ScreenSteps.startedOf;
+import static com.im.doc.sharedentist.ScreenSteps.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.im.doc.sharedentist.AppTestSupport;
+import com.im.doc.sharedentist.BackOffice;
+import com.im.doc.sharedentist.R;
+import com.im.doc.sharedentist.ScreenSteps;
+import com.im.doc.sharedentist.bean.Contacts;
+import com.im.doc.sharedentist.bean.ExpertsService;
+import com.im.doc.sharedentist.bean.User;
+import com.im.doc.sharedentist.chat.ChattingActivity;
+import com.im.doc.sharedentist.main.PayActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** EXP-CONSULT (44): book an expert's slot, pay, and the consultation chat opens. */
+@RunWith(RobolectricTestRunner.class)
+public class ExpertConsultTest {
+
+    /** Before the Application is created, so that its HTTP client is pointed at the stand-ins. */
+    @BeforeClass
+    public static void servers() {
+        AppTestSupport.startServers();
+    }
+
+    @Test
+    public void slotThenPayOpensTheChatForTheOrder() {
+        User doctor = AppTestSupport.login("13900000441");
+        // an approved expert taking consultations, with a morning opened tomorrow and a price for service 1
+        JsonObject expert = new JsonObject();
+        expert.addProperty("cname", "钱专家");
+        expert.addProperty("status", 1);
+        expert.addProperty("isConsult", 1);
+        expert = BackOffice.insert("experts", expert, Long.parseLong(doctor.uid));
+        long expertId = expert.get("id").getAsLong();
+        String tomorrow = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
+                .format(new Date(System.currentTimeMillis() + 86400000L));
+        JsonObject slot = new JsonObject();
+        slot.addProperty("expertId", expertId);
+        slot.addProperty("theDate", tomorrow);
+        slot.addProperty("theTime", 1);
+        BackOffice.insert("expertSchedules", slot, Long.parseLong(doctor.uid));
+        JsonObject price = new JsonObject();
+        price.addProperty("expertId", expertId);
+        price.addProperty("serviceId", 1);
+        price.addProperty("price", 50);
+        BackOffice.insert("expertPrices", price, Long.parseLong(doctor.uid));
+
+        User patient = AppTestSupport.login("13900000442");
+        ExpertsService service = new ExpertsService();
+        service.expertId = (int) expertId;
+        service.serviceId = 1;
+        service.price = 50;
+        service.cname = "钱专家";
+        service.uid = Integer.parseInt(doctor.uid);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ChooseExpertTimeActivity.class)
+                .putExtra("ExpertsService", service);
+        ChooseExpertTimeActivity screen = Robolectric.buildActivity(ChooseExpertTimeActivity.class, i).setup().get();
+
+        tap(screen.findViewById(R.id.pay_TextView));
+        assertEquals("请选择合作时间", ShadowToast.getTextOfLatestToast());
+        String day = tomorrow.substring(5);
+        tap(listRow(screen, R.id.recy, day + " "));
+        tap(screen.findViewById(R.id.pay_TextView));
+        Intent[] pay = new Intent[1];
+        await(() -> (pay[0] = startedOf(PayActivity.class)) != null);
+        assertEquals("3", pay[0].getStringExtra("paytype"));
+        JsonObject order = BackOffice.last("expertOrders");
+        assertEquals(pay[0].getStringExtra("orderid"), order.get("id").getAsString());
+        assertEquals(patient.uid, order.get("uid").getAsString());
+
+        ScreenSteps.payWithAlipay(pay[0]);
+        assertEquals("paid", 1, order.get("status").getAsInt());
+        Intent chat = startedOf(ChattingActivity.class);
+        assertNotNull(chat);
+        Contacts contact = (Contacts) chat.getSerializableExtra("CHAT_WITH_USER_KEY");
+        assertEquals(doctor.uid + "_" + order.get("id").getAsString() + "_" + expertId + "@chat.example", contact.jid);
+        await(screen::isFinishing);
+    }
+}
