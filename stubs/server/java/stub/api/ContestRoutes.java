@@ -132,6 +132,19 @@ final class ContestRoutes {
                     throw new Refusal("房间已满");
                 }
                 room.addProperty("members", Store.s(room, "members") + "," + me);
+                // the friend is in: both sides get the match (system message 100), host first
+                long host = Store.l(room, "uid");
+                JsonObject match = r.db.c("matches").insert(Store.obj("uid1", host, "uid2", me, "roomId", Store.l(room, "id")), 0);
+                String vsid = String.valueOf(Store.l(match, "id"));
+                JsonObject u1 = r.db.user(host);
+                JsonObject u2 = r.user;
+                JsonObject matching = Store.obj("type", "100", "id", vsid, "vsid", vsid, "title", "好友PK",
+                        "uid1", Store.s(u1, "uid"), "nickName1", Store.s(u1, "nickName"), "photo1", Store.s(u1, "photo"),
+                        "cityName1", Store.s(u1, "cityName"), "score1", "0",
+                        "uid2", Store.s(u2, "uid"), "nickName2", Store.s(u2, "nickName"), "photo2", Store.s(u2, "photo"),
+                        "cityName2", Store.s(u2, "cityName"), "score2", "0");
+                ApiServer.notify(r.db, host, matching);
+                ApiServer.notify(r.db, me, matching);
             }
             return Answer.msg("已加入房间");
         });

@@ -120,7 +120,7 @@ public class AppApplication extends BaseApplication {
             HttpUrl url = request.url();
             String originalHost = url.host();
             if (originalHost.startsWith("203.0.113.") || originalHost.endsWith(".example")) {
-                HttpUrl newUrl = url.newBuilder().scheme("http").host(host).port(port).build();
+                HttpUrl newUrl = url.newBuilder().scheme("http").host(host).port(port).encodedPath(url.encodedPath().replaceAll("/{2,}", "/")).build();
                 request = request.newBuilder()
                         .url(newUrl)
                         .header("X-Original-Host", originalHost + ":" + url.port())

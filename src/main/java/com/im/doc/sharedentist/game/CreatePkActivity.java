@@ -445,9 +445,9 @@ public class CreatePkActivity extends BaseActivity {
 		User user = AppCache.getInstance().getUser();
 		Contacts contacts = new Contacts();
 		if (user.uid.equals(matching.uid1)) {
-			contacts.jid = matching.uid2 + "@im.example";
+			contacts.jid = matching.uid2 + "@chat.example";
 		} else if (user.uid.equals(matching.uid2)) {
-			contacts.jid = matching.uid1 + "@im.example";
+			contacts.jid = matching.uid1 + "@chat.example";
 		}
 		Body body = new Body();
 		body.myName = user.nickName;

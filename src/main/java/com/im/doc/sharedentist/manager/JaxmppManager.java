@@ -364,7 +364,7 @@ public class JaxmppManager {
                     if (chat == null) {
                         chat = messageModule.getChatManager().createChat(JID.jidInstance(jid), null);//此方法不会向服务器请求，而是在本地创建一个会话
                     }
-                    messageModule.sendMessage(xiaoXi.id, chat, content);
+                    messageModule.sendMessage(xiaoXi == null ? null : xiaoXi.id, chat, content);
                     if (listener != null) {
                         listener.onCallBack(200, "");
                     }

@@ -170,10 +170,10 @@ public class ExpertOrderHistoryActivity extends BaseActivity {
                     contacts.loginUserUid = AppCache.getInstance().getUser().uid;
                     // The chat JID is built as uid_orderId_expertId on the chat domain, so that
                     // each order gets its own conversation.
-                    contacts.jid = order.uid + "_" + order.id + "_"+order.expertId+"@im.example";
+                    contacts.jid = order.uid + "_" + order.id + "_"+order.expertId+"@chat.example";
                     // myId puts the logged-in user's JID first, then "+", then the peer JID; it
                     // needs a logged-in user from AppCache.
-                    contacts.myId = contacts.loginUserUid + "@im.example+" + contacts.jid;
+                    contacts.myId = contacts.loginUserUid + "@chat.example+" + contacts.jid;
                     Intent intent = new Intent(ExpertOrderHistoryActivity.this, ChattingActivity.class);
                     intent.putExtra("CHAT_WITH_USER_KEY", contacts);
                     startActivity(intent);

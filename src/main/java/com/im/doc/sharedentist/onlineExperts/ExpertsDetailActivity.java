@@ -405,8 +405,8 @@ public class ExpertsDetailActivity extends BaseActivity implements View.OnClickL
                                 contacts.loginUserUid = user.uid;
                                 // The chat id is the peer uid followed by the fixed domain. myId
                                 // joins the logged-in user's id and the peer's id with "+".
-                                contacts.jid = item.uid + "@im.example";
-                                contacts.myId = contacts.loginUserUid+"@im.example" + "+" + contacts.jid;
+                                contacts.jid = item.uid + "@chat.example";
+                                contacts.myId = contacts.loginUserUid+"@chat.example" + "+" + contacts.jid;
                                 Intent intent = new Intent(ExpertsDetailActivity.this, ChattingActivity.class);
                                 intent.putExtra("CHAT_WITH_USER_KEY", contacts);
                                 startActivity(intent);

@@ -323,8 +323,8 @@ public class MaintenanceManDetailActivity extends BaseActivity {
                 // The chat peer id is built as uid plus the IM domain. myId joins the login user's
                 // address and the peer's address with "+", so both must match what
                 // ChattingActivity expects.
-                contact.jid = repairApplyInfo.uid + "@im.example";
-                contact.myId = contact.loginUserUid + "@im.example+" + contact.jid;
+                contact.jid = repairApplyInfo.uid + "@chat.example";
+                contact.myId = contact.loginUserUid + "@chat.example+" + contact.jid;
 
                 Intent intent = new Intent(this, ChattingActivity.class);
                 intent.putExtra("CHAT_WITH_USER_KEY", contact);

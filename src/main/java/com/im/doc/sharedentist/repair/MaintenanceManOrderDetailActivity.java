@@ -659,8 +659,8 @@ public class MaintenanceManOrderDetailActivity extends BaseActivity implements T
                 contacts.nickName = repairOrder.nickName;
                 contacts.photo = repairOrder.photo;
                 contacts.loginUserUid =loginUser.uid;
-                contacts.jid = repairOrder.uid+"@im.example";
-                contacts.myId = contacts.loginUserUid+"@im.example"+"+"+contacts.jid;
+                contacts.jid = repairOrder.uid+"@chat.example";
+                contacts.myId = contacts.loginUserUid+"@chat.example"+"+"+contacts.jid;
                 Intent intent = new Intent(MaintenanceManOrderDetailActivity.this,ChattingActivity.class);
                 intent.putExtra("CHAT_WITH_USER_KEY", contacts);
                 startActivity(intent);
