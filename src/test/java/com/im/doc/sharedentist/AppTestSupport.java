@@ -14,6 +14,7 @@ import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.LonginResponseData;
 import com.im.doc.sharedentist.bean.User;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -83,7 +84,7 @@ public final class AppTestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             SystemClock.sleep(20);
             try {
-                Thread.sleep(20);
+                new CountDownLatch(1).await(20, TimeUnit.MILLISECONDS);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
