@@ -225,6 +225,7 @@ public final class AppHost {
     /** The launcher starts the app; the privacy terms are agreed and the guide passed when they come up. Returns the screen after them. */
     public static Activity start() {
         Application app = RuntimeEnvironment.getApplication();
+        AppTestSupport.pause();
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         while (true) {
             waitFor("the splash to go on", () -> consentDialog() != null || hasNext());

@@ -51,6 +51,7 @@ public final class AppTestSupport {
     /** Logs a user in as LoginActivityTwo does: the SMS code from the stand-in's gateway, /newlogin, the user cached. */
     public static User login(String phone) {
         startServers();
+        pause();
         try {
             OkHttpClient client = new OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS).build();
             String base = "http://127.0.0.1:" + apiPort;
@@ -74,6 +75,14 @@ public final class AppTestSupport {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A user's pause before the next tap: the app's tap guard (AntiShakeUtil, keyed by view id, in real time)
+     *  forgets the taps before it, including those of earlier tests in this JVM. */
+    @SuppressWarnings("unchecked")
+    public static void pause() {
+        ((java.util.Map<String, Long>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                com.im.doc.baselibrary.utils.AntiShakeUtil.class, "map")).clear();
     }
 
     /** Runs the main looper (where network answers are delivered) until the condition holds, at most about 15 s

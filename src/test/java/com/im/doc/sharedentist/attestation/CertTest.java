@@ -28,6 +28,7 @@ import com.im.doc.sharedentist.AppTestSupport;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.bean.User;
 import com.im.doc.sharedentist.recruit.ScreenSupport;
+import com.lzy.okgo.OkGo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -193,16 +194,8 @@ public class CertTest {
         call(other, "POST", "/apply/doctor", fields("name", "郑医生", "idCard", "330101199001010572"));
         AppTestSupport.login("13700000573");
         personalForm("330101199001010572");
-        // The check's answer arrives (a refusal), and the upload screen is not opened.
-        long end = System.currentTimeMillis() + 3000;
-        while (System.currentTimeMillis() < end && ScreenSupport.peekStarted() == null) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        // The check's answer (a refusal) arrives, and the upload screen is not opened.
+        AppTestSupport.waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         assertNull(ScreenSupport.peekStarted());
     }
 }

@@ -35,7 +35,6 @@ import com.im.doc.sharedentist.bean.Live;
 import com.im.doc.sharedentist.bean.User;
 import com.im.doc.sharedentist.main.PayActivity;
 import com.lzy.imagepicker.bean.ImageItem;
-import com.lzy.okgo.OkGo;
 import com.tencent.liteav.demo.play.SuperPlayerView;
 
 import java.io.File;
@@ -110,10 +109,7 @@ public class LiveTest {
         ActivityController<LiveDetailActivity> c = Robolectric.buildActivity(LiveDetailActivity.class, detail).setup();
         LiveDetailActivity page = c.get();
         TextView buy = page.findViewById(R.id.serialPrice_TextView);
-        // the page's answers are all in before the tap
-        await(() -> buy.getText().toString().startsWith("购买系列课程¥30")
-                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> buy.getText().toString().startsWith("购买系列课程¥30"));
         tap(page.findViewById(R.id.play_ImageView));
         assertEquals(PLAYING, player(page).getPlayState());
 

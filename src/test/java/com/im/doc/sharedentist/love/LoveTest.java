@@ -3,12 +3,10 @@ package com.im.doc.sharedentist.love;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,6 +20,7 @@ import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.ScreenSteps;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.LovePersonalData;
+
 import com.lzy.okgo.OkGo;
 
 import java.lang.reflect.Field;
@@ -66,7 +65,7 @@ public class LoveTest {
         // the server has the like and the app has had its answer
         ScreenSteps.await(() -> likes(tom, lily).size() == 1
                 && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.pause();
         ScreenSteps.tap(page.findViewById(R.id.love_ImageView));
         assertNotNull(dialogSaying("已经喜欢过了"));
         assertEquals(1, likes(tom, lily).size());

@@ -37,6 +37,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.lzy.okgo.OkGo;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -288,7 +290,9 @@ public class StartAdsAndUpdateTest {
         assertEquals(1, info.versionCode);
         new CheckAppUpdateUtil(main.get()).checkAppUpdate(false);
         await(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        // MainActivity's own delayed check runs and its answer comes in
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         assertNull(shownDialogWith(R.id.update_now_TextView));
     }
 }

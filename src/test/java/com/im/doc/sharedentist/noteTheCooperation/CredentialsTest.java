@@ -17,7 +17,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
 import com.im.doc.sharedentist.AppTestSupport;
+import com.im.doc.sharedentist.BackOffice;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.User;
@@ -42,9 +44,20 @@ public class CredentialsTest {
     public static void servers() {
         // before the application is made: it reads the host setting when it starts
         AppTestSupport.startServers();
+        // another user's listing, as /credentials/add stores it at the configured 5 coins, approved by the back office
+        JsonObject listing = new JsonObject();
+        listing.addProperty("title", "出租口腔执业医师证");
+        listing.addProperty("intro", "执业医师证出租，可配合年检");
+        listing.addProperty("type", 1);
+        listing.addProperty("signDt", "2018-06-01");
+        listing.addProperty("phone", "02088880000");
+        listing.addProperty("cityName", "广东省/广州市");
+        listing.addProperty("price", 5);
+        listing.addProperty("status", 1);
+        BackOffice.insert("credentials", listing, 100000);
     }
 
-    /** The seeded listing (id 1, price 5 coins, by another user) opened from the list. */
+    /** The listing (5 coins, by another user) opened from the list. */
     private static CredentialsDetailActivity openSeededListing() {
         NoteTheCooperationActivity list = Robolectric.buildActivity(NoteTheCooperationActivity.class).setup().get();
         RecyclerView recy = list.findViewById(R.id.recy);

@@ -97,7 +97,7 @@ public class MallCartOrderTest {
         assertEquals("张医生", ((TextView) confirm.findViewById(R.id.name_TextView)).getText().toString());
 
         // submit: the orders are made and the pay sheet opens with Alipay chosen; the SDK answers "cancelled"
-        Thread.sleep(600); // AntiShakeUtil drops a tap on the same button within 500 ms of the last
+        AppTestSupport.pause();
         confirm.findViewById(R.id.submission_TextView).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.toPay_TextView) != null);
@@ -189,7 +189,7 @@ public class MallCartOrderTest {
         TextView total = confirm.findViewById(R.id.allOrderPrice_TextView);
         waitFor(() -> name.getText().length() > 0 && total.getText().toString().contains("99"));
         Dialog before = ShadowDialog.getLatestDialog();
-        Thread.sleep(600); // AntiShakeUtil drops a tap on the same button within 500 ms of the last
+        AppTestSupport.pause();
         confirm.findViewById(R.id.submission_TextView).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.toPay_TextView) != null);
