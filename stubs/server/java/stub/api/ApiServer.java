@@ -70,6 +70,11 @@ public final class ApiServer {
         public void sendMessage(String fromJid, String toJid, String body) {
             callChatServer("sendMessage", fromJid, toJid, body);
         }
+
+        @Override
+        public void sendHeadline(String fromJid, String toJid, String body) {
+            callChatServer("sendHeadline", fromJid, toJid, body);
+        }
     };
 
     private ApiServer() {
@@ -132,6 +137,12 @@ public final class ApiServer {
     static void notify(Store db, long uid, JsonObject notice) {
         String domain = Store.s(db.config, "chatDomain");
         chat.sendMessage("admin@" + domain, uid + "@" + domain, GSON.toJson(notice));
+    }
+
+    /** A notice to the user's devices online now (e.g. the old device at a new login); not kept for later. */
+    static void kick(Store db, long uid, JsonObject notice) {
+        String domain = Store.s(db.config, "chatDomain");
+        chat.sendHeadline("admin@" + domain, uid + "@" + domain, GSON.toJson(notice));
     }
 
     /** The SMS gateway's outbox: the last code sent to phone, or null. */

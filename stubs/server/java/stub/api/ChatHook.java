@@ -10,4 +10,7 @@ public interface ChatHook {
     void addAccount(String user, String password);
 
     void sendMessage(String fromJid, String toJid, String body);
+
+    /** A notice only for the user's connections now online (a headline: not kept for later). */
+    void sendHeadline(String fromJid, String toJid, String body);
 }

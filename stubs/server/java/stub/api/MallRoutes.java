@@ -389,7 +389,7 @@ final class MallRoutes {
         on("GET /mall/order/service/detail", r -> Ops.owned(r, r.db.c("afterSales"), r.id("serviceId")).deepCopy());
         on("POST /mall/order/service/cancel", r -> {
             JsonObject sale = Ops.owned(r, r.db.c("afterSales"), r.id("afterSaleId"));
-            sale.addProperty("status", 3);
+            sale.addProperty("status", 4);
             sale.addProperty("updateDt", Store.now());
             return Answer.msg("已撤销申请");
         });
@@ -492,9 +492,12 @@ final class MallRoutes {
         on("GET /mall/couponlist", r -> {
             long me = r.me();
             JsonArray a = new JsonArray();
+            String key = r.str("searchkey");
+            // a product's coupons are its shop's and the platform's (shopId 0)
+            JsonObject product = "productId".equals(key) ? r.db.c("mallProducts").need(r.id("searchval")) : null;
             for (JsonObject c : r.db.c("coupons").records.values()) {
-                String key = r.str("searchkey");
-                if (key != null && r.has("searchval") && !Store.eq(c, key, r.str("searchval"))) {
+                if (product != null ? !forShop(c, Store.l(product, "shopId"))
+                        : key != null && r.has("searchval") && !Store.eq(c, key, r.str("searchval"))) {
                     continue;
                 }
                 JsonObject out = c.deepCopy();
@@ -516,6 +519,12 @@ final class MallRoutes {
         });
         on("GET /mall/ious/detail", r -> {
             JsonObject ious = ious(r.db, r.me());
+            if (Store.d(ious, "total") <= 0) {
+                return null; // no credit line
+            }
+            if (!ious.has("repayLastDt")) {
+                ious.addProperty("repayLastDt", Store.date(System.currentTimeMillis() + 30 * 86400000L, "yyyy-MM-dd"));
+            }
             return Store.obj("total", Store.d(ious, "total"), "free", Store.d(ious, "total") - Store.d(ious, "unpaid"),
                     "unpaid", Store.d(ious, "unpaid"), "repayTotal", Store.d(ious, "unpaid"),
                     "repayLastDt", Store.s(ious, "repayLastDt"), "linkUrl", Store.s(r.db.config, "iousLinkUrl"));
@@ -646,7 +655,7 @@ final class MallRoutes {
         return a;
     }
 
-    /** Products: by shop, category (either level), brand, tag, keyword, any field (searchKey = searchVal); sorted. */
+    /** Products: by shop, category (either level), brand, tag (0: any), keyword, any field (searchKey = searchVal); sorted. */
     private static Object productList(Req r) {
         String brand = r.str("brand");
         if (brand != null && brand.startsWith("{")) {
@@ -660,7 +669,7 @@ final class MallRoutes {
                     || r.has("category") && !Store.eq(p, "category", r.str("category")) && !Store.eq(p, "category2", r.str("category"))
                     && !Store.eq(p, "shopCategory", r.str("category"))
                     || brandId != null && !Store.eq(p, "brandId", brandId) && !Store.eq(p, "brand", brandId)
-                    || r.has("tag") && !String.valueOf(Store.s(p, "tag")).contains(r.str("tag"))
+                    || r.has("tag") && !"0".equals(r.str("tag")) && !String.valueOf(Store.s(p, "tag")).contains(r.str("tag"))
                     || r.has("keyword") && !(String.valueOf(Store.s(p, "title")) + Store.s(p, "subtitle")
                     + Store.s(p, "kw")).contains(r.str("keyword"))
                     || r.has("searchKey") && r.has("searchVal") && !Store.eq(p, r.str("searchKey"), r.str("searchVal"))) {
@@ -726,7 +735,7 @@ final class MallRoutes {
         p.add("commentList", commentList);
         JsonArray coupons = new JsonArray();
         for (JsonObject c : r.db.c("coupons").records.values()) {
-            if (Store.l(c, "shopId") == 0 || Store.eq(c, "shopId", Store.l(p, "shopId"))) {
+            if (forShop(c, Store.l(p, "shopId"))) {
                 coupons.add(c.deepCopy());
             }
         }
@@ -948,6 +957,25 @@ final class MallRoutes {
                 }
             }
             double pay = Math.max(0, products + freight - shopCoupon - platformCoupon);
+            for (JsonElement e : order.getAsJsonArray("productList")) {
+                // what the buyer pays for the line: its share of the coupons taken off
+                JsonObject line = e.getAsJsonObject();
+                double amount = Store.d(line, "price") * Store.l(line, "num");
+                line.addProperty("payAmount", String.format(Locale.US, "%.2f",
+                        amount - (products > 0 ? (shopCoupon + platformCoupon) * amount / products : 0)));
+            }
+            // a group buy's packages ("specId:num;" as placed, sent back as packageIds to settle)
+            String packages = r.has("unionPackages") ? r.str("unionPackages") : r.str("packageIds");
+            if (packages != null) {
+                JsonObject product = r.db.c("mallProducts").get(Store.l(order.getAsJsonArray("productList").get(0)
+                        .getAsJsonObject(), "productId"));
+                JsonArray packageList = new JsonArray();
+                for (Map.Entry<String, String> pk : pairs(packages).entrySet()) {
+                    packageList.add(Store.obj("packageId", pk.getKey(), "pname", Store.s(spec(product,
+                            Long.parseLong(pk.getKey())), "sname"), "num", Long.parseLong(pk.getValue().trim())));
+                }
+                order.add("packageList", packageList);
+            }
             order.addProperty("productNum", num);
             order.addProperty("productPrice", String.format(Locale.US, "%.2f", products));
             order.addProperty("freight", freight);
@@ -1010,6 +1038,7 @@ final class MallRoutes {
             q.addProperty("receiverArea", r.str("area"));
             q.addProperty("receiverAddress", r.str("address"));
             q.addProperty("orderExpired", Store.l(r.db.config, "orderExpireMinutes"));
+            q.addProperty("payExpired", Store.l(r.db.config, "payExpireHours"));
             JsonObject invoice = invoiceFor(r, q);
             if (invoice != null) {
                 q.add("invoice", invoice);
@@ -1021,7 +1050,7 @@ final class MallRoutes {
             for (JsonElement e : order.getAsJsonArray("productList")) {
                 e.getAsJsonObject().addProperty("orderId", id);
             }
-            if (r.has("unionPackages") || union != null) {
+            if (r.has("packageIds") || union != null) {
                 if (union == null) {
                     JsonObject first = order.getAsJsonArray("productList").get(0).getAsJsonObject();
                     JsonObject product = r.db.c("mallProducts").get(Store.l(first, "productId"));
@@ -1070,6 +1099,11 @@ final class MallRoutes {
         out.addProperty("nickname", Store.s(u, "nickName"));
         out.addProperty("photo", Store.s(u, "photo"));
         out.addProperty("deliveryTypeText", "快递");
+        // the pay-for-me card a buyer sends a friend: the app's own link to this order's help-pay page
+        JsonObject first = o.getAsJsonArray("productList").get(0).getAsJsonObject();
+        out.add("behalfPayShareObject", Store.obj("shareTitle", "请帮我付款", "shareDesc", Store.s(first, "productName")
+                + " ¥" + Store.s(o, "payPrice"), "shareLogo", Store.s(first, "productPhoto"),
+                "shareUrl", "http://m.apphost.example/helppay.html?mtgoto=helppay&orderId=" + Store.l(o, "id")));
         if (Store.l(o, "unionId") > 0) {
             JsonObject union = r.db.c("unions").get(Store.l(o, "unionId"));
             if (union != null) {
@@ -1086,9 +1120,22 @@ final class MallRoutes {
         return u == null ? new JsonObject() : u;
     }
 
+    /** The pieces the group's paid orders hold: their packages, or their products when they have none. */
     private static long paidMembers(Req r, JsonObject union) {
         long id = Store.l(union, "id");
-        return r.db.c("mallOrders").where(o -> Store.eq(o, "unionId", id) && Store.l(o, "payStatus") == 1).size();
+        long pieces = 0;
+        for (JsonObject o : r.db.c("mallOrders").where(o -> Store.eq(o, "unionId", id) && Store.l(o, "payStatus") == 1)) {
+            pieces += o.has("packageList") ? sumNum(o.getAsJsonArray("packageList")) : Store.l(o, "productNum");
+        }
+        return pieces;
+    }
+
+    private static long sumNum(JsonArray lines) {
+        long sum = 0;
+        for (JsonElement e : lines) {
+            sum += Store.l(e.getAsJsonObject(), "num");
+        }
+        return sum;
     }
 
     private static JsonObject unionInfo(Req r, JsonObject u) {
@@ -1102,7 +1149,7 @@ final class MallRoutes {
     }
 
     static String payTypeText(long payType) {
-        return payType == 1 ? "支付宝" : payType == 2 ? "微信" : payType == 3 ? "钱包" : payType == 4 ? "白条" : "";
+        return payType == 1 ? "微信" : payType == 2 ? "支付宝" : payType == 3 ? "钱包" : payType == 4 ? "白条" : "";
     }
 
     // ---- comments, coupons, mail, sessions
@@ -1156,6 +1203,10 @@ final class MallRoutes {
             }
         }
         return Answer.msg("已取消收藏");
+    }
+
+    private static boolean forShop(JsonObject coupon, long shopId) {
+        return Store.l(coupon, "shopId") == 0 || Store.l(coupon, "shopId") == shopId;
     }
 
     private static JsonObject receipt(Req r, long me, long couponId) {

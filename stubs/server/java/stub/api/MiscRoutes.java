@@ -411,7 +411,8 @@ final class MiscRoutes {
             } catch (IllegalArgumentException e) {
                 throw new Refusal("链接不正确");
             }
-            return Store.obj("url", url, "title", host == null ? url : host, "desc", url);
+            return Store.obj("url", url, "title", host == null ? url : host, "desc", url,
+                    "logo", Store.s(r.db.config, "shareLogo"));
         });
         on("POST /plain", r -> {
             r.db.c("complaints").insert(r.data(), r.user == null ? 0 : r.me());

@@ -24,7 +24,8 @@ import static stub.api.ApiServer.on;
  */
 final class MoneyRoutes {
 
-    static final int PAY_ALIPAY = 1, PAY_WECHAT = 2, PAY_WALLET = 3, PAY_IOUS = 4;
+    /** The order's payType as the app shows it (OrderDetailActivity): 1 WeChat, 2 Alipay, 3 wallet, 4 IOUs. */
+    static final int PAY_WECHAT = 1, PAY_ALIPAY = 2, PAY_WALLET = 3, PAY_IOUS = 4;
     private static final Map<String, BiConsumer<Store, JsonObject>> ON_PAID =
             new HashMap<String, BiConsumer<Store, JsonObject>>();
     private static final Random RANDOM = new Random();

@@ -40,10 +40,11 @@ final class SocialRoutes {
         on("POST /friend/like", r -> {
             long me = r.me();
             long themeId = r.id("themeId");
-            r.db.c("news").need(themeId);
+            JsonObject post = r.db.c("news").need(themeId);
             Store.Coll likes = r.db.c("likes");
             if (likes.first(x -> Store.eq(x, "uid", me) && Store.eq(x, "themeId", themeId)) == null) {
                 likes.insert(Store.obj("themeId", themeId), me);
+                tellAuthor(r, post, "6", null);
             }
             return Answer.msg("点赞成功");
         });
@@ -60,10 +61,12 @@ final class SocialRoutes {
         on("POST /friend/comment", r -> {
             long me = r.me();
             long themeId = r.id("themeId");
-            r.db.c("news").need(themeId);
+            JsonObject post = r.db.c("news").need(themeId);
             JsonObject c = Store.obj("themeId", themeId, "content", r.need("content"),
                     "replyUid", r.has("replyUid") ? r.num("replyUid", 0) : null);
-            return String.valueOf(r.db.c("comments").id(r.db.c("comments").insert(c, me)));
+            long id = r.db.c("comments").id(r.db.c("comments").insert(c, me));
+            tellAuthor(r, post, "5", r.str("content"));
+            return String.valueOf(id);
         });
         on("GET /friend/comment/list", Ops.list("comments", "themeId", "id^"));
         on("POST /friend/comment/delete", r -> {
@@ -92,6 +95,16 @@ final class SocialRoutes {
             }
             return Answer.msg("操作成功");
         });
+    }
+
+    /** A comment (type 5) or like (type 6) notice to the post's author, unless it is the author's own. */
+    private static void tellAuthor(Req r, JsonObject post, String type, String content) {
+        long author = Store.l(post, "uid");
+        if (author != r.me()) {
+            ApiServer.notify(r.db, author, Store.obj("type", type, "id", Store.s(post, "themeId"),
+                    "uid", Store.s(r.user, "uid"), "nickName", Store.s(r.user, "nickName"),
+                    "userPhoto", Store.s(r.user, "photo"), "content", content, "createDt", Store.now()));
+        }
     }
 
     /** Posts, newest first: by keyword, the author's city, one author (uid); without hidden or blacklisted authors. */

@@ -114,7 +114,16 @@ public final class ChatServer {
      * server does: to the user's connections, or kept until the user is next online.
      */
     public static void sendMessage(String fromJid, String toJid, String body) {
-        XmlNode message = new XmlNode("message").attr("type", "chat").attr("from", fromJid).attr("to", toJid)
+        send("chat", fromJid, toJid, body);
+    }
+
+    /** As sendMessage, as a headline: only to the user's connections now, never kept. */
+    public static void sendHeadline(String fromJid, String toJid, String body) {
+        send("headline", fromJid, toJid, body);
+    }
+
+    private static void send(String type, String fromJid, String toJid, String body) {
+        XmlNode message = new XmlNode("message").attr("type", type).attr("from", fromJid).attr("to", toJid)
                 .attr("id", UUID.randomUUID().toString());
         message.add(new XmlNode("body")).text(body);
         synchronized (ChatServer.class) {

@@ -104,7 +104,7 @@ public class MallChatTest {
 
     private static MallChatContacts shopContacts() {
         MallChatContacts contacts = new MallChatContacts();
-        contacts.shopId = 1;
+        contacts.shopId = 100000;
         contacts.uid = 100000;
         contacts.nickName = "齿科优选旗舰店";
         return contacts;
@@ -166,7 +166,7 @@ public class MallChatTest {
         MessageTab tab = new MessageTab();
         EventBus.getDefault().register(tab);
         try {
-            call(service, "POST /mall/consult/msg/add", "sessId", sessId, "shopId", "1",
+            call(service, "POST /mall/consult/msg/add", "sessId", sessId, "shopId", "100000",
                     "content", "{\"content\":\"有货，今天发\",\"type\":\"0\"}");
             waitFor(() -> rows(activity).size() == 2);
             assertEquals(101, rows(activity).get(1).getItemType());
@@ -181,10 +181,10 @@ public class MallChatTest {
     public void newestPageFirstAndPullingLoadsTheEarlierOnes() throws Exception {
         // A buyer of its own, so that the session holds only this test's messages.
         me = AppTestSupport.login("13700000302");
-        JsonObject sess = call(me, "POST /mall/consult/sess/create", "shopId", "1");
+        JsonObject sess = call(me, "POST /mall/consult/sess/create", "shopId", "100000");
         String sessId = sess.getAsJsonObject("data").get("id").getAsString();
         for (int i = 1; i <= 25; i++) {
-            call(service, "POST /mall/consult/msg/add", "sessId", sessId, "shopId", "1",
+            call(service, "POST /mall/consult/msg/add", "sessId", sessId, "shopId", "100000",
                     "content", "{\"content\":\"第" + i + "条\",\"type\":\"0\"}");
         }
         MallChatContacts contacts = shopContacts();
