@@ -9,6 +9,8 @@ import butterknife.ButterKnife;
 
 import com.im.doc.baselibrary.manager.AppManager;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Older activity base: sets the layout from getLayoutId, binds the views, then calls
  * attachPresenterView and initView.
@@ -45,6 +47,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         AppManager.getAppManager().removeActivity(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 }

@@ -10,6 +10,8 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Older fragment base: inflates getLayoutId, binds the views, then calls initPresenter and
  * initView.
@@ -33,4 +35,12 @@ public abstract class BaseFragment extends Fragment {
     public abstract void initPresenter();
 
     public abstract void initView(Bundle savedInstanceState);
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
 }

@@ -3,6 +3,8 @@ package com.im.doc.baselibrary.utils;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
+import java.io.File;
+
 public class ImageUtil {
 
     /** {width, height} of a local image file, read from its header; {0, 0} when unreadable. */
@@ -15,9 +17,9 @@ public class ImageUtil {
         return new int[]{Math.max(options.outWidth, 0), Math.max(options.outHeight, 0)};
     }
 
-    /** A path on the device's shared storage. */
+    /** A file on the device: a path that is not a net address and exists. */
     public static boolean isLocalImg(String path) {
-        return !TextUtils.isEmpty(path) && path.contains("/storage/emulated/");
+        return !TextUtils.isEmpty(path) && !isNetImg(path) && new File(path).exists();
     }
 
     public static boolean isNetImg(String path) {

@@ -51,7 +51,7 @@ public class Contacts implements Serializable, MultiItemEntity {
                 type = (String) preferenceMap.get("contacts_type_key");
             }
         }
-        String jid = user.xmppJid + "+" + user.serviceId + "@doc.im";
+        String jid = user.xmppJid + "+" + user.serviceId + "@chat.example";
         // A type of "1" or the own service chat gives row type 1, "2" gives 2, and anything else,
         // including null, gives 0.
         if ("1".equals(type) || jid.equals(myId)) {

@@ -65,7 +65,7 @@ import com.im.doc.sharedentist.friend.FriendDetailActivity;
 import com.im.doc.sharedentist.location.LocationInfoActivity;
 import com.im.doc.sharedentist.manager.BaseInterfaceManager;
 import com.im.doc.sharedentist.manager.JaxmppManager;
-import com.im.doc.sharedentist.manager.MusicMediaManager;
+import com.im.doc.sharedentist.manager.MediaManager;
 import com.im.doc.sharedentist.recorder.AudioRecordButton;
 import com.im.doc.sharedentist.shop.ShopDetailActivity;
 import com.im.doc.sharedentist.transfer.TransferDetailActivity;
@@ -792,7 +792,7 @@ public class Chatting2Activity extends BaseActivity implements FuncLayout.OnFunc
                             animationDrawable.stop();
                         }
                         animationDrawable.start();
-                        MusicMediaManager.playSound(item.text, new MediaPlayer.OnCompletionListener() {
+                        MediaManager.playSound(item.text, new MediaPlayer.OnCompletionListener() {
 
                             @Override
                             public void onCompletion(MediaPlayer mp) {

@@ -117,7 +117,7 @@ import com.im.doc.sharedentist.mall.order.OrderDetailActivity;
 import com.im.doc.sharedentist.mall.order.RefundDetailActivity;
 import com.im.doc.sharedentist.manager.BaseInterfaceManager;
 import com.im.doc.sharedentist.manager.JaxmppManager;
-import com.im.doc.sharedentist.manager.MusicMediaManager;
+import com.im.doc.sharedentist.manager.MediaManager;
 import com.im.doc.sharedentist.noteTheCooperation.CredentialsDetailActivity;
 import com.im.doc.sharedentist.onlineExperts.AcceptsTheTreasureActivity;
 import com.im.doc.sharedentist.onlineExperts.CaseDetailActivity;
@@ -450,8 +450,8 @@ public class ChattingActivity extends BaseActivity implements FuncLayout.OnFuncK
                                 contacts.nickName = order.expertName;
                                 contacts.photo = order.expertPhoto;
                                 contacts.loginUserUid = AppCache.getInstance().getUser().uid;
-                                contacts.jid = order.expertUid + "_" + order.id + "_" + order.expertId + "@doc.im";
-                                contacts.myId = contacts.loginUserUid + "@doc.im+" + contacts.jid;
+                                contacts.jid = order.expertUid + "_" + order.id + "_" + order.expertId + "@chat.example";
+                                contacts.myId = contacts.loginUserUid + "@chat.example+" + contacts.jid;
                                 Intent intent = new Intent(ChattingActivity.this, ChattingActivity.class);
                                 intent.putExtra("CHAT_WITH_USER_KEY", contacts);
                                 ChattingActivity.this.startActivity(intent);
@@ -896,7 +896,7 @@ public class ChattingActivity extends BaseActivity implements FuncLayout.OnFuncK
     public void senMessage(String xiaoXiId, String contentJson, float voiceTime, String locationLatitude, String locationLongitude,
                            String locationName, String locationAddress, String type, Body body) {
         // 判断是否能发
-        if (!(AppCache.getInstance().getUser().serviceId + "").equals(contacts.jid.replace("@doc.im", ""))
+        if (!(AppCache.getInstance().getUser().serviceId + "").equals(contacts.jid.replace("@chat.example", ""))
                 && !BaseUtil.isAllowed(ChattingActivity.this, 303)) {
             return;
         }
@@ -1017,7 +1017,7 @@ public class ChattingActivity extends BaseActivity implements FuncLayout.OnFuncK
             // through uploadFile first. Everything else is sent directly.
             if (xiaoXi.xiaoXiType.equals("1") || xiaoXi.xiaoXiType.equals("2") || xiaoXi.xiaoXiType.equals("3") || xiaoXi.xiaoXiType.equals("5")) {
                 // 本地
-                if (ImageUtil.isLocalImg(xiaoXi.text)) {
+                if (ImageUtil.isLocalImg("5".equals(xiaoXi.xiaoXiType) ? JsonUtils.fromJson(xiaoXi.text, Video.class).videoUrl : xiaoXi.text)) {
                     uploadFile(contacts, xiaoXi, body);
                 } else {
                     JaxmppManager.getInstance().sendMessage(contacts, xiaoXi, body);
@@ -1379,9 +1379,9 @@ public class ChattingActivity extends BaseActivity implements FuncLayout.OnFuncK
             if (map == null) {
                 title_TextView.setText(contacts.nickName);
             } else {
-                // The remark map is keyed by the jid without "@doc.im" here. initView looks it up
+                // The remark map is keyed by the jid without "@chat.example" here. initView looks it up
                 // with the full jid.
-                String jid = contacts.jid.replace("@doc.im", "");
+                String jid = contacts.jid.replace("@chat.example", "");
                 String name = map.get(jid);
                 if (TextUtils.isEmpty(name)) {
                     title_TextView.setText(contacts.nickName);
@@ -1673,7 +1673,7 @@ public class ChattingActivity extends BaseActivity implements FuncLayout.OnFuncK
                 look_more_TextView.setVisibility(View.GONE);
             }
             // 与服务号的会话
-            String serviceJid = user.xmppJid + "+" + user.serviceId + "@doc.im";
+            String serviceJid = user.xmppJid + "+" + user.serviceId + "@chat.example";
             boolean isBindService = false;
             if (serviceJid.equals(item.bothJid)) {
                 isBindService = true;
@@ -1755,7 +1755,7 @@ public class ChattingActivity extends BaseActivity implements FuncLayout.OnFuncK
                         } else {
                             // Index 2 of the "_" split is the expert id (uid_orderId_expertId).
                             // The expert avatar is used only when it matches the logged-in expert.
-                            String expertId = contacts.jid.replace("@doc.im", "").split("_")[2];
+                            String expertId = contacts.jid.replace("@chat.example", "").split("_")[2];
                             if (expertId.equals(meExpert.expertId + "")) {
                                 ImageLoaderUtils.displayAvatar(mContext, headIcon_ImageView, FormatUtil.checkValue(user.expert.expertPhoto));
                             } else {
@@ -1939,37 +1939,37 @@ public class ChattingActivity extends BaseActivity implements FuncLayout.OnFuncK
                 if (1 == item.fromType) {
                     // Playback is driven by rebinding. A click sets voicePlayingId and calls
                     // notifyDataSetChanged, and this block starts, pauses or resumes the shared
-                    // MusicMediaManager player for the matching row.
+                    // MediaManager player for the matching row.
                     if (voicePlayingId.equals(item.id)) {
                         voice_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.play_voice_hantu));
                         final AnimationDrawable animationDrawable = ((AnimationDrawable) voice_ImageView.getDrawable());
                         if (animationDrawable.isRunning()) {
                             animationDrawable.stop();
                         }
-                        if (MusicMediaManager.mediaPlayer == null) {
+                        if (MediaManager.mediaPlayer == null) {
                             //开始播放
                             animationDrawable.start();
                             // Release runs before playSound so a fresh player is created for this
                             // clip.
-                            MusicMediaManager.release();
+                            MediaManager.release();
 
-                            MusicMediaManager.playSound(item.text, new MediaPlayer.OnCompletionListener() {
+                            MediaManager.playSound(item.text, new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
-                                    MusicMediaManager.release();
+                                    MediaManager.release();
                                     voice_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.wechatvoice3));
                                     animationDrawable.stop();
                                     voicePlayingId = "";
                                 }
                             });
                         } else {
-                            if (MusicMediaManager.isPause) {
+                            if (MediaManager.isPause) {
                                 //继续播放
                                 animationDrawable.start();
-                                MusicMediaManager.resume();
+                                MediaManager.resume();
                             } else {
                                 //暂停播放
-                                MusicMediaManager.pause();
+                                MediaManager.pause();
                                 voice_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.wechatvoice3));
                             }
                         }
@@ -1983,28 +1983,28 @@ public class ChattingActivity extends BaseActivity implements FuncLayout.OnFuncK
                         if (animationDrawable.isRunning()) {
                             animationDrawable.stop();
                         }
-                        if (MusicMediaManager.mediaPlayer == null) {
+                        if (MediaManager.mediaPlayer == null) {
                             //开始播放
                             animationDrawable.start();
-                            MusicMediaManager.release();
+                            MediaManager.release();
 
-                            MusicMediaManager.playSound(item.text, new MediaPlayer.OnCompletionListener() {
+                            MediaManager.playSound(item.text, new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
-                                    MusicMediaManager.release();
+                                    MediaManager.release();
                                     voice_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.wechatvoice4));
                                     animationDrawable.stop();
                                     voicePlayingId = "";
                                 }
                             });
                         } else {
-                            if (MusicMediaManager.isPause) {
+                            if (MediaManager.isPause) {
                                 //继续播放
                                 animationDrawable.start();
-                                MusicMediaManager.resume();
+                                MediaManager.resume();
                             } else {
                                 //暂停播放
-                                MusicMediaManager.pause();
+                                MediaManager.pause();
                                 voice_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.wechatvoice4));
                             }
                         }
@@ -2155,7 +2155,7 @@ public class ChattingActivity extends BaseActivity implements FuncLayout.OnFuncK
                             }
                             if (!voicePlayingId.equals(item.id)) {
                                 // 切换到另一条语音时先释放当前播放
-                                MusicMediaManager.release();
+                                MediaManager.release();
                             }
                             voicePlayingId = item.id;
                             multipleItemQuickAdapter.notifyDataSetChanged();
@@ -2174,7 +2174,7 @@ public class ChattingActivity extends BaseActivity implements FuncLayout.OnFuncK
 
                                         if (!voicePlayingId.equals(item.id)) {
                                             // 切换到另一条语音时先释放当前播放
-                                            MusicMediaManager.release();
+                                            MediaManager.release();
                                         }
                                         voicePlayingId = item.id;
                                         multipleItemQuickAdapter.notifyDataSetChanged();
@@ -2290,7 +2290,7 @@ public class ChattingActivity extends BaseActivity implements FuncLayout.OnFuncK
     protected void onPause() {
         // Playback is stopped on pause, and rows are rebound so no row keeps showing the playing
         // animation.
-        MusicMediaManager.release();
+        MediaManager.release();
         voicePlayingId = "";
         if (multipleItemQuickAdapter != null) {
             multipleItemQuickAdapter.notifyDataSetChanged();

@@ -14,6 +14,8 @@ import butterknife.ButterKnife;
 
 import com.im.doc.sharedentist.R;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Fragment base of the app: inflates getLayoutId, binds the views, then calls initPresenter and
  * initView. parentActivity is the hosting activity.
@@ -59,5 +61,13 @@ public abstract class BaseFragment extends Fragment {
                 getActivity().finish();
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 }

@@ -40,7 +40,7 @@ import com.im.doc.sharedentist.bean.RedpacketRaiseshare;
 import com.im.doc.sharedentist.bean.Share;
 import com.im.doc.sharedentist.main.BaseActivity;
 import com.im.doc.sharedentist.manager.BaseInterfaceManager;
-import com.im.doc.sharedentist.manager.MusicMediaManager;
+import com.im.doc.sharedentist.manager.MediaManager;
 import com.im.doc.sharedentist.redPacket.RedPacketDetailActivity;
 import com.im.doc.sharedentist.utils.BaseUtil;
 import com.im.doc.sharedentist.utils.DialogUtil;
@@ -226,10 +226,10 @@ public class AgainstResultsActivity extends BaseActivity {
             //平手
             status_ImageView.setImageResource(R.drawable.imag_zsjs_draw);
             totalScore_TextView.setText("+0积分");
-            MusicMediaManager.playMusic(this, "match_victory.mp3", new MediaPlayer.OnCompletionListener() {
+            MediaManager.playMusic(this, "match_victory.mp3", new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MusicMediaManager.release();
+                    MediaManager.release();
                 }
             });
             isWin = false;
@@ -240,10 +240,10 @@ public class AgainstResultsActivity extends BaseActivity {
             // null value is passed through checkValue for the label.
             String roundscore = AppCache.getInstance().getRoundscore();
             totalScore_TextView.setText("-" + FormatUtil.checkValue(roundscore) + "积分");
-            MusicMediaManager.playMusic(this, "match_failure.mp3", new MediaPlayer.OnCompletionListener() {
+            MediaManager.playMusic(this, "match_failure.mp3", new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MusicMediaManager.release();
+                    MediaManager.release();
                 }
             });
             isWin = false;
@@ -270,10 +270,10 @@ public class AgainstResultsActivity extends BaseActivity {
             // A win adds my own match score to the cached total, e.g. 120 plus a match score of 80
             // gives 200.
             totalScore_TextView.setText("+" + myScore + "积分");
-            MusicMediaManager.playMusic(this, "match_victory.mp3", new MediaPlayer.OnCompletionListener() {
+            MediaManager.playMusic(this, "match_victory.mp3", new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    MusicMediaManager.release();
+                    MediaManager.release();
                 }
             });
             isWin = true;

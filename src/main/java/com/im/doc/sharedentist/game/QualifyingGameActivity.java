@@ -50,7 +50,7 @@ import com.im.doc.sharedentist.bean.User;
 import com.im.doc.sharedentist.main.BaseActivity;
 import com.im.doc.sharedentist.manager.BaseInterfaceManager;
 import com.im.doc.sharedentist.manager.JaxmppManager;
-import com.im.doc.sharedentist.manager.MusicMediaManager;
+import com.im.doc.sharedentist.manager.MediaManager;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -636,19 +636,19 @@ public class QualifyingGameActivity extends BaseActivity {
 
                     // The player is released when the clip ends, so the next clip starts from a
                     // fresh MediaPlayer.
-                    MusicMediaManager.playMusic(this, "correct_answer.mp3", new MediaPlayer.OnCompletionListener() {
+                    MediaManager.playMusic(this, "correct_answer.mp3", new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            MusicMediaManager.release();
+                            MediaManager.release();
                         }
                     });
                 } else {
                     chooseA_TextView.setBackgroundResource(R.drawable.fillet50);
                     chooseA_TextView.setCompoundDrawables(falseDrawable, null, unCheckDrawable, null);
-                    MusicMediaManager.playMusic(this, "wrong_answer.mp3", new MediaPlayer.OnCompletionListener() {
+                    MediaManager.playMusic(this, "wrong_answer.mp3", new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            MusicMediaManager.release();
+                            MediaManager.release();
                         }
                     });
                 }
@@ -662,19 +662,19 @@ public class QualifyingGameActivity extends BaseActivity {
                     chooseB_TextView.setCompoundDrawables(rightDrawable, null, unCheckDrawable, null);
                     questionScore = maxTime * secondScore - progress * secondScore;
                     totalScore += maxTime * secondScore - progress * secondScore;
-                    MusicMediaManager.playMusic(this, "correct_answer.mp3", new MediaPlayer.OnCompletionListener() {
+                    MediaManager.playMusic(this, "correct_answer.mp3", new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            MusicMediaManager.release();
+                            MediaManager.release();
                         }
                     });
                 } else {
                     chooseB_TextView.setBackgroundResource(R.drawable.fillet50);
                     chooseB_TextView.setCompoundDrawables(falseDrawable, null, unCheckDrawable, null);
-                    MusicMediaManager.playMusic(this, "wrong_answer.mp3", new MediaPlayer.OnCompletionListener() {
+                    MediaManager.playMusic(this, "wrong_answer.mp3", new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            MusicMediaManager.release();
+                            MediaManager.release();
                         }
                     });
                 }
@@ -688,19 +688,19 @@ public class QualifyingGameActivity extends BaseActivity {
                     chooseC_TextView.setCompoundDrawables(rightDrawable, null, unCheckDrawable, null);
                     questionScore = maxTime * secondScore - progress * secondScore;
                     totalScore += maxTime * secondScore - progress * secondScore;
-                    MusicMediaManager.playMusic(this, "correct_answer.mp3", new MediaPlayer.OnCompletionListener() {
+                    MediaManager.playMusic(this, "correct_answer.mp3", new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            MusicMediaManager.release();
+                            MediaManager.release();
                         }
                     });
                 } else {
                     chooseC_TextView.setBackgroundResource(R.drawable.fillet50);
                     chooseC_TextView.setCompoundDrawables(falseDrawable, null, unCheckDrawable, null);
-                    MusicMediaManager.playMusic(this, "wrong_answer.mp3", new MediaPlayer.OnCompletionListener() {
+                    MediaManager.playMusic(this, "wrong_answer.mp3", new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            MusicMediaManager.release();
+                            MediaManager.release();
                         }
                     });
                 }
@@ -714,19 +714,19 @@ public class QualifyingGameActivity extends BaseActivity {
                     chooseD_TextView.setCompoundDrawables(rightDrawable, null, unCheckDrawable, null);
                     questionScore = maxTime * secondScore - progress * secondScore;
                     totalScore += maxTime * secondScore - progress * secondScore;
-                    MusicMediaManager.playMusic(this, "correct_answer.mp3", new MediaPlayer.OnCompletionListener() {
+                    MediaManager.playMusic(this, "correct_answer.mp3", new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            MusicMediaManager.release();
+                            MediaManager.release();
                         }
                     });
                 } else {
                     chooseD_TextView.setBackgroundResource(R.drawable.fillet50);
                     chooseD_TextView.setCompoundDrawables(falseDrawable, null, unCheckDrawable, null);
-                    MusicMediaManager.playMusic(this, "wrong_answer.mp3", new MediaPlayer.OnCompletionListener() {
+                    MediaManager.playMusic(this, "wrong_answer.mp3", new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            MusicMediaManager.release();
+                            MediaManager.release();
                         }
                     });
                 }
@@ -740,19 +740,19 @@ public class QualifyingGameActivity extends BaseActivity {
                     chooseE_TextView.setCompoundDrawables(rightDrawable, null, unCheckDrawable, null);
                     questionScore = maxTime * secondScore - progress * secondScore;
                     totalScore += maxTime * secondScore - progress * secondScore;
-                    MusicMediaManager.playMusic(this, "correct_answer.mp3", new MediaPlayer.OnCompletionListener() {
+                    MediaManager.playMusic(this, "correct_answer.mp3", new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            MusicMediaManager.release();
+                            MediaManager.release();
                         }
                     });
                 } else {
                     chooseE_TextView.setBackgroundResource(R.drawable.fillet50);
                     chooseE_TextView.setCompoundDrawables(falseDrawable, null, unCheckDrawable, null);
-                    MusicMediaManager.playMusic(this, "wrong_answer.mp3", new MediaPlayer.OnCompletionListener() {
+                    MediaManager.playMusic(this, "wrong_answer.mp3", new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            MusicMediaManager.release();
+                            MediaManager.release();
                         }
                     });
                 }

@@ -64,7 +64,7 @@ import com.im.doc.sharedentist.guanjia.bean.QuanFaMsg;
 import com.im.doc.sharedentist.location.LocationInfoActivity;
 import com.im.doc.sharedentist.main.BaseActivity;
 import com.im.doc.sharedentist.manager.BaseInterfaceManager;
-import com.im.doc.sharedentist.manager.MusicMediaManager;
+import com.im.doc.sharedentist.manager.MediaManager;
 import com.im.doc.sharedentist.utils.BaseUtil;
 import com.im.doc.sharedentist.utils.FileUtils;
 import com.im.doc.sharedentist.utils.LinkMovementMethodEx;
@@ -598,13 +598,13 @@ public class QunFaMsgListActivity extends BaseActivity {
                     // A null player means nothing is loaded, so playback starts from body.content.
                     // A paused player is resumed, and any other state is taken as playing and is
                     // paused. Each rebind of the selected row therefore toggles playback.
-                    if (MusicMediaManager.mediaPlayer == null){
+                    if (MediaManager.mediaPlayer == null){
                         animationDrawable.start();
-                        MusicMediaManager.release();
-                        MusicMediaManager.playSound(body.content, new MediaPlayer.OnCompletionListener() {
+                        MediaManager.release();
+                        MediaManager.playSound(body.content, new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
-                                MusicMediaManager.release();
+                                MediaManager.release();
                                 voice_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.wechatvoice4));
                                 animationDrawable.stop();
                                 // Clearing the id on completion means the next rebind shows this
@@ -612,11 +612,11 @@ public class QunFaMsgListActivity extends BaseActivity {
                                 voicePlayingId = "";
                             }
                         });
-                    }else if (MusicMediaManager.isPause) {
+                    }else if (MediaManager.isPause) {
                         animationDrawable.start();
-                        MusicMediaManager.resume();
+                        MediaManager.resume();
                     }else {
-                        MusicMediaManager.pause();
+                        MediaManager.pause();
                         voice_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.wechatvoice4));
                     }
                 } else {
@@ -654,7 +654,7 @@ public class QunFaMsgListActivity extends BaseActivity {
                             // playback. Tapping the same id keeps the player, which gives the
                             // pause and resume toggle.
                             if (!voicePlayingId.equals("" + item.id)) {
-                                MusicMediaManager.release();
+                                MediaManager.release();
                             }
 
                             voicePlayingId = "" + item.id;
@@ -668,7 +668,7 @@ public class QunFaMsgListActivity extends BaseActivity {
                                 public void onCallBack(Integer integer, String voicePath) {
                                     if (integer == 200){
                                         if (!voicePlayingId.equals("" + item.id)) {
-                                            MusicMediaManager.release();
+                                            MediaManager.release();
                                         }
                                         voicePlayingId = "" + item.id;
                                         adapter.notifyDataSetChanged();
@@ -779,14 +779,14 @@ public class QunFaMsgListActivity extends BaseActivity {
     protected void onPause() {
         // Playback is stopped and the selection cleared when the activity leaves the foreground,
         // so no row shows as playing when the user returns.
-        MusicMediaManager.release();
+        MediaManager.release();
         voicePlayingId = "";
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
-        MusicMediaManager.release();
+        MediaManager.release();
         super.onDestroy();
     }
 }

@@ -94,7 +94,7 @@ import com.im.doc.sharedentist.guanjia.bean.Customer;
 import com.im.doc.sharedentist.illness.PublishCaseActivity;
 import com.im.doc.sharedentist.main.BaseActivity;
 import com.im.doc.sharedentist.manager.BaseInterfaceManager;
-import com.im.doc.sharedentist.manager.MusicMediaManager;
+import com.im.doc.sharedentist.manager.MediaManager;
 import com.im.doc.sharedentist.manager.MusicMediaManager;
 import com.im.doc.sharedentist.recorder.AudioRecordButton;
 import com.im.doc.sharedentist.utils.BaseUtil;
@@ -1310,28 +1310,28 @@ public class SendQuanFaMsgActivity extends BaseActivity implements FuncLayout.On
                         if (animationDrawable.isRunning()) {
                             animationDrawable.stop();
                         }
-                        if (MusicMediaManager.mediaPlayer == null) {
+                        if (MediaManager.mediaPlayer == null) {
                             animationDrawable.start();
-                            MusicMediaManager.release();
+                            MediaManager.release();
                             MusicMediaManager.setVolume(0.1f);
                             // On completion the player is released, music volume is restored and
                             // voicePlayingId is cleared, so a later rebind shows the idle icon.
-                            MusicMediaManager.playSound(item.text, new MediaPlayer.OnCompletionListener() {
+                            MediaManager.playSound(item.text, new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
-                                    MusicMediaManager.release();
+                                    MediaManager.release();
                                     MusicMediaManager.setVolume(1.0f);
                                     voice_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.wechatvoice3));
                                     animationDrawable.stop();
                                     voicePlayingId = "";
                                 }
                             });
-                        } else if (MusicMediaManager.isPause) {
+                        } else if (MediaManager.isPause) {
                             animationDrawable.start();
-                            MusicMediaManager.resume();
+                            MediaManager.resume();
                             MusicMediaManager.setVolume(0.1f);
                         } else {
-                            MusicMediaManager.pause();
+                            MediaManager.pause();
                             MusicMediaManager.setVolume(1.0f);
                             voice_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.wechatvoice3));
                         }
@@ -1345,26 +1345,26 @@ public class SendQuanFaMsgActivity extends BaseActivity implements FuncLayout.On
                         if (animationDrawable.isRunning()) {
                             animationDrawable.stop();
                         }
-                        if (MusicMediaManager.mediaPlayer == null) {
+                        if (MediaManager.mediaPlayer == null) {
                             animationDrawable.start();
-                            MusicMediaManager.release();
+                            MediaManager.release();
                             MusicMediaManager.setVolume(0.1f);
-                            MusicMediaManager.playSound(item.text, new MediaPlayer.OnCompletionListener() {
+                            MediaManager.playSound(item.text, new MediaPlayer.OnCompletionListener() {
                                 @Override
                                 public void onCompletion(MediaPlayer mp) {
-                                    MusicMediaManager.release();
+                                    MediaManager.release();
                                     MusicMediaManager.setVolume(1.0f);
                                     voice_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.wechatvoice4));
                                     animationDrawable.stop();
                                     voicePlayingId = "";
                                 }
                             });
-                        } else if (MusicMediaManager.isPause) {
+                        } else if (MediaManager.isPause) {
                             animationDrawable.start();
-                            MusicMediaManager.resume();
+                            MediaManager.resume();
                             MusicMediaManager.setVolume(0.1f);
                         } else {
-                            MusicMediaManager.pause();
+                            MediaManager.pause();
                             MusicMediaManager.setVolume(1.0f);
                             voice_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.wechatvoice4));
                         }
@@ -1568,7 +1568,7 @@ public class SendQuanFaMsgActivity extends BaseActivity implements FuncLayout.On
     @Override
     protected void onDestroy() {
         // Both players are released before the activity is destroyed.
-        MusicMediaManager.release();
+        MediaManager.release();
         MusicMediaManager.release();
         super.onDestroy();
     }
@@ -1577,7 +1577,7 @@ public class SendQuanFaMsgActivity extends BaseActivity implements FuncLayout.On
         // Leaving the page silences music, stops voice playback and clears the playing id. The
         // rebind then resets every voice icon to idle.
         MusicMediaManager.setVolume(0);
-        MusicMediaManager.release();
+        MediaManager.release();
         voicePlayingId = "";
         if (multipleItemQuickAdapter!=null){
             multipleItemQuickAdapter.notifyDataSetChanged();

@@ -19,10 +19,12 @@ import com.im.doc.baselibrary.utils.DisplayUtil;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Activity base of the app. onCreate runs doBeforeSetcontentView, sets getLayoutId as the content,
  * binds the views, then calls attachPresenterView, initView and initData. Every instance is kept
- * in AppManager's stack while it lives.
+ * in AppManager's stack while it lives and leaves EventBus when it is destroyed.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -184,6 +186,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         dismissDialog();
         AppManager.getAppManager().removeActivity(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 }

@@ -23,7 +23,10 @@ import android.os.Vibrator;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -70,6 +73,7 @@ import com.im.doc.sharedentist.bean.FriendRemark;
 import com.im.doc.sharedentist.bean.HomeAdv;
 import com.im.doc.sharedentist.bean.Listener;
 import com.im.doc.sharedentist.bean.LonginResponseData;
+import com.im.doc.sharedentist.bean.MallHomeShare;
 import com.im.doc.sharedentist.bean.MtLocation;
 import com.im.doc.sharedentist.bean.PublicEventBusEvent;
 import com.im.doc.sharedentist.bean.SystemNotification;
@@ -77,7 +81,9 @@ import com.im.doc.sharedentist.bean.User;
 import com.im.doc.sharedentist.bean.XiaoXi;
 import com.im.doc.sharedentist.callback.JsonCallback;
 import com.im.doc.sharedentist.chat.MessageFragment;
+import com.im.doc.sharedentist.erweima.zxing.util.GetScan;
 import com.im.doc.sharedentist.game.GameMainActivity;
+import com.im.doc.sharedentist.guanjia.util.GetContact;
 import com.im.doc.sharedentist.liveShow.NewVideoTeachingActivity;
 import com.im.doc.sharedentist.manager.BaseInterfaceManager;
 import com.im.doc.sharedentist.manager.JaxmppManager;
@@ -86,6 +92,7 @@ import com.im.doc.sharedentist.my.MeFragment;
 import com.im.doc.sharedentist.receiver.NetBroadcastReceiver;
 import com.im.doc.sharedentist.receiver.ScreenListener;
 import com.im.doc.sharedentist.recruit.JobFragment;
+import com.im.doc.sharedentist.setting.FeedbackActivity;
 import com.im.doc.sharedentist.utils.AppUtil;
 import com.im.doc.sharedentist.utils.BaseUtil;
 import com.im.doc.sharedentist.utils.CheckAppUpdateUtil;
@@ -93,6 +100,7 @@ import com.im.doc.sharedentist.utils.DeviceUtils;
 import com.im.doc.sharedentist.utils.DialogUtil;
 import com.im.doc.sharedentist.utils.PuShUtil;
 import com.im.doc.sharedentist.utils.UrlUtil;
+import com.im.doc.sharedentist.utils.WeiXinShareUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 
@@ -845,6 +853,57 @@ public class MainActivity extends BaseActivity implements LocationManager.Locati
             checkOtherPermission();
         } else if (eventCode.equals("return_main_mall")) {
             viewPager.setCurrentItem(2, false);
+        } else if (eventCode.equals("mall_home_more_click")) {
+            showHomeShareDialog();
+        }
+    }
+
+    /** The mall page's "more" sheet, as MallHomeActivity shows it: share the mall, help, feedback. */
+    private void showHomeShareDialog() {
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
+        View view = getLayoutInflater().inflate(R.layout.mall_home_share, null);
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (v.getId() == R.id.share_TextView) {
+                    BaseInterfaceManager.mallShare(MainActivity.this, new Listener<Integer, MallHomeShare>() {
+                        @Override
+                        public void onCallBack(Integer integer, MallHomeShare mallShare) {
+                            if (integer == 200 && mallShare != null && mallShare.sharePoster != null) {
+                                new WeiXinShareUtil(MainActivity.this).showInviteFriendsDialog(MainActivity.this,
+                                        mallShare.sharePoster.preview, mallShare.sharePoster.detail);
+                            }
+                        }
+                    });
+                } else if (v.getId() == R.id.help_TextView) {
+                    UrlUtil.skipByLink(MainActivity.this, "http://m.shop.example/share/helpPage/index.html");
+                } else if (v.getId() == R.id.feedback_TextView) {
+                    FeedbackActivity.startAction(MainActivity.this, true);
+                }
+            }
+        };
+        for (int id : new int[]{R.id.cancale_TextView, R.id.share_TextView, R.id.help_TextView, R.id.feedback_TextView}) {
+            view.findViewById(id).setOnClickListener(listener);
+        }
+        dialog.setView(view);
+        Window window = dialog.getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setGravity(Gravity.BOTTOM);
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        window.setWindowAnimations(R.style.mypopwindow_anim_style);
+        WindowManager.LayoutParams lp = window.getAttributes();
+        lp.width = DisplayUtil.getScreenWidth(this);
+        window.setAttributes(lp);
+        dialog.show();
+    }
+
+    /** A contact pick or a scan started by the page in the current tab (UrlUtil) answers that page. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == GetContact.REQUEST_CODE || requestCode == GetScan.REQUEST_CODE) {
+            fragmentList.get(viewPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -897,8 +956,8 @@ public class MainActivity extends BaseActivity implements LocationManager.Locati
             }
         }
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, channelId);
-        Intent notificationIntent = new Intent(this, MainActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        Intent notificationIntent = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentIntent(pendingIntent);
         mBuilder.setSmallIcon(R.mipmap.launcher);//设置图标
         mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.launcher));

@@ -72,7 +72,7 @@ import com.im.doc.sharedentist.friend.FriendDetailActivity;
 import com.im.doc.sharedentist.location.LocationInfoActivity;
 import com.im.doc.sharedentist.main.BaseActivity;
 import com.im.doc.sharedentist.manager.BaseInterfaceManager;
-import com.im.doc.sharedentist.manager.MusicMediaManager;
+import com.im.doc.sharedentist.manager.MediaManager;
 import com.im.doc.sharedentist.transfer.TransferDetailActivity;
 import com.im.doc.sharedentist.utils.BaseUtil;
 import com.im.doc.sharedentist.utils.FileUtils;
@@ -815,7 +815,7 @@ public class CheckReplyRecordActivity extends BaseActivity {
                                 voicePlayDrawable.stop();
                             }
                             voicePlayDrawable.start();
-                            MusicMediaManager.playSound(item.text,
+                            MediaManager.playSound(item.text,
                                     new MediaPlayer.OnCompletionListener() {
                                         @Override
                                         public void onCompletion(MediaPlayer mp) {
@@ -845,7 +845,7 @@ public class CheckReplyRecordActivity extends BaseActivity {
                                             voicePlayDrawable.stop();
                                         }
                                         voicePlayDrawable.start();
-                                        MusicMediaManager.playSound(item.text,
+                                        MediaManager.playSound(item.text,
                                                 new MediaPlayer.OnCompletionListener() {
                                                     @Override
                                                     public void onCompletion(MediaPlayer mp) {

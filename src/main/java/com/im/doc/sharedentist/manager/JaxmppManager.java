@@ -567,7 +567,7 @@ public class JaxmppManager {
                                         //登录后60秒内登录有效
                                         String systemTime = TimeUtil.getCurrentDate(TimeUtil.dateFormatYMDHMS);
                                         String beginTime = systemNotification.createDt;
-                                        String timeCha = String.valueOf(TimeUtil.getTimeDifferenceSSS(TimeUtil.dateFormatYMDHMS, systemTime, beginTime));//毫秒
+                                        String timeCha = String.valueOf(TimeUtil.getTimeDifferenceSSS(TimeUtil.dateFormatYMDHMS, beginTime, systemTime));//毫秒
                                         if (TimeUtil.convertToSecond(timeCha) <= 60) {
                                             EventBus.getDefault().post("others_login");
                                         }

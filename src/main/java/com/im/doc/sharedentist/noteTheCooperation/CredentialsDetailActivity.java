@@ -257,8 +257,8 @@ public class CredentialsDetailActivity extends BaseActivity implements View.OnCl
                 contact.nickName = credentials.nickName;
                 contact.photo = credentials.photo;
                 contact.loginUserUid = loginUser.uid;
-                contact.jid = credentials.uid + "@doc.im";
-                contact.myId = contact.loginUserUid + "@doc.im" + "+" + contact.jid;
+                contact.jid = credentials.uid + "@chat.example";
+                contact.myId = contact.loginUserUid + "@chat.example" + "+" + contact.jid;
                 Intent intent = new Intent(CredentialsDetailActivity.this, ChattingActivity.class);
                 intent.putExtra("CHAT_WITH_USER_KEY", contact);
                 startActivity(intent);

@@ -96,8 +96,8 @@ public class AcceptsTheTreasureActivity extends BaseActivity {
                     contacts.nickName = order.nickName;
                     contacts.photo = order.userPhoto;
                     contacts.loginUserUid = AppCache.getInstance().getUser().uid;
-                    contacts.jid = order.uid + "_" + order.id + "_" + order.expertId +"@doc.im";
-                    contacts.myId = contacts.loginUserUid + "@doc.im" + "+" + contacts.jid;
+                    contacts.jid = order.uid + "_" + order.id + "_" + order.expertId +"@chat.example";
+                    contacts.myId = contacts.loginUserUid + "@chat.example" + "+" + contacts.jid;
                     Intent intent = new Intent(AcceptsTheTreasureActivity.this, ChattingActivity.class);
                     intent.putExtra("CHAT_WITH_USER_KEY" , contacts);
                     startActivity(intent);

@@ -391,8 +391,8 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
                 contacts.nickName = expertCase.nickName;
                 contacts.photo = expertCase.userPhoto;
                 contacts.loginUserUid = user.uid;
-                contacts.jid = expertCase.uid + "@doc.im";
-                contacts.myId = contacts.loginUserUid + "@doc.im" + "+" + contacts.jid;
+                contacts.jid = expertCase.uid + "@chat.example";
+                contacts.myId = contacts.loginUserUid + "@chat.example" + "+" + contacts.jid;
 
                 Intent intent = new Intent(this, ChattingActivity.class);
                 intent.putExtra("CHAT_WITH_USER_KEY", contacts);

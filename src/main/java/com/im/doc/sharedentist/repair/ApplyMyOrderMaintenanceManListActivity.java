@@ -374,10 +374,10 @@ public class ApplyMyOrderMaintenanceManListActivity extends BaseActivity {
                     contacts.nickName = item.nickName;
                     contacts.photo = item.photo;
                     contacts.loginUserUid = user.uid;
-                    // The chat peer id is the applicant uid with the "@doc.im" suffix. myId joins
+                    // The chat peer id is the applicant uid with the "@chat.example" suffix. myId joins
                     // the logged-in user's id and the peer id with "+".
-                    contacts.jid = item.uid + "@doc.im";
-                    contacts.myId = contacts.loginUserUid + "@doc.im+" + contacts.jid;
+                    contacts.jid = item.uid + "@chat.example";
+                    contacts.myId = contacts.loginUserUid + "@chat.example+" + contacts.jid;
                     Intent intent = new Intent(ApplyMyOrderMaintenanceManListActivity.this, ChattingActivity.class);
                     intent.putExtra("CHAT_WITH_USER_KEY", contacts);
                     startActivity(intent);

@@ -101,9 +101,9 @@ public class BaseUtil {
         return new int[]{R.color.base_blue, R.color.base_orange_font, R.color.red};
     }
 
-    /** The address a picture is shown from; "" for none. */
+    /** The address a picture is shown from: a net address as it is, a path on the image host; "" for none. */
     public static String getNetPic(String path) {
-        return TextUtils.isEmpty(path) ? "" : path;
+        return TextUtils.isEmpty(path) ? "" : path.startsWith("http") ? path : "http://img.example" + path;
     }
 
     public static String listToString(List<String> list) {

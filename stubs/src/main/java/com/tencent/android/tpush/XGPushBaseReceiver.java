@@ -1,6 +1,7 @@
 // Plain stand-in for the XG push SDK: the broadcast receiver base the app's XGMessageReceiver
-// extends. No push service runs here (nothing registers with XG), so no registration, tag or
-// notification results arrive; a broadcast of the SDK's message action is handed to onTextMessage.
+// extends. No push service runs here (XGPushManager answers registration through its callback only), so
+// no registration, tag or notification results arrive here; a broadcast of the SDK's message action is
+// handed to onTextMessage.
 package com.tencent.android.tpush;
 
 import android.content.BroadcastReceiver;

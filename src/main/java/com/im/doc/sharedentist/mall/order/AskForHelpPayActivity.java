@@ -217,11 +217,11 @@ public class AskForHelpPayActivity extends BaseActivity{
                 Contacts c = new Contacts();
                 c.nickName = nickName;
                 c.photo = photo;
-                // Chat ids are the uid plus "@doc.im". myId joins the logged-in user's jid and the
+                // Chat ids are the uid plus "@chat.example". myId joins the logged-in user's jid and the
                 // peer jid with "+".
-                c.jid = uid+"@doc.im";
+                c.jid = uid+"@chat.example";
                 c.loginUserUid = AppCache.getInstance().getUser().uid;
-                c.myId = c.loginUserUid +"@doc.im"+"+"+c.jid;
+                c.myId = c.loginUserUid +"@chat.example"+"+"+c.jid;
                 UrlLink link = new UrlLink();
                 link.urlAddress = behalfPayShareObject.shareUrl;
                 link.urlTitle = behalfPayShareObject.shareTitle;
