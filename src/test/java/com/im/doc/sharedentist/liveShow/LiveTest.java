@@ -27,7 +27,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
-import com.im.doc.baselibrary.utils.AntiShakeUtil;
 import com.im.doc.sharedentist.AppTestSupport;
 import com.im.doc.sharedentist.BackOffice;
 import com.im.doc.sharedentist.R;
@@ -43,7 +42,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +51,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** LIVE-WATCH (42) and LIVE-HOST (43). */
 @RunWith(RobolectricTestRunner.class)
@@ -63,12 +60,6 @@ public class LiveTest {
     @BeforeClass
     public static void servers() {
         AppTestSupport.startServers();
-    }
-
-    /** The app's tap guard keeps each view id's last tap in real time: both replay tests tap play. */
-    @Before
-    public void freshTapGuard() {
-        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(AntiShakeUtil.class, "map").clear();
     }
 
 
