@@ -3,7 +3,6 @@
 package stub.api;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.ParseException;
@@ -68,7 +67,8 @@ final class ExpertRoutes {
             order.addProperty("status", 1);
             JsonObject c = d.c("cases").get(Store.l(order, "caseId"));
             c.addProperty("sells", Store.l(c, "sells") + 1);
-            MoneyRoutes.addCommission(d, Store.l(c, "uid"), Store.d(bill, "amount"), "病例销售");
+            c.addProperty("hits", Store.l(c, "hits") + 1);
+            MoneyRoutes.addEarning(d, Store.l(c, "uid"), Store.d(bill, "amount"), "病例销售");
         });
     }
 
@@ -93,7 +93,11 @@ final class ExpertRoutes {
             }
             return Answer.msg("提交成功，请等待审核");
         });
-        on("GET /expert/detail", r -> r.db.c("experts").out(myExpert(r), r));
+        on("GET /expert/detail", r -> {
+            // no data for a user who has not applied: the app then opens the application form
+            JsonObject e = r.db.c("experts").first(x -> Store.eq(x, "uid", r.me()));
+            return e == null ? null : r.db.c("experts").out(e, r);
+        });
         on("POST /expert/update", r -> {
             Store.merge(myExpert(r), r.data());
             return Answer.msg("设置成功");
@@ -114,34 +118,38 @@ final class ExpertRoutes {
             JsonObject e = myExpert(r);
             String date = r.need("dateStr");
             long code = r.num("timeCode", 0);
+            // one working time a day (1 morning, 2 afternoon, 3 all day); 0 takes the day off
             Store.Coll schedules = r.db.c("expertSchedules");
-            JsonObject slot = schedules.first(x -> Store.eq(x, "expertId", Store.l(e, "id")) && Store.eq(x, "theDate", date)
-                    && Store.eq(x, "theTime", code));
-            if (slot == null) {
-                schedules.insert(Store.obj("expertId", Store.l(e, "id"), "theDate", date, "theTime", code), r.me());
-                return Answer.msg("已开放预约");
+            JsonObject slot = schedules.first(x -> Store.eq(x, "expertId", Store.l(e, "id")) && Store.eq(x, "theDate", date));
+            if (code == 0) {
+                if (slot != null) {
+                    schedules.remove(Store.l(slot, "id"));
+                }
+                return Answer.msg("已关闭预约");
             }
-            schedules.remove(Store.l(slot, "id"));
-            return Answer.msg("已关闭预约");
+            if (slot == null) {
+                slot = schedules.insert(Store.obj("expertId", Store.l(e, "id"), "theDate", date), r.me());
+            }
+            slot.addProperty("theTime", code);
+            return Answer.msg("已开放预约");
         });
         on("GET /consult/service/schedule", r -> {
             long expertId = r.id("doctorId");
             long days = r.num("daySum", 7);
             long start = parseDay(r.has("timeStr") ? r.str("timeStr") : Store.now().substring(0, 10));
             JsonArray a = new JsonArray();
-            JsonArray times = r.db.config.has("scheduleTimes") ? r.db.config.getAsJsonArray("scheduleTimes") : new JsonArray();
+            // the days the expert works, each free (1) or booked (2)
             for (int d = 0; d < days; d++) {
                 String day = Store.date(start + d * 86400000L, "yyyy-MM-dd");
-                for (JsonElement t : times) {
-                    long code = t.getAsLong();
-                    JsonObject slot = r.db.c("expertSchedules").first(x -> Store.eq(x, "expertId", expertId)
-                            && Store.eq(x, "theDate", day) && Store.eq(x, "theTime", code));
-                    boolean booked = r.db.c("expertOrders").first(o -> Store.eq(o, "expertId", expertId)
-                            && Store.eq(o, "appointmentDate", day) && Store.eq(o, "appointmentTime", code)
-                            && Store.l(o, "status") != 3) != null;
-                    a.add(Store.obj("id", slot == null ? null : String.valueOf(Store.l(slot, "id")), "theDate", day,
-                            "theTime", code, "status", slot == null ? 0 : booked ? 2 : 1));
+                JsonObject slot = r.db.c("expertSchedules").first(x -> Store.eq(x, "expertId", expertId)
+                        && Store.eq(x, "theDate", day) && Store.l(x, "theTime") != 0);
+                if (slot == null) {
+                    continue;
                 }
+                boolean booked = r.db.c("expertOrders").first(o -> Store.eq(o, "expertId", expertId)
+                        && Store.eq(o, "appointmentDate", day) && Store.l(o, "status") != 3) != null;
+                a.add(Store.obj("id", String.valueOf(Store.l(slot, "id")), "theDate", day,
+                        "theTime", Store.l(slot, "theTime"), "status", booked ? 2 : 1));
             }
             return a;
         });
@@ -220,7 +228,7 @@ final class ExpertRoutes {
             }
             o.addProperty("status", 2);
             o.addProperty("finishDt", Store.now());
-            MoneyRoutes.addCommission(r.db, Store.l(e, "uid"), Store.d(o, "paid"), "专家咨询");
+            MoneyRoutes.addEarning(r.db, Store.l(e, "uid"), Store.d(o, "paid"), "专家咨询");
             return Answer.msg("服务已完成");
         });
         on("POST /expert/orde/refund", r -> {
@@ -284,7 +292,6 @@ final class ExpertRoutes {
             if (Store.l(c, "status") != 2 && !r.isMe(c)) {
                 throw new Refusal("病例未发布");
             }
-            c.addProperty("hits", Store.l(c, "hits") + 1);
             return r.db.c("cases").out(c, r);
         });
         on("GET /doctorcase/list", r -> caseResponse(r, Ops.find(r, "cases", (c, q) -> Store.l(c, "status") == 2,

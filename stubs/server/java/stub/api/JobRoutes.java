@@ -279,11 +279,13 @@ final class JobRoutes {
             JsonObject rec = r.db.c(coll).insert(r.data("uid", "productId", "nickName", "userPhoto"), r.me());
             rec.addProperty("auditStatus", 1);
             rec.addProperty("isDelete", 0);
+            // what a shared link (mtshare=transfer&outid=) names the listing by
+            rec.addProperty("outid", AccountRoutes.randomText(16));
             return r.db.c(coll).out(rec, r);
         });
         on("POST /" + path + "/modify", Ops.update(coll, "productId", true, "nickName", "userPhoto"));
         on("POST /" + path + "/delete", Ops.delete(coll, "productId"));
-        on("GET /" + path + "/detail", Ops.detail(coll, "productId"));
+        on("GET /" + path + "/detail", Ops.detail(coll, "productId", "outid=outid"));
         on("GET /" + path + "/uid", Ops.list(coll, "uid", "productId^"));
         if (path.equals("transfer")) {
             on("GET /transfer/list", r -> shopList(r, coll));

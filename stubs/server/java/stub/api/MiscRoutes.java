@@ -548,8 +548,12 @@ final class MiscRoutes {
         String tagText = Store.s(p, "tags");
         if (tagText != null) {
             for (String t : tagText.split(",")) {
+                // the app sends each tag as name#colour#isOn
+                String[] parts = t.trim().split("#");
                 JsonObject tag = r.db.c("loveTags").first(x -> Store.eq(x, "id", t.trim()) || Store.eq(x, "tagName", t.trim()));
-                if (tag != null) {
+                if (parts.length == 3) {
+                    tags.add(Store.obj("tagName", parts[0], "color", parts[1], "isOn", Long.parseLong(parts[2])));
+                } else if (tag != null) {
                     tags.add(tag.deepCopy());
                 } else if (!t.trim().isEmpty()) {
                     tags.add(Store.obj("tagName", t.trim()));
@@ -581,6 +585,28 @@ final class MiscRoutes {
             }
         }
         t.add("shareObject", JobRoutes.share(r, "topic", id, Store.s(t, "title"), Store.s(t, "content")));
+    }
+
+    /** A group red packet paid in a topic circle: posted there as its sender's reply (body type 7), the members told. */
+    static void topicPacket(Store db, JsonObject packet) {
+        long topicId = Store.l(packet, "toGroupId");
+        long uid = Store.l(packet, "uid");
+        JsonObject sender = db.user(uid);
+        if (db.c("groupTopics").get(topicId) == null || sender == null) {
+            return;
+        }
+        String packetJson = ApiServer.GSON.toJson(Store.obj("packetId", String.valueOf(Store.l(packet, "id")),
+                "packetMemo", Store.s(packet, "memo")));
+        JsonObject body = Store.obj("type", "7", "content", packetJson, "uid", String.valueOf(uid),
+                "myName", Store.s(sender, "nickName"), "myAvatar", Store.s(sender, "photo"));
+        if (db.c("topicMembers").first(x -> Store.eq(x, "topicId", topicId) && Store.eq(x, "uid", uid)) == null) {
+            db.c("topicMembers").insert(Store.obj("topicId", topicId, "role", 0, "status", 1), uid);
+        }
+        db.c("topicReplies").insert(Store.obj("topicId", topicId, "content", ApiServer.GSON.toJson(body), "status", 1), uid);
+        // every member, the sender too: nobody's screen has the packet's row yet
+        for (JsonObject m : db.c("topicMembers").where(x -> Store.eq(x, "topicId", topicId))) {
+            ApiServer.notify(db, Store.l(m, "uid"), Store.obj("type", "38", "id", String.valueOf(topicId)));
+        }
     }
 
     private static JsonObject member(Req r, long topicId, long uid) {

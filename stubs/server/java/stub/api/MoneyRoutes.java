@@ -85,6 +85,9 @@ final class MoneyRoutes {
             JsonObject packet = d.c("redpackets").get(id);
             if (packet != null) {
                 packet.addProperty("status", 1);
+                if (Store.s(packet, "toGroupId") != null) {
+                    MiscRoutes.topicPacket(d, packet);
+                }
             }
         });
     }
@@ -158,11 +161,12 @@ final class MoneyRoutes {
             long me = r.me();
             double amount = r.dbl("realCommision", 0);
             JsonObject c = commissionRecord(r.db, me);
-            if (amount <= 0 || amount > Store.d(c, "commision")) {
+            if (amount <= 0 || amount > Store.d(c, "forCashout")) {
                 throw new Refusal("可提现余额不足");
             }
-            c.addProperty("commision", Store.d(c, "commision") - amount);
-            c.addProperty("forCashout", Store.d(c, "forCashout") + amount);
+            c.add("commision", Store.money(Store.d(c, "commision") - amount));
+            c.add("forCashout", Store.money(Store.d(c, "forCashout") - amount));
+            c.add("cashout", Store.money(Store.d(c, "cashout") + amount));
             c.addProperty("account", r.str("realAccount"));
             c.addProperty("realname", r.str("realname"));
             r.db.c("cashouts").insert(Store.obj("amount", amount, "account", r.str("realAccount"),
@@ -445,12 +449,21 @@ final class MoneyRoutes {
         db.c("commissionLog").insert(Store.obj("srcTitle", title, "commision", amount), uid);
     }
 
+    /** Money earned from others (sales, consultations, red packets taken): it may also be withdrawn. */
+    static void addEarning(Store db, long uid, double amount, String title) {
+        addCommission(db, uid, amount, title);
+        JsonObject c = commissionRecord(db, uid);
+        c.add("forCashout", Store.money(Store.d(c, "forCashout") + amount));
+    }
+
     static void spendCommission(Store db, long uid, double amount, String title) {
         JsonObject c = commissionRecord(db, uid);
         if (Store.d(c, "commision") < amount) {
             throw new Refusal("钱包余额不足");
         }
         c.add("commision", Store.money(Store.d(c, "commision") - amount));
+        // what was paid in is spent first; the withdrawable part never exceeds the balance
+        c.add("forCashout", Store.money(Math.min(Store.d(c, "forCashout"), Store.d(c, "commision"))));
         db.c("commissionLog").insert(Store.obj("srcTitle", title, "commision", -amount), uid);
     }
 
@@ -576,7 +589,7 @@ final class MoneyRoutes {
             money = Math.min(money, Math.round((rest - 0.01 * (left - 1)) * 100) / 100.0);
         }
         r.db.c("grabs").insert(Store.obj("packetId", id, "money", money), me);
-        addCommission(r.db, me, money, "领取红包");
+        addEarning(r.db, me, money, "领取红包");
         return money;
     }
 }

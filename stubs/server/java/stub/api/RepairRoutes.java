@@ -140,18 +140,31 @@ final class RepairRoutes {
                 throw new Refusal("订单状态已变化");
             }
             JsonObject apply = chosenApply(r, o);
-            double income = Store.d(apply, "paid");
+            // a company member keeps what the company's cut leaves him: distRate % of the fee, accDistRate % of parts
+            JsonObject man = apply == null ? null : r.db.c("repairmen").first(x -> Store.eq(x, "uid", Store.l(apply, "uid")));
+            JsonObject corp = man == null ? null : r.db.c("repairCorps").get(Store.l(man, "corpId"));
+            double paid = Store.d(apply, "paid");
+            double fee = paid * (1 - Store.d(corp, "distRate") / 100.0);
+            double income = fee;
+            double cut = paid - fee;
             for (JsonObject report : reports(r, o)) {
                 if (Store.l(report, "status") == 1) {
                     throw new Refusal("请先处理检修报告");
                 }
                 if (Store.l(report, "status") == 2) {
-                    income += Store.d(report, "totalAmount");
+                    double share = Store.d(report, "totalAmount") * (1 - Store.d(corp, "accDistRate") / 100.0);
+                    report.add("distStaff", Store.money(share));
+                    income += share;
+                    cut += Store.d(report, "totalAmount") - share;
                 }
             }
             o.addProperty("status", 5);
             if (apply != null) {
+                apply.add("distStaff", Store.money(fee));
                 income(r, Store.l(apply, "uid"), income, "维修收入");
+                if (corp != null && cut > 0) {
+                    income(r, Store.l(corp, "uid"), cut, "公司抽成");
+                }
             }
             return Answer.msg("订单已完成");
         });
@@ -188,7 +201,9 @@ final class RepairRoutes {
             for (JsonObject x : Ops.find(r, "repairApplies", null, "mine", "orderId", "applyStatus@status")) {
                 JsonObject o = r.db.c("repairOrders").get(Store.l(x, "orderId"));
                 if (o == null || r.has("orderStatus") && !Ops.set(r.str("orderStatus")).contains(String.valueOf(Store.l(o, "status")))
-                        || r.has("keyword") && !o.toString().contains(r.str("keyword"))) {
+                        || r.has("keyword") && !o.toString().contains(r.str("keyword"))
+                        // status 1: the technician's refund list, orders the client asked a refund for
+                        || "1".equals(r.str("status")) && Store.l(o, "refundStatus") == 0) {
                     continue;
                 }
                 a.add(r.db.c("repairApplies").out(x, r));
@@ -247,21 +262,20 @@ final class RepairRoutes {
                 throw new Refusal("维修员出发后，订单不可申请退款");
             }
             double paid = Store.d(apply, "paid");
-            double keep = r.dbl("finalPrice", 0);
-            if (keep < 0 || keep > paid) {
+            // finalPrice is the amount asked back (退款金额)
+            double refund = r.dbl("finalPrice", 0);
+            if (refund <= 0 || refund > paid) {
                 throw new Refusal("金额不正确");
             }
             r.db.c("repairRefunds").insert(Store.obj("orderId", Store.l(o, "id"), "applyId", Store.l(apply, "id"),
-                    "payPrice", paid, "refundPrice", paid - keep, "content", r.str("content"), "picUrls", r.str("pics"),
+                    "payPrice", paid, "refundPrice", refund, "content", r.str("content"), "picUrls", r.str("pics"),
                     "repairUid", Store.l(apply, "uid"), "status", 1), r.me());
             o.addProperty("refundStatus", 1);
             return Answer.msg("退款申请已提交");
         });
         on("GET /maintain/order/refund/detail", r -> {
-            JsonObject refund = r.has("id") ? r.db.c("repairRefunds").get(r.num("id", 0)) : null;
-            if (refund == null) {
-                refund = r.db.c("repairRefunds").first(x -> Store.eq(x, "orderId", r.str("id")));
-            }
+            // both callers name the refund by its order's id
+            JsonObject refund = r.db.c("repairRefunds").first(x -> Store.eq(x, "orderId", r.str("id")));
             if (refund == null) {
                 throw new Refusal("暂无退款");
             }
@@ -448,7 +462,10 @@ final class RepairRoutes {
             if (shop == null) {
                 throw new Refusal("暂无收件门店");
             }
-            return shop.deepCopy();
+            JsonObject out = shop.deepCopy();
+            // the couriers that come to pick a parcel up (SendRepairActivity's 快递上门)
+            out.add("kdBookSpList", Ops.seedListArray(r, "couriers"));
+            return out;
         });
         on("POST /maintain/percel/order/add", r -> {
             JsonArray accessories = new JsonArray();

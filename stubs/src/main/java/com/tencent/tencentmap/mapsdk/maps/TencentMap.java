@@ -1,6 +1,6 @@
 // Plain stand-in for the Tencent map SDK (a renderer): keeps the markers, lines and camera it is
 // given, draws them on the fragment's plain view (no tiles), and reports each camera change on
-// the main looper.
+// the main looper once that view is laid out.
 package com.tencent.tencentmap.mapsdk.maps;
 
 import android.graphics.Bitmap;
@@ -10,6 +10,7 @@ import android.graphics.Path;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import com.tencent.tencentmap.mapsdk.maps.model.CameraPosition;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
@@ -82,7 +83,7 @@ public class TencentMap {
         final CameraPosition moved = update.change.apply(cameraPosition, width(), height());
         cameraPosition = moved;
         redraw.run();
-        mainHandler.post(new Runnable() {
+        afterLayout(new Runnable() {
             @Override
             public void run() {
                 OnCameraChangeListener listener = onCameraChangeListener;
@@ -90,6 +91,22 @@ public class TencentMap {
                     listener.onCameraChange(moved);
                     listener.onCameraChangeFinished(moved);
                 }
+            }
+        });
+    }
+
+    /** Posts to the main looper once the map's view is laid out: a map reports its camera only once it is shown. */
+    private void afterLayout(final Runnable r) {
+        final View view = surface;
+        if (view == null || view.isLaidOut()) {
+            mainHandler.post(r);
+            return;
+        }
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                mainHandler.post(r);
             }
         });
     }
