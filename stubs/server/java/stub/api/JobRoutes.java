@@ -205,7 +205,9 @@ final class JobRoutes {
         });
         on("GET /illness", r -> Answer.page(r.db.c("illness").out(Ops.find(r, "illness", null,
                 "uid", "keyword~projectName|name|remark|position", "cityName", "illnessId^"), r), r));
-        on("GET /illness/detail", Ops.detail("illness", "id", "illnessId"));
+        // id is the case's number, or the outid of a shared link
+        on("GET /illness/detail", r -> r.db.c("illness").out(Ops.one(r, "illness",
+                r.has("id") && !r.str("id").trim().matches("\\d+") ? "id=outid" : "id", "illnessId"), r));
         on("POST /illness/delete", Ops.delete("illness", "illnessId"));
         on("POST /illness/apply", r -> {
             long me = r.me();

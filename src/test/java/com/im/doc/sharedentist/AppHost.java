@@ -6,19 +6,26 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.im.doc.sharedentist.app.AppCache;
-import com.im.doc.sharedentist.main.LoginActivityTwo;
 import com.im.doc.sharedentist.main.MainActivity;
 import com.im.doc.sharedentist.main.NewLoginActivity;
+import com.im.doc.sharedentist.main.NewLoginActivity2;
 import com.im.doc.sharedentist.main.WelcomeActivity;
 import com.im.doc.sharedentist.manager.JaxmppManager;
+import com.im.doc.sharedentist.my.LessPersonalDataActivity;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.okgo.OkGo;
 
 import org.robolectric.Robolectric;
@@ -27,6 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -199,18 +209,18 @@ public final class AppHost {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** NewLoginActivity: the phone number, the agreement ticked, Next; then LoginActivityTwo once the code is sent. */
-    public static LoginActivityTwo enterPhone(NewLoginActivity login, String phone) {
+    /** NewLoginActivity: the phone number, the agreement ticked, Next; then NewLoginActivity2 once the code is sent. */
+    public static NewLoginActivity2 enterPhone(NewLoginActivity login, String phone) {
         type(login, R.id.phone_EditText, phone);
         click(login, R.id.agree_LinearLayout);
         click(login, R.id.next_TextView);
-        LoginActivityTwo two = awaitScreen(LoginActivityTwo.class);
+        NewLoginActivity2 two = awaitScreen(NewLoginActivity2.class);
         waitFor("the SMS code", () -> text(two, R.id.captcha_TextView).startsWith("已发送验证码至"));
         return two;
     }
 
-    /** LoginActivityTwo: one digit a box; the last one logs in. */
-    public static void enterCode(LoginActivityTwo two, String code) {
+    /** NewLoginActivity2: one digit a box; the last one logs in. */
+    public static void enterCode(NewLoginActivity2 two, String code) {
         int[] boxes = {R.id.captcha1_EditText, R.id.captcha2_EditText, R.id.captcha3_EditText, R.id.captcha4_EditText};
         for (int i = 0; i < boxes.length; i++) {
             type(two, boxes[i], code.substring(i, i + 1));
@@ -249,11 +259,67 @@ public final class AppHost {
         return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tv_ok) != null ? dialog : null;
     }
 
-    /** From the launcher, a user without a cached login logs in through NewLoginActivity and LoginActivityTwo; returns the MainActivity that follows. */
+    /** From the launcher, a user without a cached login logs in through NewLoginActivity and NewLoginActivity2 (a new
+     *  user fills in the profile form first); returns the MainActivity that follows. */
     public static MainActivity logIn(String phone) {
-        LoginActivityTwo two = enterPhone((NewLoginActivity) start(), phone);
+        NewLoginActivity2 two = enterPhone((NewLoginActivity) start(), phone);
         enterCode(two, smsCode(phone));
-        return awaitScreen(MainActivity.class);
+        waitFor("the screen after the login", AppHost::hasNext);
+        Activity after = next();
+        if (after instanceof LessPersonalDataActivity) {
+            fillProfile((LessPersonalDataActivity) after, "医生" + phone.substring(7));
+            return awaitScreen(MainActivity.class);
+        }
+        return (MainActivity) after;
+    }
+
+    /** LessPersonalDataActivity: an avatar picked, the nickname typed, the city (from the location, else picked), the first
+     *  identity and its first keyword, 下一步. */
+    public static void fillProfile(LessPersonalDataActivity form, String nickName) {
+        click(form, R.id.photo_ImageView);
+        Intent picker = asked().pollLast();
+        ImageItem photo = new ImageItem();
+        photo.path = photoFile().getAbsolutePath();
+        ArrayList<ImageItem> chosen = new ArrayList<>();
+        chosen.add(photo);
+        shadowOf(form).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, chosen));
+        type(form, R.id.nickName_EditText, nickName);
+        waitFor("the form's requests", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        if (text(form, R.id.city_TextView).isEmpty()) {
+            settle(500);
+            click(form, R.id.city_TextView);
+            clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        }
+        click(form, R.id.type_TextView);
+        Dialog picked = ShadowDialog.getLatestDialog();
+        clickText(picked.getWindow().getDecorView(), "确定");
+        RecyclerView words = form.findViewById(R.id.keyboard_RecyclerView);
+        waitFor("the keywords", () -> words.getChildCount() > 0);
+        words.getChildAt(0).findViewById(R.id.word_TextView).performClick();
+        idle();
+        click(form, R.id.next_TextView);
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            root.performClick();
+            idle();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** A small picture in the app's cache, as the album would give. */
+    public static File photoFile() {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo-" + System.nanoTime() + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
     }
 
     /** What the app's logout does (chat off, the cached user cleared), then the app is closed. */

@@ -1,6 +1,9 @@
 package com.im.doc.sharedentist;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.app.Activity;
 import android.app.Application;
@@ -17,10 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.im.doc.sharedentist.app.AppCache;
-import com.im.doc.sharedentist.main.LoginActivityTwo;
 import com.im.doc.sharedentist.main.MainActivity;
 import com.im.doc.sharedentist.main.NewLoginActivity;
+import com.im.doc.sharedentist.main.NewLoginActivity2;
 import com.im.doc.sharedentist.main.WelcomeActivity;
+import com.im.doc.sharedentist.my.LessPersonalDataActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +60,9 @@ public class AppStart {
     @Test
     public void start() {
         say("\n######## first run: a new install ########");
+        say("(the phone allows the app its location)");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         Activity screen = AppHost.launch(launcher());
         show(screen);
         consent();
@@ -72,11 +79,15 @@ public class AppStart {
 
         NewLoginActivity login = next(NewLoginActivity.class);
         say("> type " + PHONE + ", tick the agreement, tap " + AppHost.text(login, R.id.next_TextView));
-        LoginActivityTwo two = AppHost.enterPhone(login, PHONE);
+        NewLoginActivity2 two = AppHost.enterPhone(login, PHONE);
         show(two);
         String code = AppHost.smsCode(PHONE);
         say("> the stand-in's SMS log has code " + code + "; type it, one digit a box");
         AppHost.enterCode(two, code);
+        LessPersonalDataActivity form = next(LessPersonalDataActivity.class);
+        say("> pick an avatar, type a nickname, pick the city, the first identity and its keyword, tap 下一步");
+        AppHost.fillProfile(form, "王医生");
+        show(form);
         mainTabs(next(MainActivity.class));
         assertTrue(AppCache.getInstance().getUser() != null);
 

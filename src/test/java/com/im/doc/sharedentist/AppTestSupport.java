@@ -48,7 +48,7 @@ public final class AppTestSupport {
         System.setProperty("sharedentist.chat", "127.0.0.1:" + chatPort);
     }
 
-    /** Logs a user in as LoginActivityTwo does: the SMS code from the stand-in's gateway, /newlogin, the user cached. */
+    /** Logs a user in as NewLoginActivity2 does: the SMS code from the stand-in's gateway, /newlogin, the user cached. */
     public static User login(String phone) {
         startServers();
         try {

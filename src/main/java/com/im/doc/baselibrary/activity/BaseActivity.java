@@ -21,6 +21,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
+        // Screens show their own title view in the toolbar; the window title (the app name) stays out of it.
+        setTitle("");
         AppManager.getAppManager().addActivity(this);
         setContentView(getLayoutId());
         ButterKnife.bind(this);

@@ -139,19 +139,20 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * The repair row is for technicians; it asks MainActivity for the location, which comes back
+     * The repair row is for technicians. MainActivity is asked for the location for every user (the
+     * position is cached for the screens that read it, such as the experts list); it comes back
      * through repairOrder.
      */
     public void setRepairLinearlayoutVisibility() {
         if (repair_linearlayout == null) {
             return;
         }
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).checkLocation();
+        }
         User user = AppCache.getInstance().getUser();
         if (user != null && user.repairman == 1) {
             repair_linearlayout.setVisibility(View.VISIBLE);
-            if (getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).checkLocation();
-            }
         } else {
             repair_linearlayout.setVisibility(View.GONE);
         }

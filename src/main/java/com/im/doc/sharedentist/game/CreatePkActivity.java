@@ -104,9 +104,9 @@ public class CreatePkActivity extends BaseActivity {
 
 	/**
 	 * Holds game messages that arrive while another activity is on top, so onResume can replay
-	 * them; it is null until the first game start creates it.
+	 * them.
 	 */
-	private ArrayList<GameContent> gameContentList;
+	private ArrayList<GameContent> gameContentList = new ArrayList<>();
 
 	public static void startAction(Context context, String roomId) {
 		Intent intent = new Intent(context, CreatePkActivity.class);
@@ -329,7 +329,7 @@ public class CreatePkActivity extends BaseActivity {
 				String name = getClass().getName();
 				if ("5".equals(gameContent.type)) {
 					// The event is applied only while this screen is on top; otherwise it is
-					// queued for onResume. Queuing before gameContentList is first created throws.
+					// queued for onResume.
 					if (name.equals(activityName)) {
 						matching.rivalQuited = true;
 						quitGame();

@@ -1000,7 +1000,9 @@ public class QualifyingGameActivity extends BaseActivity {
                     // and, through rivalQuited, later ones stop waiting for the rival.
                     received = true;
                     rivalQuited = true;
-                    rivalAnswer = gameContent.values.answer;
+                    if (gameContent.values != null) {
+                        rivalAnswer = gameContent.values.answer;
+                    }
                     checkNext();
                 } else if ("7".equals(gameContent.type)) {
                     GameContentValues values = gameContent.values;

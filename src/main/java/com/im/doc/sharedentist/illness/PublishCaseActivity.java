@@ -119,6 +119,10 @@ public class PublishCaseActivity extends BaseActivity implements CompoundButton.
         });
         photo_RecyclerView.setLayoutManager(new GridLayoutManager(this, 5));
         illnessId = getIntent().getStringExtra(ILLNESSID);
+        Illness illness = (Illness) getIntent().getSerializableExtra("Illness");
+        if (illness != null) {
+            illnessId = illness.illnessId > 0 ? "" + illness.illnessId : illness.outid;
+        }
         if (!TextUtils.isEmpty(illnessId)) {
             titleTextView.setText("病例详情");
             project_EditText.setEnabled(false);

@@ -219,6 +219,7 @@ public class LiveDetailActivity extends AppCompatActivity implements SuperPlayer
             }
         });
 
+        toolbar.setTitle("");
         setSupportActionBar(toolbar);
         setStatusBarColor();
 

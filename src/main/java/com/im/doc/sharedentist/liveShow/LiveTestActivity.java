@@ -135,6 +135,7 @@ public class LiveTestActivity extends AppCompatActivity implements SuperPlayerVi
                 showInviteFriendsDialog();
             }
         });
+        toolbar.setTitle("");
         setSupportActionBar(toolbar);
         setStatusBarColor();
 

@@ -25,7 +25,7 @@ import com.im.doc.sharedentist.utils.UrlUtil;
 
 /**
  * First login step: it collects an 11-character phone number and agreement to the terms, then
- * passes the number on to LoginActivityTwo.
+ * passes the number on to NewLoginActivity2.
  */
 public class NewLoginActivity extends BaseActivity {
 
@@ -125,7 +125,7 @@ public class NewLoginActivity extends BaseActivity {
                 }
                 //进入登录二步页面
                 AppApplication.getInstance().lazyInit();
-                LoginActivityTwo.startAction(this, phone);
+                NewLoginActivity2.startAction(this, phone);
                 break;
 
         }

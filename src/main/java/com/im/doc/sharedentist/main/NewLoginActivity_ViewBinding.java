@@ -40,7 +40,7 @@ public class NewLoginActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.next_TextView, "field 'next_TextView' and method 'onClick'");
         target.next_TextView = Utils.castView(view, R.id.next_TextView, "field 'next_TextView'", TextView.class);
         nextTextView = view;
-        // Clicks on next are debounced, so a fast double tap cannot start LoginActivityTwo twice.
+        // Clicks on next are debounced, so a fast double tap cannot start NewLoginActivity2 twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {

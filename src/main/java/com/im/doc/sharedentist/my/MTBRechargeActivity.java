@@ -149,6 +149,7 @@ public class MTBRechargeActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
         vipCardList();
+        walletMmbiProductList();
     }
 
     @Override

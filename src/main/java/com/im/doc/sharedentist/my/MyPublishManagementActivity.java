@@ -27,7 +27,7 @@ import com.im.doc.sharedentist.illness.HistoryPublishActivity;
 import com.im.doc.sharedentist.illness.ReceivedOrderActivity;
 import com.im.doc.sharedentist.main.BaseActivity;
 import com.im.doc.sharedentist.manager.BaseInterfaceManager;
-import com.im.doc.sharedentist.recruit.RecruitManagementActivity;
+import com.im.doc.sharedentist.recruit.MyJobAndResumeActivity;
 import com.im.doc.sharedentist.transfer.MyTranferListActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -157,7 +157,7 @@ public class MyPublishManagementActivity extends BaseActivity {
                 startActivity(new Intent(this, ReceivedOrderActivity.class));
                 break;
             case R.id.recruitAndReSunmeManagement_LinearLayout:
-                startActivity(new Intent(this, RecruitManagementActivity.class));
+                startActivity(new Intent(this, MyJobAndResumeActivity.class));
                 break;
             case R.id.kefu_LinearLayout:
                 getKefu();

@@ -205,6 +205,7 @@ public class MyTranferListActivity extends BaseActivity {
         @Override
         public void onRefresh()
         {
+            productId = 0;
             curpage = 1;
             adapter.setEnableLoadMore(false);
             getMyProductList(true);

@@ -51,7 +51,7 @@ public class LoginTest {
 
     @Test
     public void wrongCodeIsRefusedAndTheBoxesCleared() {
-        LoginActivityTwo two = AppHost.enterPhone((NewLoginActivity) AppHost.start(), "13700000002");
+        NewLoginActivity2 two = AppHost.enterPhone((NewLoginActivity) AppHost.start(), "13700000002");
         String code = AppHost.smsCode("13700000002");
         AppHost.enterCode(two, code.equals("0000") ? "1111" : "0000");
 
