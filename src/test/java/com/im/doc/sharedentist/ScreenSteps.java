@@ -1,5 +1,6 @@
 package com.im.doc.sharedentist;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.im.doc.sharedentist.main.PayActivity;
@@ -161,5 +163,35 @@ public final class ScreenSteps {
         org.junit.Assert.assertTrue("the pending payment is confirmed",
                 ApiServer.confirmPayment(payIntent.getStringExtra("orderid"), payIntent.getStringExtra("paytype")));
         return pay;
+    }
+
+    /** Chooses the option with this text in the open picker and confirms. */
+    public static void pick(String option) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        NumberPicker wheel = find(picker.getWindow().getDecorView(), NumberPicker.class, null);
+        String[] shown = wheel.getDisplayedValues();
+        for (int i = 0; i < shown.length; i++) {
+            if (option.equals(shown[i])) {
+                wheel.setValue(i);
+            }
+        }
+        assertEquals(option, shown[wheel.getValue()]);
+        find(picker.getWindow().getDecorView(), TextView.class, "确定").performClick();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.im.doc.sharedentist.AppTestSupport;
 import com.im.doc.sharedentist.R;
+import com.im.doc.sharedentist.ScreenSteps;
 import com.im.doc.sharedentist.bean.Contacts;
 import com.im.doc.sharedentist.bean.User;
 import com.im.doc.sharedentist.chat.ChattingActivity;
@@ -67,7 +65,7 @@ public class IllnessTest {
         ((EditText) publish.findViewById(R.id.name_EditText)).setText("张三");
         ((EditText) publish.findViewById(R.id.age_EditText)).setText("35");
         publish.findViewById(R.id.gender_TextView).performClick();
-        pick("男");
+        ScreenSteps.pick("男");
         idle();
         RecyclerView photos = publish.findViewById(R.id.photo_RecyclerView);
         photos.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pic_ImageView).performClick();
@@ -162,36 +160,6 @@ public class IllnessTest {
         try (okhttp3.Response answer = new OkHttpClient().newCall(request.build()).execute()) {
             return answer.body().string();
         }
-    }
-
-    /** Chooses the option with this text in the open picker and confirms. */
-    private static void pick(String option) {
-        Dialog picker = ShadowDialog.getLatestDialog();
-        NumberPicker wheel = find(picker.getWindow().getDecorView(), NumberPicker.class, null);
-        String[] shown = wheel.getDisplayedValues();
-        for (int i = 0; i < shown.length; i++) {
-            if (option.equals(shown[i])) {
-                wheel.setValue(i);
-            }
-        }
-        assertEquals(option, shown[wheel.getValue()]);
-        find(picker.getWindow().getDecorView(), TextView.class, "确定").performClick();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return (T) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static File photoFile() throws Exception {

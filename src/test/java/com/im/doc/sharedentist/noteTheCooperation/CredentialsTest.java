@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.im.doc.sharedentist.AppTestSupport;
 import com.im.doc.sharedentist.BackOffice;
 import com.im.doc.sharedentist.R;
+import com.im.doc.sharedentist.ScreenSteps;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.User;
 
@@ -111,7 +109,7 @@ public class CredentialsTest {
         TextView type = publish.findViewById(R.id.type_TextView);
 
         publish.findViewById(R.id.type_LinearLayout).performClick();
-        pick("出租");
+        ScreenSteps.pick("出租");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.content_TextView) != null);
         assertEquals("发布出租信息需要通过【医生认证】或【机构认证】",
@@ -121,39 +119,9 @@ public class CredentialsTest {
         // wanting to rent needs no certification
         ShadowDialog.getLatestDialog().dismiss();
         publish.findViewById(R.id.type_LinearLayout).performClick();
-        pick("求租");
+        ScreenSteps.pick("求租");
         assertEquals("求租", type.getText().toString());
         assertEquals("执业年限", ((TextView) publish.findViewById(R.id.signDtTitle_TextView)).getText().toString());
-    }
-
-    /** Chooses the option with this text in the open picker and confirms. */
-    private static void pick(String option) {
-        Dialog picker = ShadowDialog.getLatestDialog();
-        NumberPicker wheel = find(picker.getWindow().getDecorView(), NumberPicker.class, null);
-        String[] shown = wheel.getDisplayedValues();
-        for (int i = 0; i < shown.length; i++) {
-            if (option.equals(shown[i])) {
-                wheel.setValue(i);
-            }
-        }
-        assertEquals(option, shown[wheel.getValue()]);
-        find(picker.getWindow().getDecorView(), TextView.class, "确定").performClick();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return (T) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Logs in, finishes the seeded 5-coin check-in task on the backend, and logs in again to cache the wallet. */
