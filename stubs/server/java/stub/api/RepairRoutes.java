@@ -345,7 +345,8 @@ final class RepairRoutes {
             if (m == null) {
                 throw new Refusal("您还不是维修员");
             }
-            Store.merge(m, r.data());
+            // the app sends the skills as item and reads them back as range
+            m.addProperty("range", r.str("item"));
             return Answer.msg("修改成功");
         });
         on("GET /maintain/staffs", r -> {
@@ -425,7 +426,7 @@ final class RepairRoutes {
                     JsonObject staff = r.db.user(Store.l(m, "uid"));
                     a.add(Store.obj("nickName", Store.s(staff, "nickName"), "photo", Store.s(staff, "photo"),
                             "orderAddress", Store.s(o, "addrName"), "orderItem", Store.s(o, "item"),
-                            "staffMoney", paid * (1 - rate), "corpMoney", paid * rate, "refundPrice", 0.0,
+                            "staffMoney", Store.money(paid * (1 - rate)), "corpMoney", Store.money(paid * rate), "refundPrice", 0.0,
                             "updateDt", Store.s(o, "updateDt")));
                 }
             }
@@ -520,7 +521,7 @@ final class RepairRoutes {
         });
         on("POST /maintain/percel/order/logistic/add", r -> {
             JsonObject o = Ops.owned(r, r.db.c("percelOrders"), r.id("orderId"));
-            o.add("logisticsToShop", Store.obj("spNo", r.str("logisticNo"), "spName", r.str("courierId"),
+            o.add("logisticsToShop", Store.obj("spNo", r.str("logisticNo"), "spName", Store.s(r.db.c("couriers").get(r.num("courierId", 0)), "cn"),
                     "statusText", "已寄出", "nodeList", new JsonArray()));
             if (Store.l(o, "status") == 1) {
                 o.addProperty("status", 2);
@@ -649,7 +650,7 @@ final class RepairRoutes {
         JsonObject w = walletOf(r.db, uid);
         w.add("balance", Store.money(Store.d(w, "balance") + amount));
         w.add("total", Store.money(Store.d(w, "total") + amount));
-        r.db.c("repairWalletBills").insert(Store.obj("typeText", text, "money", amount), uid);
+        r.db.c("repairWalletBills").insert(Store.obj("typeText", text, "money", Store.money(amount)), uid);
     }
 
     /** Distance in meters between two points (haversine). */

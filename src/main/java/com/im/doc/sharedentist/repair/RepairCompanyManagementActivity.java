@@ -131,7 +131,7 @@ public class RepairCompanyManagementActivity extends BaseActivity {
                 break;
             case R.id.ewm_LinearLayout:
                 RepairCompanyEwmActivity.startAction(this,
-                        "公司二维码","http://m.app.example/app.html?mtgoto=bindcom&cid=" + repairCorp.uid,
+                        "公司二维码","http://m.apphost.example/app.html?mtgoto=bindcom&cid=" + repairCorp.uid,
                         "公司名称：" + repairCorp.realname + "\n抽成比例：" + repairCorp.distRate + "%\n\n维修员使用脉推牙医扫一扫二维码加入公司,加入公司后维修员的订单收益将按照抽成比例给予公司分成");
                 break;
             case R.id.member_LinearLayout:

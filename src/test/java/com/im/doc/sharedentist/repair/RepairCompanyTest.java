@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -65,10 +64,7 @@ public class RepairCompanyTest {
         MaintenanceManMyInfoActivity below = Robolectric.buildActivity(MaintenanceManMyInfoActivity.class).setup().get();
         idle();
         RepairCompanyEwmActivity scanner = Robolectric.buildActivity(RepairCompanyEwmActivity.class, qr).setup().get();
-        // the QR names m.app.example, which UrlUtil.isAppUrl does not take for the app's own host: the same
-        // join link is handed over on the app host
-        String join = "http://m.apphost.example/app.html?mtgoto=bindcom&cid=" + Uri.parse(link).getQueryParameter("cid");
-        UrlUtil.skipByLink(scanner, join);
+        UrlUtil.skipByLink(scanner, link);
         assertTrue(scanner.isFinishing());
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("确定要加入该公司吗", ((TextView) ask.findViewById(R.id.content_TextView)).getText().toString());

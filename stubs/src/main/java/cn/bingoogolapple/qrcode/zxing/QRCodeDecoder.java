@@ -38,7 +38,13 @@ public class QRCodeDecoder {
             try {
                 return new QRCodeReader().decode(new BinaryBitmap(new GlobalHistogramBinarizer(source)), hints).getText();
             } catch (ReaderException e2) {
-                return null;
+                // a code as a QR writer makes it (the app's own company QR): read whole, square to the image
+                hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+                try {
+                    return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)), hints).getText();
+                } catch (ReaderException e3) {
+                    return null;
+                }
             }
         }
     }
