@@ -21,6 +21,8 @@ final class MallRoutes {
     /** MallOrder.orderStatus: 0 unpaid, 1 paid (to ship), 2 shipped, 3 completed, 4 closed. */
     static final int UNPAID = 0, PAID = 1, SHIPPED = 2, DONE = 3, CLOSED = 4;
     static final String TYPE_MALL = "2";
+    /** The hours a shop has to answer an after-sale request (AfterSale.expired). */
+    static final int SERVICE_HOURS = 48;
 
     private MallRoutes() {
     }
@@ -382,7 +384,7 @@ final class MallRoutes {
                     "shopId", Store.l(o, "shopId"), "type", r.num("refundType", 1), "status", 0,
                     "money", String.format(Locale.US, "%.2f", money), "reason", r.str("reason"),
                     "content", r.str("content"), "picurls", r.str("pics"), "product", line.deepCopy(),
-                    "payTypeText", payTypeText(Store.l(o, "payType"))), me);
+                    "payTypeText", payTypeText(Store.l(o, "payType")), "expired", SERVICE_HOURS), me);
             return Store.l(sale, "id");
         });
         on("GET /mall/order/service/list", Ops.list("afterSales", "mine", "status"));
@@ -714,17 +716,12 @@ final class MallRoutes {
             p.addProperty("shopName", Store.s(shop, "name"));
         }
         p.addProperty("stock", totalStock(p));
-        JsonArray stockList = new JsonArray();
-        if (p.has("specList")) {
-            for (JsonElement s : p.getAsJsonArray("specList")) {
-                JsonObject spec = s.getAsJsonObject();
-                spec.addProperty("productId", id);
-                JsonObject stock = spec.deepCopy();
-                stock.addProperty("pname", Store.s(p, "title"));
-                stockList.add(stock);
+        // a group buy's plans (specList) and its variants, the packages (stockList)
+        for (String list : new String[]{"specList", "stockList"}) {
+            for (JsonElement s : p.has(list) ? p.getAsJsonArray(list) : new JsonArray()) {
+                s.getAsJsonObject().addProperty("productId", id);
             }
         }
-        p.add("stockList", stockList);
         p.addProperty("isCollect", r.user != null && r.db.c("productCollections").first(x -> r.isMe(x)
                 && Store.eq(x, "productId", id)) != null ? 1 : 0);
         JsonObject commentList = new JsonObject();
@@ -782,9 +779,14 @@ final class MallRoutes {
     }
 
     static JsonObject spec(JsonObject product, long specId) {
-        if (product.has("specList")) {
-            for (JsonElement s : product.getAsJsonArray("specList")) {
-                if (Store.eq(s.getAsJsonObject(), "id", specId)) {
+        return entry(product, "specList", specId);
+    }
+
+    /** A spec (specList) or a group buy's package (stockList) of the product. */
+    private static JsonObject entry(JsonObject product, String list, long id) {
+        if (product.has(list)) {
+            for (JsonElement s : product.getAsJsonArray(list)) {
+                if (Store.eq(s.getAsJsonObject(), "id", id)) {
                     return s.getAsJsonObject();
                 }
             }
@@ -792,10 +794,12 @@ final class MallRoutes {
         throw new Refusal("商品规格不存在");
     }
 
+    /** The stock of the product's packages when it has them, else of its specs. */
     private static long totalStock(JsonObject p) {
         long sum = 0;
-        if (p.has("specList")) {
-            for (JsonElement s : p.getAsJsonArray("specList")) {
+        String list = p.has("stockList") ? "stockList" : "specList";
+        if (p.has(list)) {
+            for (JsonElement s : p.getAsJsonArray(list)) {
                 sum += Store.l(s.getAsJsonObject(), "stock");
             }
         }
@@ -885,16 +889,29 @@ final class MallRoutes {
         Map<String, String> freights = pairs(r.str("freightIds"));
         Map<String, String> remarks = pairs(r.str("remarkIds"));
         Map<Long, JsonObject> byShop = new LinkedHashMap<Long, JsonObject>();
+        // a group buy's packages ("stockId:num;" as placed, sent back as packageIds to settle): the line is their sum
+        String packages = r.has("unionPackages") ? r.str("unionPackages") : r.str("packageIds");
         for (long[] line : lines(r.need("items"))) {
             JsonObject p = r.db.c("mallProducts").need(line[0]);
             JsonObject spec = spec(p, line[1]);
             if (Store.l(p, "status") != 1) {
                 throw new Refusal("商品已下架");
             }
+            if (packages != null) {
+                line[2] = 0;
+                for (Map.Entry<String, String> pk : pairs(packages).entrySet()) {
+                    long num = Long.parseLong(pk.getValue().trim());
+                    if (checkStock && Store.l(entry(p, "stockList", Long.parseLong(pk.getKey())), "stock") < num) {
+                        throw new Refusal(Store.s(p, "title") + " 库存不足");
+                    }
+                    line[2] += num;
+                }
+            }
             if (checkStock && Store.l(spec, "stock") < line[2]) {
                 throw new Refusal(Store.s(p, "title") + " 库存不足");
             }
-            if (line[2] < Math.max(1, Store.l(spec, "min"))) {
+            // a group plan's min is the group's size, not the least a buyer takes
+            if (packages == null && line[2] < Math.max(1, Store.l(spec, "min"))) {
                 throw new Refusal("购买数量不正确");
             }
             JsonObject item = lineItem(r, line[0], line[1], line[2]);
@@ -964,15 +981,13 @@ final class MallRoutes {
                 line.addProperty("payAmount", String.format(Locale.US, "%.2f",
                         amount - (products > 0 ? (shopCoupon + platformCoupon) * amount / products : 0)));
             }
-            // a group buy's packages ("specId:num;" as placed, sent back as packageIds to settle)
-            String packages = r.has("unionPackages") ? r.str("unionPackages") : r.str("packageIds");
             if (packages != null) {
                 JsonObject product = r.db.c("mallProducts").get(Store.l(order.getAsJsonArray("productList").get(0)
                         .getAsJsonObject(), "productId"));
                 JsonArray packageList = new JsonArray();
                 for (Map.Entry<String, String> pk : pairs(packages).entrySet()) {
-                    packageList.add(Store.obj("packageId", pk.getKey(), "pname", Store.s(spec(product,
-                            Long.parseLong(pk.getKey())), "sname"), "num", Long.parseLong(pk.getValue().trim())));
+                    packageList.add(Store.obj("packageId", pk.getKey(), "pname", Store.s(entry(product, "stockList",
+                            Long.parseLong(pk.getKey())), "pname"), "num", Long.parseLong(pk.getValue().trim())));
                 }
                 order.add("packageList", packageList);
             }
@@ -1110,6 +1125,7 @@ final class MallRoutes {
                 out.addProperty("unionSize", Store.l(union, "unionSize"));
                 out.addProperty("unionNum", paidMembers(r, union));
                 out.addProperty("unionLastDt", Store.s(union, "unionLastDt"));
+                out.add("sharePoster", poster(r, union));
             }
         }
         return out;
@@ -1141,7 +1157,13 @@ final class MallRoutes {
     private static JsonObject unionInfo(Req r, JsonObject u) {
         return Store.obj("unionId", Store.l(u, "id"), "unionSize", Store.l(u, "unionSize"),
                 "unionNum", paidMembers(r, u), "unionLastDt", Store.s(u, "unionLastDt"),
-                "sharePoster", Store.obj("preview", null, "detail", r.base + "/share/union?id=" + Store.l(u, "id")));
+                "sharePoster", poster(r, u));
+    }
+
+    /** A group's invitation poster (previewed and shared as a picture): the stand-in makes none, so its product's picture. */
+    private static JsonObject poster(Req r, JsonObject union) {
+        String picture = firstPicture(r.db.c("mallProducts").need(Store.l(union, "productId")));
+        return Store.obj("preview", picture, "detail", picture);
     }
 
     private static int count(List<JsonObject> orders, int status) {

@@ -46,7 +46,7 @@ public class MallGroupTest {
     public void aStartedGroupShowsOneOfThreeAndIsOfferedToOthersToJoin() throws Exception {
         User starter = AppTestSupport.login("13800002401");
         // the group-buy chair (target 3) ordered as a new group and paid (the provider's notice is the test's own)
-        String id = server(starter, "/settle/order", "items", "4:41:1;", "packageIds", "41:1;", "name", "赵医生",
+        String id = server(starter, "/settle/order", "items", "4:42:1;", "packageIds", "43:1;", "name", "赵医生",
                 "phone", starter.phone, "area", "广东省/深圳市/南山区", "address", "科技园4号").get("data").getAsString();
         server(starter, "/alipay/orderinfo", "orderId", id, "type", "2");
         assertTrue(ApiServer.confirmPayment(id, "2"));
