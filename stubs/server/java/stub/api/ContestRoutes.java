@@ -227,9 +227,11 @@ final class ContestRoutes {
         });
     }
 
+    /** Free, unlocked with coins, or the caller's VIP card has not expired. */
     private static boolean unlocked(Req r, JsonObject charter) {
-        return Store.d(charter, "price") <= 0 || r.user != null && r.db.c("charterUnlocks").first(x -> r.isMe(x)
-                && Store.eq(x, "charterId", Store.l(charter, "id"))) != null;
+        return Store.d(charter, "price") <= 0 || r.user != null && (r.db.c("charterUnlocks").first(x -> r.isMe(x)
+                && Store.eq(x, "charterId", Store.l(charter, "id"))) != null || r.db.c("vips").first(x -> r.isMe(x)
+                && Store.l(x, "endMillis") > System.currentTimeMillis()) != null);
     }
 
     private static JsonArray questions(Req r, java.util.function.Predicate<JsonObject> p) {

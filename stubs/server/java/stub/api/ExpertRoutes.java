@@ -15,7 +15,8 @@ import static stub.api.ApiServer.on;
 
 /**
  * Experts.status: 0 under review, 1 approved (review is the operator's). ExpertsOrder.status: 0 unpaid, 1 paid,
- * 2 finished, 3 refunded. ExpertCase.status: 0 unpublished, 1 under review, 2 published, 3 not passed.
+ * 2 finished, 3 ended, 4 refunded (returnDt); only paid or running orders (1, 2) hold a slot. ExpertCase.status:
+ * 0 unpublished, 1 under review, 2 published, 3 not passed.
  */
 final class ExpertRoutes {
 
@@ -147,7 +148,7 @@ final class ExpertRoutes {
                     continue;
                 }
                 boolean booked = r.db.c("expertOrders").first(o -> Store.eq(o, "expertId", expertId)
-                        && Store.eq(o, "appointmentDate", day) && Store.l(o, "status") != 3) != null;
+                        && Store.eq(o, "appointmentDate", day) && holdsSlot(o)) != null;
                 a.add(Store.obj("id", String.valueOf(Store.l(slot, "id")), "theDate", day,
                         "theTime", Store.l(slot, "theTime"), "status", booked ? 2 : 1));
             }
@@ -193,7 +194,7 @@ final class ExpertRoutes {
                         && Store.eq(x, "theDate", day) && Store.eq(x, "theTime", time));
                 boolean booked = r.db.c("expertOrders").first(o -> Store.eq(o, "expertId", Store.l(e, "id"))
                         && Store.eq(o, "appointmentDate", day) && Store.eq(o, "appointmentTime", time)
-                        && Store.l(o, "status") != 3) != null;
+                        && holdsSlot(o)) != null;
                 if (slot == null || booked) {
                     throw new Refusal("该时段不可预约");
                 }
@@ -237,8 +238,8 @@ final class ExpertRoutes {
             if (Store.l(o, "status") != 1) {
                 throw new Refusal("订单状态已变化");
             }
-            o.addProperty("status", 3);
-            o.addProperty("refundTime", Store.now());
+            o.addProperty("status", 4);
+            o.addProperty("returnDt", Store.now());
             MoneyRoutes.addCommission(r.db, Store.l(o, "uid"), Store.d(o, "paid"), "专家咨询退款");
             return Answer.msg("已退款");
         });
@@ -332,6 +333,10 @@ final class ExpertRoutes {
             throw new Refusal("您还不是专家");
         }
         return e;
+    }
+
+    private static boolean holdsSlot(JsonObject order) {
+        return Store.l(order, "status") == 1 || Store.l(order, "status") == 2;
     }
 
     /** The order's expert; refuses unless the caller is the client or the expert. */

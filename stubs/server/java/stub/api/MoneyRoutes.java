@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -202,15 +203,20 @@ final class MoneyRoutes {
         });
         on("GET /checkin/list", r -> {
             long me = r.me();
-            String from = r.str("startDate");
-            String to = r.str("endDate");
+            LocalDate to = LocalDate.parse(r.need("endDate").substring(0, 10));
             JsonArray a = new JsonArray();
-            for (JsonObject e : r.db.c("coinLog").byOwner(me)) {
-                String day = Store.s(e, "createDt").substring(0, 10);
-                if (Store.l(e, "taskId") > 0 && (from == null || day.compareTo(from) >= 0)
-                        && (to == null || day.compareTo(to) <= 0)) {
-                    a.add(Store.obj("rewardDt", day, "reward", Store.l(e, "mb")));
+            // every day of the range, as the sign-in calendar lays them out; reward: what that day's sign-in
+            // (a daily task) gave, 0 on a day without one
+            for (LocalDate d = LocalDate.parse(r.need("startDate").substring(0, 10)); !d.isAfter(to); d = d.plusDays(1)) {
+                String day = d.toString();
+                long reward = 0;
+                for (JsonObject e : r.db.c("coinLog").byOwner(me)) {
+                    JsonObject task = r.db.c("mtbTasks").get(Store.l(e, "taskId"));
+                    if (task != null && Store.l(task, "type") == 1 && Store.s(e, "createDt").startsWith(day)) {
+                        reward += Store.l(e, "mb");
+                    }
                 }
+                a.add(Store.obj("rewardDt", day, "reward", reward));
             }
             return a;
         });
@@ -288,8 +294,18 @@ final class MoneyRoutes {
         });
         on("GET /redpacket/history", r -> Answer.page(r.db.c("grabs").out(
                 r.db.c("grabs").where(g -> Store.eq(g, "packetId", r.need("packetId"))), r), r));
-        on("GET /redpacket/history/recv", r -> Answer.page(r.db.c("grabs").out(
-                r.db.c("grabs").byOwner(r.me()), r), r));
+        on("GET /redpacket/history/recv", r -> {
+            // each row is about the packet's sender (a packet the system gave, such as a match award, by its memo)
+            JsonArray a = new JsonArray();
+            for (JsonObject g : r.db.c("grabs").byOwner(r.me())) {
+                JsonObject p = r.db.c("redpackets").get(Store.l(g, "packetId"));
+                JsonObject sender = r.db.user(Store.l(p, "uid"));
+                a.add(Store.obj("nickName", sender != null ? Store.s(sender, "nickName") : Store.s(p, "memo"),
+                        "photo", sender != null ? Store.s(sender, "photo") : null, "money", Store.d(g, "money"),
+                        "createDt", Store.s(g, "createDt")));
+            }
+            return Answer.page(a, r);
+        });
         on("GET /redpacket/list/uid", Ops.list("redpackets", "mine", "target"));
         on("GET /redpacket/settings", Ops.config("redpacketSettings"));
         on("GET /redpacket/raiseshare", Ops.config("redpacketRaiseshare"));

@@ -915,12 +915,12 @@ public class QualifyingGameActivity extends BaseActivity {
     ArrayList<PostQuestion> postQuestionArrayList = new ArrayList<>();
 
     /**
-     * Only bodies that arrive while matching.fromFriendPk is true are handled here; AI answers
-     * reach receive() directly.
+     * Bodies are handled here whenever the rival is a person (a friend PK or a ranked match not
+     * against the AI); AI answers reach receive() directly.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(Body body) {
-        if (matching != null && matching.fromFriendPk) {
+        if (matching != null && !"1".equals(matching.ai)) {
             receive(body);
         }
     }

@@ -155,7 +155,7 @@ public class MyAccountActivity extends BaseActivity {
     }
 
     /**
-     * This month's check-ins; today's entry means the user has already signed in.
+     * This month's days; a day with a reward is a check-in, today's means the user has already signed in.
      */
     private void getCheckinList() {
         String startDate = TimeUtil.getFirstDayOfMonth(TimeUtil.dateFormatYMD);
@@ -171,7 +171,7 @@ public class MyAccountActivity extends BaseActivity {
                 String today = TimeUtil.getToday();
                 if (data != null) {
                     for (UserCheckinVO item : data) {
-                        if (TextUtils.isEmpty(item.getRewardDt())) {
+                        if (TextUtils.isEmpty(item.getRewardDt()) || item.getReward() == 0) {
                             continue;
                         }
                         signed.add(item);
