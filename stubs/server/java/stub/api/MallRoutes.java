@@ -316,7 +316,7 @@ final class MallRoutes {
                     "meShopCollects", r.db.c("shopCollections").byOwner(me).size(),
                     "meFoots", r.db.c("footprints").byOwner(me).size(),
                     "unionOnNum", (int) mine.stream().filter(o -> Store.l(o, "unionId") > 0
-                            && Store.l(o, "orderStatus") == PAID).count());
+                            && Store.l(o, "orderStatus") == PAID && Store.l(unionOf(r, o), "status") == 0).count());
         });
         on("GET /mall/order/union", r -> {
             JsonObject u = r.db.c("unions").need(r.id("unionId"));
@@ -1069,9 +1069,11 @@ final class MallRoutes {
                 if (union == null) {
                     JsonObject first = order.getAsJsonArray("productList").get(0).getAsJsonObject();
                     JsonObject product = r.db.c("mallProducts").get(Store.l(first, "productId"));
+                    // the single buy (the isDef 1 plan) is a free group (size 0) of its own, closed: none waits, none joins
+                    boolean single = Store.l(spec(product, Store.l(first, "specId")), "isDef") == 1;
                     union = r.db.c("unions").insert(Store.obj("productId", Store.l(first, "productId"),
-                            "specId", Store.l(first, "specId"), "unionSize", Math.max(2, Store.l(product, "unionSize")),
-                            "status", 0, "unionLastDt", Store.date(System.currentTimeMillis() + 86400000L,
+                            "specId", Store.l(first, "specId"), "unionSize", single ? 0 : Math.max(2, Store.l(product, "unionSize")),
+                            "status", single ? 1 : 0, "unionLastDt", single ? null : Store.date(System.currentTimeMillis() + 86400000L,
                                     "yyyy-MM-dd HH:mm:ss")), me);
                 }
                 order.addProperty("unionId", Store.l(union, "id"));
