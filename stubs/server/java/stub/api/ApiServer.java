@@ -34,7 +34,8 @@ import java.util.concurrent.Executors;
  * table by method and path ("//" collapsed). Answers are HTTP 200 with {ret,msg,data,pageInfo}; a refusal
  * has a non-zero ret and its msg; an unknown route is 404. Query strings, url-encoded forms (with
  * list[i].field keys) and multipart uploads are read; params/sign/timestamp are ignored and the caller is
- * found from auid + token. Uploaded files are served back under /files/.
+ * found from auid + token. Uploaded files are served back under /files/; /upload answers the path, and
+ * other answers give a stored path as its address here.
  */
 public final class ApiServer {
 
@@ -196,8 +197,12 @@ public final class ApiServer {
             synchronized (ApiServer.class) {
                 answer = answer(route, r);
             }
-            // the seed names this server's own address as {base}
+            // the seed names this server's own address as {base}; a stored upload path is answered as its
+            // address here (the image host), except by the upload itself, which answers the path
             String json = GSON.toJson(answer).replace("{base}", r.base);
+            if (!path.equals("/upload")) {
+                json = json.replaceAll("(?<=[\",])/files/(?=[0-9a-f]{32})", r.base + "/files/");
+            }
             send(ex, 200, "application/json;charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -260,7 +265,7 @@ public final class ApiServer {
 
     // ---- files
 
-    /** Keeps an upload and answers its URL on this server. */
+    /** Keeps an upload and answers its path on this server (the app puts its image host before it). */
     static String saveFile(Req r, Req.Upload upload) {
         String name = upload.fileName == null ? "" : upload.fileName.replaceAll("[^A-Za-z0-9._-]", "");
         int dot = name.lastIndexOf('.');
@@ -271,7 +276,7 @@ public final class ApiServer {
         } catch (IOException e) {
             throw new Refusal(-1, "文件保存失败");
         }
-        return r.base + "/files/" + stored;
+        return "/files/" + stored;
     }
 
     private static void serveFile(HttpExchange ex, String name) throws IOException {

@@ -64,10 +64,10 @@ final class MiscRoutes {
             if (file == null) {
                 throw new Refusal("请选择文件");
             }
-            String url = ApiServer.saveFile(r, file);
-            r.db.c("uploads").insert(Store.obj("url", url, "fileName", file.fileName, "size", file.bytes.length),
+            String path = ApiServer.saveFile(r, file);
+            r.db.c("uploads").insert(Store.obj("url", path, "fileName", file.fileName, "size", file.bytes.length),
                     r.user == null ? 0 : r.me());
-            return Store.obj("filePath", url);
+            return Store.obj("filePath", path);
         });
 
         // certification

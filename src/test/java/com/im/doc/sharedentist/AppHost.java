@@ -287,7 +287,7 @@ public final class AppHost {
         type(form, R.id.nickName_EditText, nickName);
         waitFor("the form's requests", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         if (text(form, R.id.city_TextView).isEmpty()) {
-            settle(500);
+            waitFor("the city data", () -> org.robolectric.util.ReflectionHelpers.<Boolean>getField(form, "isLoaded"));
             click(form, R.id.city_TextView);
             clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         }

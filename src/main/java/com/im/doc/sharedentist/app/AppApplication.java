@@ -7,6 +7,9 @@ import android.util.Log;
 
 import cn.ittiger.database.SQLiteDB;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.im.doc.baselibrary.manager.BaseApplication;
 import com.lzy.okgo.OkGo;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -14,6 +17,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.sdk.QbSdk;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.HttpUrl;
@@ -32,7 +36,7 @@ public class AppApplication extends BaseApplication {
     private static final String TAG = "AppApplication";
     /**
      * The one fixed-address setting: "host:port". When set, every OkGo request to a 203.0.113.x
-     * or *.example host goes to this address instead.
+     * or *.example host goes to this address instead; Glide fetches pictures through OkGo's client.
      */
     public static final String HOST_PROPERTY = "sharedentist.host";
     private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
@@ -51,6 +55,8 @@ public class AppApplication extends BaseApplication {
             GlobalCrashCapture.instance().init(this);
         }
         OkGo.getInstance().init(this).setOkHttpClient(buildOkHttpClient());
+        Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class,
+                new OkHttpUrlLoader.Factory(OkGo.getInstance().getOkHttpClient()));
         tigerDB = new SQLiteDB(this, "sharedentist.db");
     }
 

@@ -252,7 +252,7 @@ public class ChattingActivity extends BaseActivity implements FuncLayout.OnFuncK
         if (map == null) {
             title_TextView.setText(contacts.nickName);
         } else {
-            String name = map.get(contacts.jid);
+            String name = map.get(contacts.jid.replace("@chat.example", ""));
             if (TextUtils.isEmpty(name)) {
                 title_TextView.setText(contacts.nickName);
             } else {
@@ -1379,8 +1379,8 @@ public class ChattingActivity extends BaseActivity implements FuncLayout.OnFuncK
             if (map == null) {
                 title_TextView.setText(contacts.nickName);
             } else {
-                // The remark map is keyed by the jid without "@chat.example" here. initView looks it up
-                // with the full jid.
+                // The remark map is keyed by the friend's uid, the jid without "@chat.example", as in
+                // initView.
                 String jid = contacts.jid.replace("@chat.example", "");
                 String name = map.get(jid);
                 if (TextUtils.isEmpty(name)) {

@@ -62,8 +62,8 @@ class ContactsAdapter extends BaseQuickAdapter<Contacts, BaseViewHolder> {
     protected void convert(final BaseViewHolder helper, final Contacts item) {
         String name = item.nickName;
         Map<String, String> remarks = AppCache.getInstance().getMyFriendRemark();
-        if (remarks != null && !TextUtils.isEmpty(remarks.get(item.jid))) {
-            name = remarks.get(item.jid);
+        if (remarks != null && !TextUtils.isEmpty(remarks.get(item.jid.replace("@chat.example", "")))) {
+            name = remarks.get(item.jid.replace("@chat.example", ""));
         }
         helper.setText(R.id.userName_TextView, FormatUtil.checkValue(name));
         helper.setText(R.id.message_TextView, FormatUtil.checkValue(item.latestMessage));

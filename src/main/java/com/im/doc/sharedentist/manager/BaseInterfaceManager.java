@@ -1777,7 +1777,7 @@ public class BaseInterfaceManager {
         });
     }
 
-    /** Uploads the picture at path (multipart part "file"); the listener gets its URL. */
+    /** Uploads the picture at path (multipart part "file"); the listener gets its path on the image host. */
     public static void uploadPic(Context ctx, String path, final Listener<Integer, String> listener) {
         post(ctx, "/upload", FileUploadResponse.class, new Listener<Integer, FileUploadResponse>() {
             @Override

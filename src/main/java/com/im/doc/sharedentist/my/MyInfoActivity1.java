@@ -33,7 +33,6 @@ import com.im.doc.sharedentist.callback.JsonCallback;
 import com.im.doc.sharedentist.compile.CompileActivity;
 import com.im.doc.sharedentist.erweima.MyQRcodeActivity;
 import com.im.doc.sharedentist.main.BaseActivity;
-import com.im.doc.sharedentist.utils.BaseUtil;
 import com.im.doc.sharedentist.utils.ChoosePickerUtil;
 import com.im.doc.sharedentist.utils.FileUtils;
 import com.lzy.imagepicker.ImagePicker;
@@ -177,7 +176,7 @@ public class MyInfoActivity1 extends BaseActivity  {
                                     user.intro = intro;
                                 }
                                 if (!TextUtils.isEmpty(photo)) {
-                                    user.photo = BaseUtil.getNetPic(photo);
+                                    user.photo = "http://img.dental-app.example" + photo;
                                 }
                                 AppCache.getInstance().setUser(user);
                                 ToastUitl.showShort("保存成功");

@@ -38,7 +38,6 @@ import com.im.doc.sharedentist.compile.CompileActivity;
 import com.im.doc.sharedentist.erweima.MyQRcodeActivity;
 import com.im.doc.sharedentist.main.MainActivity;
 import com.im.doc.sharedentist.manager.BaseInterfaceManager;
-import com.im.doc.sharedentist.utils.BaseUtil;
 import com.im.doc.sharedentist.utils.ChoosePickerUtil;
 import com.im.doc.sharedentist.utils.FileUtils;
 import com.lzy.imagepicker.ImagePicker;
@@ -313,7 +312,7 @@ public class MyInfoFragment extends Fragment {
                             user.intro = intro;
                         }
                         if (!TextUtils.isEmpty(photo)) {
-                            user.photo = BaseUtil.getNetPic(photo);
+                            user.photo = "http://img.example" + photo;
                         }
                         AppCache.getInstance().setUser(user);
                         ToastUitl.showShort("保存成功");
