@@ -397,6 +397,10 @@ final class ExpertRoutes {
             c.addProperty("doctorLevel", Store.l(u, "doctorLevel"));
         }
         c.add("shareObject", JobRoutes.share(r, "case", id, Store.s(c, "mainDesc"), Store.s(c, "department")));
+        // the rows' "发布于：" date: when the case was last published (publish sets updateDt)
+        if (!c.has("finishDt")) {
+            Store.copyIf(c, "updateDt", c, "finishDt");
+        }
     }
 
     private static boolean isBought(Req r, long uid, long caseId) {

@@ -71,10 +71,10 @@ final class JobRoutes {
         on("POST /jobs/recruit/modify", Ops.update("recruits", "id", true));
         on("GET /jobs/recruit/detail", Ops.detail("recruits", "id", "outid=outid"));
         on("GET /jobs/recruit/flush", r -> flush(r, "recruits", "recruitId"));
-        on("GET /jobs/recruit/list", r -> Answer.page(r.db.c("recruits").out(
+        on("GET /jobs/recruit/list", r -> Answer.page(r.db.c("recruits").out(refreshed(
                 Ops.find(r, "recruits", (x, q) -> Store.l(x, "status") != OFFLINE,
                         "keyword~title|corFullName|positionDesc|doctorTitle|cityName", "cityName~cityName", "type",
-                        "workYear"), r), r));
+                        "workYear")), r), r));
         on("GET /jobs/recruit/uid", r -> byAuthor(r, "recruits", "status", OFFLINE));
         on("GET /recruit/last", r -> {
             List<JsonObject> mine = r.db.c("recruits").byOwner(r.me());
@@ -97,10 +97,10 @@ final class JobRoutes {
         on("POST /jobs/resume/modify", Ops.update("resumes", "id", true));
         on("GET /jobs/resume/detail", Ops.detail("resumes", "id", "outid=outid"));
         on("GET /jobs/resume/flush", r -> flush(r, "resumes", "resumeId"));
-        on("GET /jobs/resume/list", r -> Answer.page(r.db.c("resumes").out(
+        on("GET /jobs/resume/list", r -> Answer.page(r.db.c("resumes").out(refreshed(
                 Ops.find(r, "resumes", (x, q) -> Store.l(x, "offline") != 1,
                         "keyword~title|goodat|position|familyName|workPlace", "cityName~workPlace|area", "type",
-                        "workYear"), r), r));
+                        "workYear")), r), r));
         on("GET /jobs/resume/uid", r -> byAuthor(r, "resumes", "offline", 1));
         on("POST /jobs/resume/setoffline", r -> {
             long me = r.me();
@@ -222,6 +222,10 @@ final class JobRoutes {
             }
             applies.insert(Store.obj("receiveUid", me, "illnessId", illnessId, "publishUid", Store.l(illness, "uid"),
                     "isAgree", 0), me);
+            // type 3: the publisher's notice opens their published cases (HistoryPublishActivity)
+            ApiServer.notify(r.db, Store.l(illness, "uid"), Store.obj("type", "3", "id", String.valueOf(illnessId),
+                    "title", "接诊申请", "content", "有医生申请接诊您发布的病例："
+                            + Store.s(illness, "projectName"), "createDt", Store.now()));
             return Answer.msg("申请成功");
         });
         on("POST /illness/apply/delete", Ops.delete("illnessApplies", "id"));
@@ -242,8 +246,13 @@ final class JobRoutes {
             }
             apply.addProperty("isAgree", 1);
             illness.addProperty("receiveUid", receiveUid);
-            illness.addProperty("status", 1);
+            // 2: received (the app's lists read 2 as 接诊成功)
+            illness.addProperty("status", 2);
             illness.addProperty("updateDt", Store.now());
+            // type 4: the doctor's notice opens his applications (ReceivedOrderActivity)
+            ApiServer.notify(r.db, receiveUid, Store.obj("type", "4", "id", String.valueOf(illnessId),
+                    "title", "接诊确认", "content", "对方已同意由您接诊病例："
+                            + Store.s(illness, "projectName"), "createDt", Store.now()));
             return Answer.msg("已确认接诊医生");
         });
         on("GET /illness/doctorApply/list", r -> {
@@ -305,6 +314,12 @@ final class JobRoutes {
         boolean mine = r.user != null && r.me() == uid;
         return Answer.page(r.db.c(coll).out(r.db.c(coll).where(x -> Store.eq(x, "uid", uid)
                 && (mine || Store.l(x, field) != hidden)), r), r);
+    }
+
+    /** A list newest-refreshed first: 刷新 (flush) and an edit set updateDt. */
+    private static List<JsonObject> refreshed(List<JsonObject> recs) {
+        recs.sort((a, b) -> String.valueOf(Store.s(b, "updateDt")).compareTo(String.valueOf(Store.s(a, "updateDt"))));
+        return recs;
     }
 
     private static Object flush(Req r, String coll, String idParam) {

@@ -199,13 +199,11 @@ final class Store {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }
 
-    /** The sent fields as a record; an empty field is left out (an empty number would break the app's Gson). */
+    /** The sent fields as a record; an empty field is kept as "" (the app reads it as text, e.g. a case's position). */
     static JsonObject fromFields(Map<String, String> fields) {
         JsonObject rec = new JsonObject();
         for (Map.Entry<String, String> e : fields.entrySet()) {
-            if (!e.getValue().isEmpty()) {
-                rec.addProperty(e.getKey(), e.getValue());
-            }
+            rec.addProperty(e.getKey(), e.getValue());
         }
         return rec;
     }
