@@ -35,8 +35,7 @@ final class ExpertRoutes {
                 o.addProperty("expertPhoto", Store.s(e, "photo"));
                 o.addProperty("expertUid", Store.l(e, "uid"));
                 o.addProperty("cityName", Store.s(e, "cityName"));
-                JsonObject brief = e.deepCopy();
-                o.add("expert", brief);
+                o.add("expert", r.db.c("experts").out(e, r));
             }
             JsonObject u = r.db.user(Store.l(o, "uid"));
             if (u != null) {
