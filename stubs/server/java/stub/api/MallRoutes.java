@@ -173,7 +173,8 @@ final class MallRoutes {
         });
         on("GET /mall/share", r -> Store.obj("shareObject", JobRoutes.share(r, "mall", 0,
                 Store.s(r.db.config, "mallName"), Store.s(r.db.config, "mallIntro")),
-                "sharePoster", Store.obj("preview", Store.s(r.db.config, "shareLogo"), "detail", r.base + "/share/mall")));
+                "sharePoster", Store.obj("preview", Store.s(r.db.config, "shareLogo"), "detail",
+                        Store.s(r.db.config, "shareLogo"))));
         on("POST /mall/product/rush", r -> {
             for (long[] line : lines(r.need("items"))) {
                 JsonObject p = r.db.c("mallProducts").need(line[0]);
@@ -283,6 +284,10 @@ final class MallRoutes {
                 if (product != null) {
                     JsonObject spec = spec(product, Store.l(line, "specId"));
                     spec.addProperty("stock", Store.l(spec, "stock") + Store.l(line, "num"));
+                    for (JsonElement pk : o.has("packageList") ? o.getAsJsonArray("packageList") : new JsonArray()) {
+                        JsonObject stock = entry(product, "stockList", Store.l(pk.getAsJsonObject(), "packageId"));
+                        stock.addProperty("stock", Store.l(stock, "stock") + Store.l(pk.getAsJsonObject(), "num"));
+                    }
                 }
             }
             MoneyRoutes.closeBill(r.db, TYPE_MALL, Store.l(o, "id"));
@@ -756,7 +761,7 @@ final class MallRoutes {
         if (brand != null) {
             p.add("brandData", brand.deepCopy());
         }
-        p.add("sharePoster", Store.obj("preview", firstPicture(p), "detail", r.base + "/share/product?id=" + id));
+        p.add("sharePoster", Store.obj("preview", firstPicture(p), "detail", firstPicture(p)));
     }
 
     private static void shopView(JsonObject shop, Req r) {
@@ -1035,6 +1040,12 @@ final class MallRoutes {
                 JsonObject line = e.getAsJsonObject();
                 JsonObject spec = spec(r.db.c("mallProducts").get(Store.l(line, "productId")), Store.l(line, "specId"));
                 spec.addProperty("stock", Store.l(spec, "stock") - Store.l(line, "num"));
+                // and a group buy's chosen packages (stockList)
+                for (JsonElement pk : q.has("packageList") ? q.getAsJsonArray("packageList") : new JsonArray()) {
+                    JsonObject stock = entry(r.db.c("mallProducts").get(Store.l(line, "productId")), "stockList",
+                            Store.l(pk.getAsJsonObject(), "packageId"));
+                    stock.addProperty("stock", Store.l(stock, "stock") - Store.l(pk.getAsJsonObject(), "num"));
+                }
             }
             for (String key : new String[]{"shopCouponId", "couponId"}) {
                 long cid = Store.l(q, key);
