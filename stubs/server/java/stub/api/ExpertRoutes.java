@@ -61,6 +61,10 @@ final class ExpertRoutes {
             JsonObject order = d.c("expertOrders").get(Long.parseLong(Store.s(bill, "orderId")));
             order.addProperty("status", 1);
             order.addProperty("paid", Store.d(bill, "amount"));
+            // type 36: the expert is told of a paid consultation (the app shows it in the status bar when in the background)
+            ApiServer.notify(d, Store.l(d.c("experts").get(Store.l(order, "expertId")), "uid"), Store.obj("type", "36",
+                    "id", String.valueOf(Store.l(order, "id")), "title", "新的咨询订单",
+                    "content", "您有一个新的咨询订单，请及时接诊", "createDt", Store.now()));
         });
         MoneyRoutes.onPaid("4", (d, bill) -> {
             JsonObject order = d.c("caseOrders").get(Long.parseLong(Store.s(bill, "orderId")));
