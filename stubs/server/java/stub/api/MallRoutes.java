@@ -269,6 +269,8 @@ final class MallRoutes {
             nodes.add(Store.obj("createDt", Store.s(o, "createDt"), "activity", "订单已提交"));
             return Store.obj("id", Store.l(o, "id"), "statusText", status >= SHIPPED && status != CLOSED ? "已发货"
                     : status == CLOSED ? "已关闭" : "待发货", "createDt", Store.s(o, "createDt"),
+                    // the carrier and tracking number the shop entered on shipping (its back office)
+                    "companyCn", o.has("companyCn") ? Store.s(o, "companyCn") : "", "no", o.has("no") ? Store.s(o, "no") : "",
                     "updateDt", Store.s(o, "updateDt"), "nodeList", nodes);
         });
         on("POST /mall/order/cancle", r -> {
@@ -759,7 +761,9 @@ final class MallRoutes {
         p.add("unionList", unions);
         JsonObject brand = r.db.c("brands").get(Store.l(p, "brandId"));
         if (brand != null) {
-            p.add("brandData", brand.deepCopy());
+            JsonObject brandData = brand.deepCopy();
+            brandData.addProperty("productNum", r.db.c("mallProducts").where(x -> Store.eq(x, "brandId", Store.l(brand, "id"))).size());
+            p.add("brandData", brandData);
         }
         p.add("sharePoster", Store.obj("preview", firstPicture(p), "detail", firstPicture(p)));
     }
