@@ -30,6 +30,9 @@ final class SocialRoutes {
 
     static void routes() {
         on("POST /friend", r -> {
+            if (Store.l(r.user, "stoppub") == 1) {
+                throw new Refusal("您已被禁言");
+            }
             r.db.c("news").insert(r.data("uid", "themeId", "nickName"), r.me());
             return Answer.msg("发布成功");
         });
@@ -107,12 +110,11 @@ final class SocialRoutes {
         }
     }
 
-    /** Posts, newest first: by keyword, the author's city, one author (uid); without hidden or blacklisted authors. */
+    /** Posts, newest first: by keyword, the author's city, one author (uid); without blacklisted authors. */
     private static Object feed(Req r) {
         long me = r.user == null ? 0 : r.me();
         List<JsonObject> found = Ops.find(r, "news", (n, q) -> me == 0 || Store.eq(n, "uid", me)
-                        || !AccountRoutes.related(q, "stoppubs", me, Store.l(n, "uid"))
-                        && !AccountRoutes.related(q, "blacklist", me, Store.l(n, "uid")),
+                        || !AccountRoutes.related(q, "blacklist", me, Store.l(n, "uid")),
                 "keyword~content|nickName|linkTitle", "cityName", "uid", "themeId^");
         return Answer.page(r.db.c("news").out(found, r), r);
     }
