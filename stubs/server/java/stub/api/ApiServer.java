@@ -140,6 +140,12 @@ public final class ApiServer {
         chat.sendMessage("admin@" + domain, uid + "@" + domain, GSON.toJson(notice));
     }
 
+    /** A chat message from one user to another (a body the app's JaxmppManager reads as a chat Body). */
+    static void chatMessage(Store db, long fromUid, long toUid, String body) {
+        String domain = Store.s(db.config, "chatDomain");
+        chat.sendMessage(fromUid + "@" + domain, toUid + "@" + domain, body);
+    }
+
     /** A notice to the user's devices online now (e.g. the old device at a new login); not kept for later. */
     static void kick(Store db, long uid, JsonObject notice) {
         String domain = Store.s(db.config, "chatDomain");

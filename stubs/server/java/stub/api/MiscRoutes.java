@@ -374,6 +374,10 @@ final class MiscRoutes {
             }
             r.db.c("massMessages").insert(Store.obj("content", r.need("content"), "msgType", r.str("msgType"),
                     "receiverList", list), r.me());
+            // each receiver gets the message in a chat with the manager
+            for (Map<String, String> x : receivers) {
+                ApiServer.chatMessage(r.db, r.me(), Long.parseLong(x.get("uid")), r.need("content"));
+            }
             return Answer.msg("发送成功");
         });
         on("GET /manager/group/msg/list", r -> {
