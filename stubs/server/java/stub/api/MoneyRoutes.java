@@ -199,7 +199,7 @@ final class MoneyRoutes {
                 throw new Refusal("任务已完成");
             }
             addCoins(r.db, me, Store.l(task, "mb"), Store.s(task, "title")).addProperty("taskId", Store.l(task, "id"));
-            return Answer.msg("任务完成，获得" + Store.l(task, "mb") + "麦推币");
+            return Answer.msg("任务完成，获得" + Store.l(task, "mb") + "脉推币");
         });
         on("GET /checkin/list", r -> {
             long me = r.me();
@@ -512,7 +512,7 @@ final class MoneyRoutes {
     static void spendCoins(Req r, long coins, String title) {
         JsonObject w = walletRecord(r.db, r.me());
         if (Store.l(w, "mbi") < coins) {
-            throw new Refusal("麦推币不足");
+            throw new Refusal("脉推币不足");
         }
         w.addProperty("mbi", Store.l(w, "mbi") - coins);
         w.addProperty("updateDt", Store.now());
