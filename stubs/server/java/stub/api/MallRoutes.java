@@ -284,12 +284,7 @@ final class MallRoutes {
                 JsonObject line = p.getAsJsonObject();
                 JsonObject product = r.db.c("mallProducts").get(Store.l(line, "productId"));
                 if (product != null) {
-                    JsonObject spec = spec(product, Store.l(line, "specId"));
-                    spec.addProperty("stock", Store.l(spec, "stock") + Store.l(line, "num"));
-                    for (JsonElement pk : o.has("packageList") ? o.getAsJsonArray("packageList") : new JsonArray()) {
-                        JsonObject stock = entry(product, "stockList", Store.l(pk.getAsJsonObject(), "packageId"));
-                        stock.addProperty("stock", Store.l(stock, "stock") + Store.l(pk.getAsJsonObject(), "num"));
-                    }
+                    moveStock(product, o, line, 1);
                 }
             }
             MoneyRoutes.closeBill(r.db, TYPE_MALL, Store.l(o, "id"));
@@ -791,6 +786,16 @@ final class MallRoutes {
         return entry(product, "specList", specId);
     }
 
+    /** Gives back (sign 1) or takes (sign -1) an order line's stock: its spec's and a group buy's chosen packages'. */
+    private static void moveStock(JsonObject product, JsonObject order, JsonObject line, int sign) {
+        JsonObject spec = spec(product, Store.l(line, "specId"));
+        spec.addProperty("stock", Store.l(spec, "stock") + sign * Store.l(line, "num"));
+        for (JsonElement pk : order.has("packageList") ? order.getAsJsonArray("packageList") : new JsonArray()) {
+            JsonObject stock = entry(product, "stockList", Store.l(pk.getAsJsonObject(), "packageId"));
+            stock.addProperty("stock", Store.l(stock, "stock") + sign * Store.l(pk.getAsJsonObject(), "num"));
+        }
+    }
+
     /** A spec (specList) or a group buy's package (stockList) of the product. */
     private static JsonObject entry(JsonObject product, String list, long id) {
         if (product.has(list)) {
@@ -1042,14 +1047,7 @@ final class MallRoutes {
         for (JsonObject q : quoted) {
             for (JsonElement e : q.getAsJsonArray("productList")) {
                 JsonObject line = e.getAsJsonObject();
-                JsonObject spec = spec(r.db.c("mallProducts").get(Store.l(line, "productId")), Store.l(line, "specId"));
-                spec.addProperty("stock", Store.l(spec, "stock") - Store.l(line, "num"));
-                // and a group buy's chosen packages (stockList)
-                for (JsonElement pk : q.has("packageList") ? q.getAsJsonArray("packageList") : new JsonArray()) {
-                    JsonObject stock = entry(r.db.c("mallProducts").get(Store.l(line, "productId")), "stockList",
-                            Store.l(pk.getAsJsonObject(), "packageId"));
-                    stock.addProperty("stock", Store.l(stock, "stock") - Store.l(pk.getAsJsonObject(), "num"));
-                }
+                moveStock(r.db.c("mallProducts").get(Store.l(line, "productId")), q, line, -1);
             }
             for (String key : new String[]{"shopCouponId", "couponId"}) {
                 long cid = Store.l(q, key);

@@ -204,19 +204,18 @@ final class MoneyRoutes {
         on("GET /checkin/list", r -> {
             long me = r.me();
             LocalDate to = LocalDate.parse(r.need("endDate").substring(0, 10));
-            JsonArray a = new JsonArray();
-            // every day of the range, as the sign-in calendar lays them out; reward: what that day's sign-in
-            // (a daily task) gave, 0 on a day without one
-            for (LocalDate d = LocalDate.parse(r.need("startDate").substring(0, 10)); !d.isAfter(to); d = d.plusDays(1)) {
-                String day = d.toString();
-                long reward = 0;
-                for (JsonObject e : r.db.c("coinLog").byOwner(me)) {
-                    JsonObject task = r.db.c("mtbTasks").get(Store.l(e, "taskId"));
-                    if (task != null && Store.l(task, "type") == 1 && Store.s(e, "createDt").startsWith(day)) {
-                        reward += Store.l(e, "mb");
-                    }
+            // what each day's sign-in (a daily task) gave
+            Map<String, Long> rewards = new HashMap<String, Long>();
+            for (JsonObject e : r.db.c("coinLog").byOwner(me)) {
+                JsonObject task = r.db.c("mtbTasks").get(Store.l(e, "taskId"));
+                if (task != null && Store.l(task, "type") == 1) {
+                    rewards.merge(Store.s(e, "createDt").substring(0, 10), Store.l(e, "mb"), Long::sum);
                 }
-                a.add(Store.obj("rewardDt", day, "reward", reward));
+            }
+            // every day of the range, as the sign-in calendar lays them out; 0 on a day without a sign-in
+            JsonArray a = new JsonArray();
+            for (LocalDate d = LocalDate.parse(r.need("startDate").substring(0, 10)); !d.isAfter(to); d = d.plusDays(1)) {
+                a.add(Store.obj("rewardDt", d.toString(), "reward", rewards.getOrDefault(d.toString(), 0L)));
             }
             return a;
         });
