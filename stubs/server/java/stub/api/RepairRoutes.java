@@ -55,6 +55,7 @@ final class RepairRoutes {
             apply.addProperty("paid", Store.d(bill, "amount"));
             order.addProperty("status", 2);
             order.addProperty("updateDt", Store.now());
+            statusNotice(d, order, "维修订单已支付，等待维修员出发：");
         });
         MoneyRoutes.onPaid("10", (d, bill) -> {
             JsonObject report = d.c("repairReports").get(Long.parseLong(Store.s(bill, "orderId")));
@@ -69,6 +70,7 @@ final class RepairRoutes {
                 JsonObject parcel = d.c("percelOrders").get(Store.l(report, "percelOrderId"));
                 if (parcel != null) {
                     parcel.addProperty("status", 5);
+                    parcelNotice(d, parcel, "配件费已支付，维修完成");
                 }
             }
         });
@@ -111,6 +113,7 @@ final class RepairRoutes {
                 throw new Refusal("订单已支付，请申请退款");
             }
             o.addProperty("status", 6);
+            statusNotice(r.db, o, "维修订单已取消：");
             return Answer.msg("订单已取消");
         });
         on("POST /maintain/order/setout", r -> {
@@ -120,6 +123,7 @@ final class RepairRoutes {
                 throw new Refusal("订单状态已变化");
             }
             o.addProperty("status", 3);
+            statusNotice(r.db, o, "维修员已出发：");
             return Answer.msg("已出发");
         });
         on("POST /maintain/order/arrive", r -> {
@@ -132,6 +136,7 @@ final class RepairRoutes {
                 throw new Refusal("订单状态已变化");
             }
             o.addProperty("status", 4);
+            statusNotice(r.db, o, "维修员已到达：");
             return Answer.msg("已到达");
         });
         on("POST /maintain/order/finish", r -> {
@@ -165,7 +170,14 @@ final class RepairRoutes {
                 if (corp != null && cut > 0) {
                     income(r, Store.l(corp, "uid"), cut, "公司抽成");
                 }
+                // what each side was paid, and the company then, kept for the company's orders (a member may leave)
+                if (corp != null) {
+                    o.addProperty("corpId", Store.l(corp, "id"));
+                    o.add("staffMoney", Store.money(income));
+                    o.add("corpMoney", Store.money(cut));
+                }
             }
+            statusNotice(r.db, o, "维修已完成：");
             return Answer.msg("订单已完成");
         });
 
@@ -189,6 +201,8 @@ final class RepairRoutes {
                     "withAccessories", r.num("materialCost", 0), "payPrice", work + freight, "status", 1), me);
             // what the clinic pays if it picks this applicant (pay type 9, MaintenanceManDetailActivity)
             MoneyRoutes.bill(owner(r, o), "9", Store.l(apply, "id"), work + freight, "上门维修服务费");
+            // type 43: the clinic's notice opens the applicants while the order takes applications
+            notice(r.db, Store.l(o, "uid"), "43", o, "有维修员报名了您的维修订单：");
             return Answer.msg("报名成功");
         });
         on("GET /maintain/order/apply/list", r -> {
@@ -271,6 +285,7 @@ final class RepairRoutes {
                     "payPrice", paid, "refundPrice", refund, "content", r.str("content"), "picUrls", r.str("pics"),
                     "repairUid", Store.l(apply, "uid"), "status", 1), r.me());
             o.addProperty("refundStatus", 1);
+            notice(r.db, Store.l(apply, "uid"), "47", o, "诊所申请了维修订单退款：");
             return Answer.msg("退款申请已提交");
         });
         on("GET /maintain/order/refund/detail", r -> {
@@ -300,9 +315,11 @@ final class RepairRoutes {
                 refund.addProperty("status", 4);
                 o.addProperty("status", 6);
                 o.addProperty("refundStatus", 2);
+                statusNotice(r.db, o, "退款已同意，维修订单已取消：");
             } else {
                 refund.addProperty("status", 3);
                 o.addProperty("refundStatus", 3);
+                statusNotice(r.db, o, "退款申请未通过：");
             }
             return Answer.msg("操作成功");
         });
@@ -319,6 +336,7 @@ final class RepairRoutes {
             r.db.c("repairComments").insert(Store.obj("orderId", Store.l(o, "id"), "applyId", Store.l(apply, "id"),
                     "repairUid", Store.l(apply, "uid"), "score", score, "content", r.str("content")), r.me());
             o.addProperty("commentStatus", 1);
+            notice(r.db, Store.l(apply, "uid"), "48", o, "诊所评价了您的维修订单：");
             JsonObject man = r.db.c("repairmen").first(x -> Store.eq(x, "uid", Store.l(apply, "uid")));
             if (man != null) {
                 List<JsonObject> all = r.db.c("repairComments").where(x -> Store.eq(x, "repairUid", Store.l(apply, "uid")));
@@ -399,11 +417,7 @@ final class RepairRoutes {
             JsonObject out = corp.deepCopy();
             List<JsonObject> staff = r.db.c("repairmen").where(x -> Store.eq(x, "corpId", Store.l(corp, "id")));
             out.addProperty("staffNum", staff.size());
-            long orders = 0;
-            for (JsonObject m : staff) {
-                orders += r.db.c("repairApplies").where(a -> Store.eq(a, "uid", Store.l(m, "uid")) && Store.l(a, "status") == 2).size();
-            }
-            out.addProperty("orderNum", orders);
+            out.addProperty("orderNum", r.db.c("repairOrders").where(x -> Store.eq(x, "corpId", Store.l(corp, "id"))).size());
             out.addProperty("notice", Store.s(r.db.config, "repairCorpNotice"));
             return out;
         });
@@ -414,21 +428,15 @@ final class RepairRoutes {
         on("GET /maintain/order/corplist", r -> {
             JsonObject corp = myCorp(r);
             JsonArray a = new JsonArray();
-            for (JsonObject m : r.db.c("repairmen").where(x -> Store.eq(x, "corpId", Store.l(corp, "id")))) {
-                for (JsonObject apply : r.db.c("repairApplies").where(x -> Store.eq(x, "uid", Store.l(m, "uid"))
-                        && Store.l(x, "status") == 2)) {
-                    JsonObject o = r.db.c("repairOrders").get(Store.l(apply, "orderId"));
-                    if (o == null || r.has("status") && !Store.eq(o, "status", r.str("status"))) {
-                        continue;
-                    }
-                    double paid = Store.d(apply, "paid");
-                    double rate = Store.d(corp, "distRate") / 100.0;
-                    JsonObject staff = r.db.user(Store.l(m, "uid"));
-                    a.add(Store.obj("nickName", Store.s(staff, "nickName"), "photo", Store.s(staff, "photo"),
-                            "orderAddress", Store.s(o, "addrName"), "orderItem", Store.s(o, "item"),
-                            "staffMoney", Store.money(paid * (1 - rate)), "corpMoney", Store.money(paid * rate), "refundPrice", 0.0,
-                            "updateDt", Store.s(o, "updateDt")));
+            for (JsonObject o : r.db.c("repairOrders").where(x -> Store.eq(x, "corpId", Store.l(corp, "id")))) {
+                if (r.has("status") && !Store.eq(o, "status", r.str("status"))) {
+                    continue;
                 }
+                JsonObject staff = r.db.user(Store.l(chosenApply(r, o), "uid"));
+                a.add(Store.obj("nickName", Store.s(staff, "nickName"), "photo", Store.s(staff, "photo"),
+                        "orderAddress", Store.s(o, "addrName"), "orderItem", Store.s(o, "item"),
+                        "staffMoney", Store.d(o, "staffMoney"), "corpMoney", Store.d(o, "corpMoney"), "refundPrice", 0.0,
+                        "updateDt", Store.s(o, "updateDt")));
             }
             return Answer.page(a, r);
         });
@@ -517,6 +525,7 @@ final class RepairRoutes {
                 throw new Refusal("配件已寄出，不能取消");
             }
             o.addProperty("status", 7);
+            parcelNotice(r.db, o, "寄件维修订单已取消");
             return Answer.msg("订单已取消");
         });
         on("POST /maintain/percel/order/logistic/add", r -> {
@@ -525,6 +534,7 @@ final class RepairRoutes {
                     "statusText", "已寄出", "nodeList", new JsonArray()));
             if (Store.l(o, "status") == 1) {
                 o.addProperty("status", 2);
+                parcelNotice(r.db, o, "快递已寄出，等待维修网点收货");
             }
             return Answer.msg("物流信息已提交");
         });
@@ -534,6 +544,7 @@ final class RepairRoutes {
                 throw new Refusal("订单已结束");
             }
             o.addProperty("status", 6);
+            parcelNotice(r.db, o, "已终止维修");
             return Answer.msg("已终止维修");
         });
         on("POST /maintain/percel/order/finish", r -> {
@@ -543,6 +554,7 @@ final class RepairRoutes {
             }
             o.addProperty("status", 5);
             o.addProperty("finished", 1);
+            parcelNotice(r.db, o, "已确认收货，寄件维修完成");
             return Answer.msg("已确认收货");
         });
     }
@@ -612,6 +624,27 @@ final class RepairRoutes {
 
     private static JsonObject chosenApply(Req r, JsonObject order) {
         return r.db.c("repairApplies").first(x -> Store.eq(x, "orderId", Store.l(order, "id")) && Store.l(x, "status") == 2);
+    }
+
+    /** Type 44 to the clinic and 46 to its chosen technician: the order's status changed (each tap opens the order). */
+    private static void statusNotice(Store db, JsonObject order, String text) {
+        notice(db, Store.l(order, "uid"), "44", order, text);
+        JsonObject apply = db.c("repairApplies").first(x -> Store.eq(x, "orderId", Store.l(order, "id")) && Store.l(x, "status") == 2);
+        if (apply != null) {
+            notice(db, Store.l(apply, "uid"), "46", order, text);
+        }
+    }
+
+    /** A repair order's notice from the server (JaxmppManager, ChattingActivity): id is the order's id. */
+    private static void notice(Store db, long uid, String type, JsonObject order, String text) {
+        ApiServer.notify(db, uid, Store.obj("type", type, "id", String.valueOf(Store.l(order, "id")), "title", "上门维修",
+                "content", text + Store.s(order, "item"), "createDt", Store.now()));
+    }
+
+    /** Type 50 to the sender: the parcel order's status changed (the tap opens the parcel order). */
+    private static void parcelNotice(Store db, JsonObject parcel, String text) {
+        ApiServer.notify(db, Store.l(parcel, "uid"), Store.obj("type", "50", "id", String.valueOf(Store.l(parcel, "id")),
+                "title", "寄件维修", "content", text, "createDt", Store.now()));
     }
 
     /** Refuses unless the caller is the repairman chosen for the order. */

@@ -10,11 +10,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.im.doc.sharedentist.AppTestSupport;
+import com.im.doc.sharedentist.BackOffice;
 import com.im.doc.sharedentist.R;
+import com.im.doc.sharedentist.ScreenSteps;
 import com.im.doc.sharedentist.bean.User;
 import com.im.doc.sharedentist.onlineExperts.BalanceWithdrawActivity;
 import com.im.doc.sharedentist.onlineExperts.SetAlipayAccountActivity;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import stub.api.ApiServer;
 
 /** Job 36 RP-TECH-ACCT: joining a repair company by its QR link; the withdrawal checks of the technician's wallet. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +117,45 @@ public class RepairCompanyTest {
         idle();
         withdraw.findViewById(R.id.ok_TextView).performClick();
         assertEquals("您账户可提现金额不足", dialogText());
+    }
+
+    @Test
+    public void aFinishedOrderStaysInTheCompanyOrdersWithWhatWasPaidAfterTheMemberLeaves() throws Exception {
+        // a member's order, as the clinic and he take it on their phones: an 80 visit and 100 of parts, paid and finished
+        User clinic = AppTestSupport.login("13800003603");
+        String orderId = post(clinic, "/maintain/order/add", "clinic", "越秀口腔", "addrName", "北京路", "item", "洁牙机维修")
+                .replaceAll("(?s).*\"data\":\"(\\d+)\".*", "$1");
+        User technician = AppTestSupport.login("13800003604");
+        post(technician, "/maintain/corp/staffreg", "cid", "100000");
+        post(technician, "/maintain/order/apply/add", "orderId", orderId, "workTime", "2026-12-20 10:00:00", "freight", "80");
+        String applyId = BackOffice.last("repairApplies").get("id").getAsString();
+        post(clinic, "/wxpay/prepay", "type", "9", "orderId", applyId);
+        assertTrue(ApiServer.confirmPayment(applyId, "9"));
+        post(technician, "/maintain/order/setout", "id", orderId);
+        post(technician, "/maintain/order/arrive", "id", orderId);
+        post(technician, "/maintain/order/report/add", "orderId", orderId, "accessoryList[0].totalAmount", "100");
+        String reportId = BackOffice.last("repairReports").get("id").getAsString();
+        post(clinic, "/wxpay/prepay", "type", "10", "orderId", reportId);
+        assertTrue(ApiServer.confirmPayment(reportId, "10"));
+        assertTrue(post(clinic, "/maintain/order/finish", "id", orderId).contains("\"ret\":0"));
+        post(technician, "/maintain/corp/staff/unreg", "uid", technician.uid);
+
+        // the seeded company takes 10 % of the visit and 5 % of the parts: its list keeps what each side was paid
+        AppTestSupport.login("40000000000");
+        RepairCompanyOrderListActivity orders = Robolectric.buildActivity(RepairCompanyOrderListActivity.class).setup().get();
+        View row = ScreenSteps.listRow(orders, R.id.recy, "维修项目：洁牙机维修");
+        assertTrue(ScreenSteps.findText(row, "维修员收入：167.0") != null && ScreenSteps.findText(row, "公司抽成：13.0") != null);
+    }
+
+    private static String post(User user, String path, String... fields) throws Exception {
+        FormBody.Builder form = new FormBody.Builder().add("auid", user.uid).add("token", user.token);
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        try (okhttp3.Response answer = new OkHttpClient().newCall(new Request.Builder()
+                .url("http://" + System.getProperty("sharedentist.host") + path).post(form.build()).build()).execute()) {
+            return answer.body().string();
+        }
     }
 
     private static String dialogText() {

@@ -20,9 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.im.doc.sharedentist.AppTestSupport;
 import com.im.doc.sharedentist.R;
+import com.im.doc.sharedentist.app.AppApplication;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.RepairOrder;
 import com.im.doc.sharedentist.bean.User;
+import com.im.doc.sharedentist.bean.XiaoXi;
+import com.im.doc.sharedentist.manager.JaxmppManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -113,6 +116,15 @@ public class TechnicianApplyTest {
                 shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
         String mine = call(technician, "/maintain/order/apply/mylist?curpage=1&pageSize=10", null);
         assertTrue(mine, mine.contains("\"freightPrice\":80"));
+
+        // the clinic's phone: the assistant's notice (type 43) names the order, so a tap opens its applicants
+        AppTestSupport.login("13800003501");
+        JaxmppManager.getInstance().checkLogin();
+        String orderId = mine.replaceAll("(?s).*?\"orderId\":(\\d+).*", "$1");
+        waitFor(() -> AppApplication.getTigerDB().queryAll(XiaoXi.class).stream()
+                .anyMatch(x -> "43".equals(x.notificationType) && orderId.equals(x.otherId)));
+        JaxmppManager.getInstance().disconnect(true);
+        waitFor(() -> JaxmppManager.jaxmpp == null);
     }
 
     private static int row(BaseQuickAdapter<?, ?> adapter, String clinic) {
