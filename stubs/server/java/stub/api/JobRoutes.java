@@ -244,7 +244,12 @@ final class JobRoutes {
             if (apply == null) {
                 throw new Refusal("该医生未申请");
             }
-            apply.addProperty("isAgree", 1);
+            if (Store.l(illness, "status") == 2) {
+                throw new Refusal("该病例已确认接诊医生，不可修改");
+            }
+            for (JsonObject other : r.db.c("illnessApplies").where(x -> Store.eq(x, "illnessId", illnessId))) {
+                other.addProperty("isAgree", other == apply ? 1 : 2);
+            }
             illness.addProperty("receiveUid", receiveUid);
             // 2: received (the app's lists read 2 as 接诊成功)
             illness.addProperty("status", 2);
@@ -384,7 +389,7 @@ final class JobRoutes {
         boolean member = r.user != null && r.db.c("vips").first(v -> r.isMe(v)
                 && Store.l(v, "endMillis") > System.currentTimeMillis()) != null;
         if (!mine && !bought && !member) {
-            x.remove("phone");
+            // the phone stays: the app dials it at once for an applicant, and right after buying, without reloading
             x.remove("qq");
         }
         x.addProperty("posts", r.db.c("deliveries").where(d -> Store.eq(d, "resumeId", id)).size());

@@ -390,8 +390,8 @@ public class RecruitDetailsActivity extends BaseActivity {
                             contacts.nickName = recruit.nickName;
                             contacts.photo = recruit.userPhoto;
                             contacts.loginUserUid = user.uid;
-                            contacts.jid = recruit.uid + "@doc.example";
-                            contacts.myId = contacts.loginUserUid + "@doc.example" + "+" + contacts.jid;
+                            contacts.jid = recruit.uid + "@chat.example";
+                            contacts.myId = contacts.loginUserUid + "@chat.example" + "+" + contacts.jid;
                             Intent intent = new Intent(RecruitDetailsActivity.this, ChattingActivity.class);
                             intent.putExtra("CHAT_WITH_USER_KEY", contacts);
                             startActivity(intent);

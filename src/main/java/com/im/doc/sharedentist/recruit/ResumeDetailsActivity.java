@@ -497,8 +497,8 @@ public class ResumeDetailsActivity extends BaseActivity {
                     contact.nickName = resume.nickName;
                     contact.photo = resume.userPhoto;
                     contact.loginUserUid = loginUser.uid;
-                    contact.jid = resume.uid + "@chatserver.example";
-                    contact.myId = contact.loginUserUid + "@chatserver.example" + "+" + contact.jid;
+                    contact.jid = resume.uid + "@chat.example";
+                    contact.myId = contact.loginUserUid + "@chat.example" + "+" + contact.jid;
                     Intent intent = new Intent(ResumeDetailsActivity.this, ChattingActivity.class);
                     intent.putExtra("CHAT_WITH_USER_KEY", contact);
                     ResumeDetailsActivity.this.startActivity(intent);

@@ -710,8 +710,8 @@ public class PercelOrderDetailActivity extends BaseActivity {
                 contacts.loginUserUid = user.uid;
                 // The chat peer id is built from the shop id, and myId joins the user's id and the
                 // peer id with "+".
-                contacts.jid = percelOrder.shopId + "@host.example";
-                contacts.myId = contacts.loginUserUid + "@host.example+" + contacts.jid;
+                contacts.jid = percelOrder.shopId + "@chat.example";
+                contacts.myId = contacts.loginUserUid + "@chat.example+" + contacts.jid;
                 Intent intent1 = new Intent(PercelOrderDetailActivity.this, ChattingActivity.class);
                 intent1.putExtra("CHAT_WITH_USER_KEY", contacts);
                 startActivity(intent1);
@@ -730,10 +730,10 @@ public class PercelOrderDetailActivity extends BaseActivity {
         Contacts contacts = new Contacts();
         // The support chat uses the logged-in user's serviceId as the peer and requires a cached
         // user.
-        contacts.jid = user.serviceId + "@host.example";
+        contacts.jid = user.serviceId + "@chat.example";
         contacts.nickName = "脉推小助手";
         contacts.loginUserUid = user.uid;
-        contacts.myId = user.uid + "@host.example" + "+" + contacts.jid;
+        contacts.myId = user.uid + "@chat.example" + "+" + contacts.jid;
         Intent intent1 = new Intent(PercelOrderDetailActivity.this, ChattingActivity.class);
         intent1.putExtra("CHAT_WITH_USER_KEY", contacts);
         startActivity(intent1);

@@ -68,6 +68,12 @@ public class JobSeekTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(1, call(boss, "GET", "/delivery/list", fields()).getAsJsonArray("data").size());
+
+        // 聊天 addresses the recruiter on the chat domain.
+        ScreenSupport.tap(details.findViewById(R.id.chat_LinearLayout));
+        AppTestSupport.waitFor(() -> ScreenSupport.peekStarted() != null);
+        Object with = ScreenSupport.nextStarted().getSerializableExtra("CHAT_WITH_USER_KEY");
+        assertEquals(boss.uid + "@chat.example", ((com.im.doc.sharedentist.bean.Contacts) with).jid);
     }
 
     /** The titles of the jobs the list holds. */

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.im.doc.sharedentist.AppTestSupport;
 import com.im.doc.sharedentist.R;
+import com.im.doc.sharedentist.bean.Contacts;
 import com.im.doc.sharedentist.bean.User;
 import com.im.doc.sharedentist.compile.CompileInputActivity;
 
@@ -85,6 +86,12 @@ public class ParcelRepairTest {
         waitFor(() -> "快递已寄出，等待维修网点收货".equals(status.getText().toString()));
         String order = call(clinic, "/maintain/percel/order/detail?orderId=" + orderId);
         assertTrue(order, order.contains("\"spNo\":\"SF1234567890\""));
+
+        // the shop's chat: its uid on the chat domain, the conversation the shop sees
+        idle();
+        detail.findViewById(R.id.chat_LinearLayout).performClick();
+        Contacts with = (Contacts) shadowOf(detail).getNextStartedActivity().getSerializableExtra("CHAT_WITH_USER_KEY");
+        assertEquals("100000@chat.example", with.jid);
     }
 
     private static void idle() {
