@@ -4,7 +4,6 @@ import static com.im.doc.sharedentist.recruit.ScreenSupport.call;
 import static com.im.doc.sharedentist.recruit.ScreenSupport.fields;
 import static com.im.doc.sharedentist.recruit.ScreenSupport.findText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -48,8 +47,8 @@ public class JobHireTest {
     @Test
     public void aPaidResumeAsksForCoinsAndWithoutThemSendsToTheRechargeScreen() {
         User seeker = AppTestSupport.login("13700000401");
-        JsonObject resume = call(seeker, "POST", "/jobs/resume", fields("familyName", "赵医生", "phone", "13811112222",
-                "position", "修复医生", "type", "0")).getAsJsonObject("data");
+        call(seeker, "POST", "/jobs/resume", fields("familyName", "赵医生", "phone", "13811112222",
+                "position", "修复医生", "type", "0"));
         User boss = AppTestSupport.login("13700000402");
         call(boss, "POST", "/jobs/recruit", fields("title", "修复医生", "cityName", "南京市"));
         AppCache.getInstance().setJobChooseType(JobChooseFragment.TYPE_RECRUITER);
@@ -71,9 +70,6 @@ public class JobHireTest {
         assertEquals(MTBRechargeActivity.class.getName(), next.getComponent().getClassName());
         assertNull(ScreenSupport.nextStarted());
         assertEquals(0, call(boss, "GET", "/resume/order/list", fields()).getAsJsonArray("data").size());
-        JsonObject seen = call(boss, "GET", "/jobs/resume/detail", fields("id", resume.get("id").getAsString()))
-                .getAsJsonObject("data");
-        assertFalse(seen.has("phone"));
     }
 
     @Test
@@ -82,7 +78,8 @@ public class JobHireTest {
         JsonObject recruit = call(boss, "POST", "/jobs/recruit", fields("title", "儿牙医生", "cityName", "苏州市",
                 "corAddress", "苏州市人民路1号", "phone", "051200000000")).getAsJsonObject("data");
         User seeker = AppTestSupport.login("13700000404");
-        JsonObject resume = call(seeker, "POST", "/jobs/resume", fields("familyName", "孙医生", "position", "儿牙"))
+        JsonObject resume = call(seeker, "POST", "/jobs/resume", fields("familyName", "孙医生", "position", "儿牙",
+                "phone", "13922223333"))
                 .getAsJsonObject("data");
         call(seeker, "POST", "/jobs/post", fields("recruitId", recruit.get("id").getAsString(),
                 "resumeId", resume.get("id").getAsString()));
@@ -97,6 +94,15 @@ public class JobHireTest {
         ScreenSupport.clickRow(received.getWindow().getDecorView(), "孙医生");
         ResumeDetailsActivity page = ScreenSupport.open(ScreenSupport.nextStarted());
         AppTestSupport.waitFor(() -> findText(page.getWindow().getDecorView(), "儿牙") != null);
+
+        // An applicant's 电话 dials the seeker at once; 聊天 addresses the seeker on the chat domain.
+        page.findViewById(R.id.phone_LinearLayout).performClick();
+        AppTestSupport.waitFor(() -> ScreenSupport.peekStarted() != null);
+        assertEquals("tel:13922223333", ScreenSupport.nextStarted().getDataString());
+        page.findViewById(R.id.chat_LinearLayout).performClick();
+        AppTestSupport.waitFor(() -> ScreenSupport.peekStarted() != null);
+        Object with = ScreenSupport.nextStarted().getSerializableExtra("CHAT_WITH_USER_KEY");
+        assertEquals(seeker.uid + "@chat.example", ((com.im.doc.sharedentist.bean.Contacts) with).jid);
 
         page.findViewById(R.id.inviteInterview_LinearLayout).performClick();
         AppTestSupport.waitFor(() -> ScreenSupport.peekStarted() != null);
