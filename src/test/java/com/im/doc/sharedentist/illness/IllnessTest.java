@@ -4,6 +4,7 @@ import static com.im.doc.sharedentist.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -45,7 +46,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Job 50 ILL-PUB: a clinic publishes a patient case and accepts a doctor who applied for it. */
+/** Job 50 ILL-PUB: a clinic publishes a patient case and accepts one of the doctors who applied for it. */
 @RunWith(RobolectricTestRunner.class)
 public class IllnessTest {
 
@@ -58,6 +59,7 @@ public class IllnessTest {
     @Test
     public void aPublishedCaseIsAppliedForAndTheDoctorAccepted() throws Exception {
         User doctor = AppTestSupport.login("13800005002");
+        User other = AppTestSupport.login("13800005004");
         User clinic = AppTestSupport.login("13800005001");
 
         PublishCaseActivity publish = Robolectric.buildActivity(PublishCaseActivity.class).setup().get();
@@ -85,6 +87,7 @@ public class IllnessTest {
 
         // the doctor applies (his side of the referral)
         String illnessId = firstCaseOf(clinic);
+        post(other, "/illness/apply", "illnessId", illnessId);
         post(doctor, "/illness/apply", "illnessId", illnessId);
 
         HistoryPublishActivity history = Robolectric.buildActivity(HistoryPublishActivity.class).setup().get();
@@ -93,13 +96,13 @@ public class IllnessTest {
         waitFor(() -> caseAdapter.getData().size() == 1);
         Button applicants = cases.findViewHolderForAdapterPosition(caseAdapter.getHeaderLayoutCount()).itemView
                 .findViewById(R.id.chat_Button);
-        assertEquals("1人申请", applicants.getText().toString());
+        assertEquals("2人申请", applicants.getText().toString());
         applicants.performClick();
         Intent started = shadowOf(history).getNextStartedActivity();
         ReceivedApplyActivity applies = Robolectric.buildActivity(ReceivedApplyActivity.class, started).setup().get();
         RecyclerView list = applies.findViewById(R.id.recy);
         BaseQuickAdapter<?, ?> applyAdapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        waitFor(() -> applyAdapter.getData().size() == 1);
+        waitFor(() -> applyAdapter.getData().size() == 2);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         Button agree = row.findViewById(R.id.agree_Button);
         assertEquals("同意", agree.getText().toString());
@@ -108,6 +111,13 @@ public class IllnessTest {
         waitFor(() -> "同意申请成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> "电话联系".equals(((Button) list.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.agree_Button)).getText().toString()));
+
+        // a case is confirmed once: the other doctor's 同意 is refused and his application reads refused (2)
+        idle();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.agree_Button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "该病例已确认接诊医生，不可修改".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(call(other, "/illness/doctorApply/list", null).contains("\"isAgree\":2"));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chat_Button).performClick();
         Intent chat = shadowOf(applies).getNextStartedActivity();
