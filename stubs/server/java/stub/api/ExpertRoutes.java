@@ -66,6 +66,14 @@ final class ExpertRoutes {
                     "id", String.valueOf(Store.l(order, "id")), "title", "新的咨询订单",
                     "content", "您有一个新的咨询订单，请及时接诊", "createDt", Store.now()));
         });
+        // an open order whose slot another has since booked and paid can't be paid
+        MoneyRoutes.onPay("3", (d, bill) -> {
+            JsonObject order = d.c("expertOrders").get(Long.parseLong(Store.s(bill, "orderId")));
+            if (Store.s(order, "appointmentDate") != null && booked(d, Store.l(order, "expertId"),
+                    Store.s(order, "appointmentDate"), Store.l(order, "appointmentTime"))) {
+                throw new Refusal("该时段不可预约");
+            }
+        });
         MoneyRoutes.onPaid("4", (d, bill) -> {
             JsonObject order = d.c("caseOrders").get(Long.parseLong(Store.s(bill, "orderId")));
             order.addProperty("status", 1);
@@ -195,10 +203,7 @@ final class ExpertRoutes {
             if (day != null) {
                 JsonObject slot = r.db.c("expertSchedules").first(x -> Store.eq(x, "expertId", Store.l(e, "id"))
                         && Store.eq(x, "theDate", day) && Store.eq(x, "theTime", time));
-                boolean booked = r.db.c("expertOrders").first(o -> Store.eq(o, "expertId", Store.l(e, "id"))
-                        && Store.eq(o, "appointmentDate", day) && Store.eq(o, "appointmentTime", time)
-                        && holdsSlot(o)) != null;
-                if (slot == null || booked) {
+                if (slot == null || booked(r.db, Store.l(e, "id"), day, time)) {
                     throw new Refusal("该时段不可预约");
                 }
             }
@@ -340,6 +345,12 @@ final class ExpertRoutes {
 
     private static boolean holdsSlot(JsonObject order) {
         return Store.l(order, "status") == 1 || Store.l(order, "status") == 2;
+    }
+
+    /** Whether a paid or running order of the expert holds the slot. */
+    private static boolean booked(Store d, long expertId, String day, long time) {
+        return d.c("expertOrders").first(o -> Store.eq(o, "expertId", expertId) && Store.eq(o, "appointmentDate", day)
+                && Store.eq(o, "appointmentTime", time) && holdsSlot(o)) != null;
     }
 
     /** The order's expert; refuses unless the caller is the client or the expert. */

@@ -65,6 +65,11 @@ final class MallRoutes {
                             product.addProperty("sells", Store.l(product, "sells") + Store.l(p.getAsJsonObject(), "num"));
                         }
                     }
+                    // a group its paid pieces fill closes, as the single buy's: none waits, none joins
+                    JsonObject union = d.c("unions").get(Store.l(order, "unionId"));
+                    if (union != null && paidMembers(d, union) >= Store.l(union, "unionSize")) {
+                        union.addProperty("status", 1);
+                    }
                 }
             }
         });
@@ -332,7 +337,7 @@ final class MallRoutes {
                 a.add(Store.obj("unionId", Store.l(u, "id"), "specId", Store.l(u, "specId"),
                         "userNickName", Store.s(owner, "nickName"), "userPhoto", Store.s(owner, "photo"),
                         "unionLastDt", Store.s(u, "unionLastDt"),
-                        "unionLeft", Store.l(u, "unionSize") - paidMembers(r, u)));
+                        "unionLeft", Store.l(u, "unionSize") - paidMembers(r.db, u)));
             }
             return Answer.page(a, r);
         });
@@ -751,7 +756,7 @@ final class MallRoutes {
             JsonObject owner = r.db.user(Store.l(u, "uid"));
             unions.add(Store.obj("unionId", Store.l(u, "id"), "specId", Store.l(u, "specId"),
                     "userNickName", Store.s(owner, "nickName"), "userPhoto", Store.s(owner, "photo"),
-                    "unionLastDt", Store.s(u, "unionLastDt"), "unionLeft", Store.l(u, "unionSize") - paidMembers(r, u)));
+                    "unionLastDt", Store.s(u, "unionLastDt"), "unionLeft", Store.l(u, "unionSize") - paidMembers(r.db, u)));
         }
         p.add("unionList", unions);
         JsonObject brand = r.db.c("brands").get(Store.l(p, "brandId"));
@@ -1138,7 +1143,7 @@ final class MallRoutes {
             JsonObject union = r.db.c("unions").get(Store.l(o, "unionId"));
             if (union != null) {
                 out.addProperty("unionSize", Store.l(union, "unionSize"));
-                out.addProperty("unionNum", paidMembers(r, union));
+                out.addProperty("unionNum", paidMembers(r.db, union));
                 out.addProperty("unionLastDt", Store.s(union, "unionLastDt"));
                 out.add("sharePoster", poster(r, union));
             }
@@ -1152,10 +1157,10 @@ final class MallRoutes {
     }
 
     /** The pieces the group's paid orders hold: their packages, or their products when they have none. */
-    private static long paidMembers(Req r, JsonObject union) {
+    private static long paidMembers(Store d, JsonObject union) {
         long id = Store.l(union, "id");
         long pieces = 0;
-        for (JsonObject o : r.db.c("mallOrders").where(o -> Store.eq(o, "unionId", id) && Store.l(o, "payStatus") == 1)) {
+        for (JsonObject o : d.c("mallOrders").where(o -> Store.eq(o, "unionId", id) && Store.l(o, "payStatus") == 1)) {
             pieces += o.has("packageList") ? sumNum(o.getAsJsonArray("packageList")) : Store.l(o, "productNum");
         }
         return pieces;
@@ -1171,7 +1176,7 @@ final class MallRoutes {
 
     private static JsonObject unionInfo(Req r, JsonObject u) {
         return Store.obj("unionId", Store.l(u, "id"), "unionSize", Store.l(u, "unionSize"),
-                "unionNum", paidMembers(r, u), "unionLastDt", Store.s(u, "unionLastDt"),
+                "unionNum", paidMembers(r.db, u), "unionLastDt", Store.s(u, "unionLastDt"),
                 "sharePoster", poster(r, u));
     }
 

@@ -29,6 +29,8 @@ final class MoneyRoutes {
     static final int PAY_WECHAT = 1, PAY_ALIPAY = 2, PAY_WALLET = 3, PAY_IOUS = 4;
     private static final Map<String, BiConsumer<Store, JsonObject>> ON_PAID =
             new HashMap<String, BiConsumer<Store, JsonObject>>();
+    private static final Map<String, BiConsumer<Store, JsonObject>> ON_PAY =
+            new HashMap<String, BiConsumer<Store, JsonObject>>();
     private static final Random RANDOM = new Random();
 
     private MoneyRoutes() {
@@ -36,6 +38,11 @@ final class MoneyRoutes {
 
     static void onPaid(String type, BiConsumer<Store, JsonObject> hook) {
         ON_PAID.put(type, hook);
+    }
+
+    /** A check of the bill's order as a payment of this type starts: it refuses one that can no longer be paid. */
+    static void onPay(String type, BiConsumer<Store, JsonObject> check) {
+        ON_PAY.put(type, check);
     }
 
     static void collections(Store db) {
@@ -382,6 +389,7 @@ final class MoneyRoutes {
         if (Store.l(bill, "status") == 2) {
             throw new Refusal("订单已关闭");
         }
+        ON_PAY.getOrDefault(type, (d, b) -> { }).accept(r.db, bill);
         return bill;
     }
 

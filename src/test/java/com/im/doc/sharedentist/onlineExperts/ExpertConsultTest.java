@@ -1,12 +1,14 @@
 package com.im.doc.sharedentist.onlineExperts;
 
 import static com.im.doc.sharedentist.ScreenSteps.await;
+import static com.im.doc.sharedentist.ScreenSteps.dialogWith;
 import static com.im.doc.sharedentist.ScreenSteps.listRow;
 import static com.im.doc.sharedentist.ScreenSteps.startedOf;
 import static com.im.doc.sharedentist.ScreenSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
@@ -30,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** EXP-CONSULT (44): book an expert's slot, pay, and the consultation chat opens. */
@@ -74,6 +78,15 @@ public class ExpertConsultTest {
         service.uid = Integer.parseInt(doctor.uid);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ChooseExpertTimeActivity.class)
                 .putExtra("ExpertsService", service);
+        // a rival books the same slot first and leaves the pay page: an unpaid order holds no slot
+        AppTestSupport.login("13900000443");
+        ActivityController<ChooseExpertTimeActivity> rival = Robolectric.buildActivity(ChooseExpertTimeActivity.class, i).setup();
+        tap(listRow(rival.get(), R.id.recy, tomorrow.substring(5) + " "));
+        tap(rival.get().findViewById(R.id.pay_TextView));
+        Intent[] rivalPay = new Intent[1];
+        await(() -> (rivalPay[0] = startedOf(PayActivity.class)) != null);
+        rival.destroy();
+        AppTestSupport.login("13900000442");
         ChooseExpertTimeActivity screen = Robolectric.buildActivity(ChooseExpertTimeActivity.class, i).setup().get();
 
         tap(screen.findViewById(R.id.pay_TextView));
@@ -95,5 +108,14 @@ public class ExpertConsultTest {
         Contacts contact = (Contacts) chat.getSerializableExtra("CHAT_WITH_USER_KEY");
         assertEquals(doctor.uid + "_" + order.get("id").getAsString() + "_" + expertId + "@chat.example", contact.jid);
         await(screen::isFinishing);
+
+        // the rival's 支付 on its open order is refused: the patient's paid order holds the slot
+        AppTestSupport.login("13900000443");
+        Robolectric.buildActivity(PayActivity.class, rivalPay[0]).setup();
+        await(() -> dialogWith(R.id.toPay_TextView) != null);
+        Dialog sheet = dialogWith(R.id.toPay_TextView);
+        tap(sheet.findViewById(R.id.Alipay_LinearLayout));
+        tap(sheet.findViewById(R.id.toPay_TextView));
+        await(() -> ScreenSteps.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该时段不可预约") != null);
     }
 }

@@ -4,6 +4,7 @@ import static com.im.doc.sharedentist.AppTestSupport.waitFor;
 import static com.im.doc.sharedentist.mall.order.MallCartOrderTest.order;
 import static com.im.doc.sharedentist.mall.order.MallCartOrderTest.server;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.im.doc.sharedentist.AppTestSupport;
 import com.im.doc.sharedentist.R;
@@ -74,5 +76,16 @@ public class MallGroupTest {
         Intent join = shadowOf(groups).getNextStartedActivity();
         assertEquals(JointBuyChooseActivity.class.getName(), join.getComponent().getClassName());
         assertEquals(String.valueOf(mine.unionId), join.getStringExtra("unionId"));
+
+        // the other joins with the 2 missing and pays: the full group closes, neither offered nor 拼单中
+        String joined = server(other, "/settle/order", "items", "4:42:2;", "packageIds", "43:2;", "unionId",
+                join.getStringExtra("unionId"), "name", "钱医生", "phone", other.phone, "area", "广东省/深圳市/南山区",
+                "address", "科技园5号").get("data").getAsString();
+        server(other, "/alipay/orderinfo", "orderId", joined, "type", "2");
+        assertTrue(ApiServer.confirmPayment(joined, "2"));
+        for (JsonElement open : server(other, "/mall/union/list?productId=4&pageSize=100").getAsJsonArray("data")) {
+            assertNotEquals(mine.unionId.longValue(), open.getAsJsonObject().get("unionId").getAsLong());
+        }
+        assertEquals(0, server(starter, "/mall/order/stat").getAsJsonObject("data").get("unionOnNum").getAsInt());
     }
 }
