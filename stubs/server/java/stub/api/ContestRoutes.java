@@ -265,10 +265,9 @@ final class ContestRoutes {
 
     private static JsonObject mine(Req r, long uid) {
         List<JsonObject> results = r.db.c("contestResults").byOwner(uid);
-        long win = 0, score = 0, pk = 0, pkWin = 0;
+        long win = 0, score = points(r, results), pk = 0, pkWin = 0;
         for (JsonObject x : results) {
             win += Store.l(x, "win");
-            score += Store.l(x, "score");
             if (Store.l(x, "pk") == 1) {
                 pk++;
                 pkWin += Store.l(x, "win");
@@ -298,11 +297,7 @@ final class ContestRoutes {
         }
         long ranking = 1;
         for (JsonObject other : r.db.users().all()) {
-            long otherScore = 0;
-            for (JsonObject x : r.db.c("contestResults").byOwner(Store.l(other, "uid"))) {
-                otherScore += Store.l(x, "score");
-            }
-            if (otherScore > score) {
+            if (points(r, r.db.c("contestResults").byOwner(Store.l(other, "uid"))) > score) {
                 ranking++;
             }
         }
@@ -313,11 +308,24 @@ final class ContestRoutes {
         }
         return Store.obj("uid", uid, "nickName", Store.s(u, "nickName"), "photo", Store.s(u, "photo"),
                 "cityName", Store.s(u, "cityName"), "total", total, "win", win, "score", score,
-                "winRate", total == 0 ? 0.0 : win * 1.0 / total, "pkNum", pk, "pkWinRate", pk == 0 ? 0.0 : pkWin * 1.0 / pk,
+                "winRate", total == 0 ? 0.0 : win * 100.0 / total, "pkNum", pk, "pkWinRate", pk == 0 ? 0.0 : pkWin * 100.0 / pk,
                 "level", level, "levelTitle", title, "baseScore", base, "nextScore", next, "ranking", ranking,
                 "maxMatch", maxMatch, "usedMatch", usedToday, "used", usedToday, "unused", Math.max(0, maxMatch - usedToday),
                 "redpacket", award, "charterid", charter, "status", 1,
                 "shareData", JobRoutes.share(r, "mycontest", uid, "我的知识竞赛战绩", Store.s(r.db.config, "contestShareDesc")));
+    }
+
+    /** A player's points, match by match from the first (results come newest first): a won or drawn match adds its
+     *  score, a lost one takes ROUNDSCORE off, not below 0. */
+    private static long points(Req r, List<JsonObject> results) {
+        JsonObject round = r.db.c("contestRules").first(x -> Store.eq(x, "key", "ROUNDSCORE"));
+        long score = 0;
+        for (int i = results.size() - 1; i >= 0; i--) {
+            JsonObject x = results.get(i);
+            score = Store.l(x, "score") < Store.l(x, "otherScore") ? Math.max(0, score - Store.l(round, "value"))
+                    : score + Store.l(x, "score");
+        }
+        return score;
     }
 
     private static JsonObject friend(Req r, long uid) {

@@ -42,6 +42,7 @@ final class MiscRoutes {
                 Store.copyIf(u, "photo", m, "userPhoto");
                 Store.copyIf(u, "keywords", m, "userKeywords");
             }
+            m.addProperty("loveReg", r.db.c("loveProfiles").first(x -> Store.eq(x, "uid", Store.l(m, "uid"))) != null ? 1 : 0);
         };
         db.c("topicReplies").author = true;
         db.c("topicJoinApplies");

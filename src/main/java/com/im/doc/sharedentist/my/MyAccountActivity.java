@@ -212,7 +212,9 @@ public class MyAccountActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String key) {
         if ("mtb_change".equals(key)) {
-            setWallet();
+            getUserDetail();
+            getCheckinList();
+            getMtbTask();
         }
     }
 

@@ -114,6 +114,40 @@ public class GamePkTest {
         assertEquals(rival.uid, matching.uid1);
         assertEquals(me.uid, matching.uid2);
         assertFalse(((ArrayList<?>) game.getSerializableExtra("questionlist")).isEmpty());
+
+        // Each phone's results screen sends its side: I win 400 : 30 (胜率 100%), the rival's loss costs
+        // ROUNDSCORE (20), not below 0.
+        assertEquals("+400积分", ended(screen, matching.vsid, me, rival, "400", "30"));
+        GameMainActivity mine = contest();
+        tap(mine.findViewById(R.id.myInfo_LinearLayout));
+        MyGameInfoActivity info = open(MyGameInfoActivity.class, shadowOf(mine).getNextStartedActivity());
+        assertEquals("胜率: 100%", ((TextView) info.findViewById(R.id.winRate_TextView)).getText().toString());
+        AppTestSupport.login("13900000551");
+        assertEquals("-20积分", ended(screen, matching.vsid, rival, me, "30", "400"));
+        assertEquals("游戏积分：0", ((TextView) contest().findViewById(R.id.score_TextView)).getText().toString());
+    }
+
+    /** The results screen of the side (side 1 is the local user) once it has sent the result; its points line. */
+    private String ended(android.app.Activity from, String vsid, User mine, User his, String score1, String score2) {
+        Matching m = new Matching();
+        m.vsid = vsid;
+        m.uid1 = mine.uid;
+        m.uid2 = his.uid;
+        m.score1 = score1;
+        m.score2 = score2;
+        AgainstResultsActivity.startAction(from, m, new ArrayList<>());
+        AgainstResultsActivity results = open(AgainstResultsActivity.class, shadowOf(from).getNextStartedActivity());
+        requestsDone();
+        return ((TextView) results.findViewById(R.id.totalScore_TextView)).getText().toString();
+    }
+
+    /** GameMain once it shows the caller's contest record. */
+    private GameMainActivity contest() {
+        GameMainActivity main = open(GameMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), GameMainActivity.class));
+        TextView level = main.findViewById(R.id.level_TextView);
+        waitFor(() -> level.getText().toString().startsWith("LV"));
+        requestsDone();
+        return main;
     }
 
     @Test

@@ -113,7 +113,7 @@ public class TopicChatTest {
     @Test
     public void myReplyIsPostedAndAnotherMembersReplyArrives() throws Exception {
         User owner = AppTestSupport.login(OWNER_PHONE);
-        AppTestSupport.login("13700000601");
+        User me = AppTestSupport.login("13700000601");
         JaxmppManager.getInstance().disconnect(true);
         waitFor(() -> JaxmppManager.jaxmpp == null);
         JaxmppManager.getInstance().checkLogin();
@@ -136,6 +136,21 @@ public class TopicChatTest {
         View row = laidOutRow(activity, before + 1);
         assertEquals("欢迎欢迎", ((TextView) row.findViewById(R.id.text_TextView)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.nickName_TextView).getVisibility());
+
+        // The 交友 dot: on for a member without a dating profile, off once he has one.
+        assertEquals(View.VISIBLE, loveDot());
+        JsonObject profile = new JsonObject();
+        profile.addProperty("fullname", "新人");
+        com.im.doc.sharedentist.BackOffice.insert("loveProfiles", profile, Long.parseLong(me.uid));
+        assertEquals(View.GONE, loveDot());
+    }
+
+    /** The circle opened again: its 交友 dot once the circle has loaded. */
+    private int loveDot() {
+        controller.pause().stop().destroy();
+        TopicChatActivity activity = open();
+        waitFor(() -> activity.findViewById(R.id.myLoveData_RelativeLayout).getVisibility() == View.VISIBLE);
+        return activity.findViewById(R.id.myLoveDataDain_TextView).getVisibility();
     }
 
     @Test

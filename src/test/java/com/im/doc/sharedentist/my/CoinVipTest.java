@@ -6,9 +6,13 @@ import static com.im.doc.sharedentist.recruit.ScreenSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,11 +20,13 @@ import com.google.gson.JsonObject;
 
 import com.im.doc.sharedentist.AppTestSupport;
 import com.im.doc.sharedentist.R;
+import com.im.doc.sharedentist.ScreenSteps;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.User;
 import com.im.doc.sharedentist.recruit.ScreenSupport;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -29,6 +35,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -138,6 +146,27 @@ public class CoinVipTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13912345678", dial.getData().toString());
         assertEquals(0, call(member, "GET", "/resume/order/list", fields()).getAsJsonArray("data").size());
+    }
+
+    /** 签到 from the account screen's tasks (the task asks for a contact): back on it, today is signed and paid. */
+    @Test
+    public void signingInShowsOnTheAccountScreen() {
+        AppTestSupport.login("13700000584");
+        MyAccountActivity account = ScreenSupport.open(new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class));
+        TextView sign = account.findViewById(R.id.sign_TextView);
+        AppTestSupport.waitFor(() -> "签到".equals(sign.getText().toString()));
+        ScreenSupport.tap(ScreenSteps.listRow(account, R.id.task_RecyclerView, "每日签到").findViewById(R.id.action_TextView));
+        GetMTBActivity tasks = ScreenSupport.open(ScreenSupport.nextStarted());
+        ScreenSupport.tap(ScreenSteps.listRow(tasks, R.id.recy, "每日签到").findViewById(R.id.action_TextView));
+        RoboCursor contact = new RoboCursor();
+        contact.setColumnNames(Arrays.asList(ContactsContract.Contacts._ID, ContactsContract.Contacts.HAS_PHONE_NUMBER));
+        contact.setResults(new Object[][]{{1L, 0}});
+        shadowOf(tasks.getContentResolver()).setCursor(contact);
+        shadowOf(tasks).receiveResult(shadowOf(tasks).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1")));
+        AppTestSupport.waitFor(() -> "今日已签到".equals(sign.getText().toString()));
+        assertEquals("5", ((TextView) account.findViewById(R.id.mbi_TextView)).getText().toString());
+        ScreenSteps.listRow(account, R.id.recy, new SimpleDateFormat("d日 +5", Locale.CHINA).format(new Date()));
     }
 
     /** The one card order this user can change is theirs. */
