@@ -315,15 +315,15 @@ final class ContestRoutes {
                 "shareData", JobRoutes.share(r, "mycontest", uid, "我的知识竞赛战绩", Store.s(r.db.config, "contestShareDesc")));
     }
 
-    /** A player's points, match by match from the first (results come newest first): a won or drawn match adds its
-     *  score, a lost one takes ROUNDSCORE off, not below 0. */
+    /** A player's points, match by match from the first (results come newest first): a won match adds its score, a
+     *  draw nothing (the results screen's +0), a lost one takes ROUNDSCORE off, not below 0. */
     private static long points(Req r, List<JsonObject> results) {
         JsonObject round = r.db.c("contestRules").first(x -> Store.eq(x, "key", "ROUNDSCORE"));
         long score = 0;
         for (int i = results.size() - 1; i >= 0; i--) {
             JsonObject x = results.get(i);
             score = Store.l(x, "score") < Store.l(x, "otherScore") ? Math.max(0, score - Store.l(round, "value"))
-                    : score + Store.l(x, "score");
+                    : Store.l(x, "score") > Store.l(x, "otherScore") ? score + Store.l(x, "score") : score;
         }
         return score;
     }
