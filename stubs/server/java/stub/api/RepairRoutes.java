@@ -504,6 +504,12 @@ final class RepairRoutes {
         on("GET /maintain/percel/order/detail", r -> {
             JsonObject o = Ops.owned(r, r.db.c("percelOrders"), r.id("orderId"));
             JsonObject out = r.db.c("percelOrders").out(o, r);
+            // nickName/photo are the shop user's (PercelOrder: 店铺用户名, the order's chat with the shop)
+            JsonObject shopUser = r.db.user(Store.l(o, "shopId"));
+            if (shopUser != null) {
+                Store.copyIf(shopUser, "nickName", out, "nickName");
+                Store.copyIf(shopUser, "photo", out, "photo");
+            }
             JsonArray reports = new JsonArray();
             double pay = 0;
             for (JsonObject rep : r.db.c("repairReports").where(x -> Store.eq(x, "percelOrderId", Store.l(o, "id")))) {

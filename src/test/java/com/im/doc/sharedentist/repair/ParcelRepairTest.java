@@ -87,11 +87,12 @@ public class ParcelRepairTest {
         String order = call(clinic, "/maintain/percel/order/detail?orderId=" + orderId);
         assertTrue(order, order.contains("\"spNo\":\"SF1234567890\""));
 
-        // the shop's chat: its uid on the chat domain, the conversation the shop sees
+        // the shop's chat: its uid on the chat domain, the conversation the shop sees, titled with the shop's name
         idle();
         detail.findViewById(R.id.chat_LinearLayout).performClick();
         Contacts with = (Contacts) shadowOf(detail).getNextStartedActivity().getSerializableExtra("CHAT_WITH_USER_KEY");
         assertEquals("100000@chat.example", with.jid);
+        assertEquals("共享牙医客服", with.nickName);
     }
 
     private static void idle() {
