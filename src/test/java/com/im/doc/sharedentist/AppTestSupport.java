@@ -102,4 +102,16 @@ public final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out waiting", met);
     }
+
+    /** The backend as this user, outside the screens (another party's side of the exchange): a form POST, its answer. */
+    public static String post(User user, String path, String... fields) throws Exception {
+        FormBody.Builder form = new FormBody.Builder().add("auid", user.uid).add("token", user.token);
+        for (int i = 0; i < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        try (okhttp3.Response answer = new OkHttpClient().newCall(new Request.Builder()
+                .url("http://" + System.getProperty("sharedentist.host") + path).post(form.build()).build()).execute()) {
+            return answer.body().string();
+        }
+    }
 }

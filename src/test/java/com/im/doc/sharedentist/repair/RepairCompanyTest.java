@@ -1,5 +1,6 @@
 package com.im.doc.sharedentist.repair;
 
+import static com.im.doc.sharedentist.AppTestSupport.post;
 import static com.im.doc.sharedentist.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -145,17 +146,6 @@ public class RepairCompanyTest {
         RepairCompanyOrderListActivity orders = Robolectric.buildActivity(RepairCompanyOrderListActivity.class).setup().get();
         View row = ScreenSteps.listRow(orders, R.id.recy, "维修项目：洁牙机维修");
         assertTrue(ScreenSteps.findText(row, "维修员收入：167.0") != null && ScreenSteps.findText(row, "公司抽成：13.0") != null);
-    }
-
-    private static String post(User user, String path, String... fields) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("auid", user.uid).add("token", user.token);
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add(fields[i], fields[i + 1]);
-        }
-        try (okhttp3.Response answer = new OkHttpClient().newCall(new Request.Builder()
-                .url("http://" + System.getProperty("sharedentist.host") + path).post(form.build()).build()).execute()) {
-            return answer.body().string();
-        }
     }
 
     private static String dialogText() {

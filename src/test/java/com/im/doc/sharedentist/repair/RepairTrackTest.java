@@ -1,5 +1,6 @@
 package com.im.doc.sharedentist.repair;
 
+import static com.im.doc.sharedentist.AppTestSupport.post;
 import static com.im.doc.sharedentist.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import okhttp3.FormBody;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stub.api.ApiServer;
@@ -126,17 +127,6 @@ public class RepairTrackTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String post(User user, String path, String... fields) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("auid", user.uid).add("token", user.token);
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add(fields[i], fields[i + 1]);
-        }
-        try (okhttp3.Response answer = new OkHttpClient().newCall(new Request.Builder()
-                .url("http://" + System.getProperty("sharedentist.host") + path).post(form.build()).build()).execute()) {
-            return answer.body().string();
-        }
     }
 
     private static String call(User user, String path) {
