@@ -128,7 +128,7 @@ final class RepairRoutes {
         });
         on("POST /maintain/order/arrive", r -> {
             JsonObject o = r.db.c("repairOrders").need(r.id("id"));
-            JsonObject apply = chosenApply(r, o);
+            JsonObject apply = chosenApply(r.db, o);
             if (!r.isMe(o) && (apply == null || !r.isMe(apply))) {
                 throw new Refusal("无权操作");
             }
@@ -144,7 +144,7 @@ final class RepairRoutes {
             if (Store.l(o, "status") != 4) {
                 throw new Refusal("订单状态已变化");
             }
-            JsonObject apply = chosenApply(r, o);
+            JsonObject apply = chosenApply(r.db, o);
             // a company member keeps what the company's cut leaves him: distRate % of the fee, accDistRate % of parts
             JsonObject man = apply == null ? null : r.db.c("repairmen").first(x -> Store.eq(x, "uid", Store.l(apply, "uid")));
             JsonObject corp = man == null ? null : r.db.c("repairCorps").get(Store.l(man, "corpId"));
@@ -266,12 +266,12 @@ final class RepairRoutes {
         // refunds
         on("GET /maintain/order/refund/available", r -> {
             JsonObject o = Ops.owned(r, r.db.c("repairOrders"), r.id("orderId"));
-            JsonObject apply = chosenApply(r, o);
+            JsonObject apply = chosenApply(r.db, o);
             return apply == null ? 0.0 : Store.d(apply, "paid");
         });
         on("POST /maintain/order/refund/add", r -> {
             JsonObject o = Ops.owned(r, r.db.c("repairOrders"), r.id("orderId"));
-            JsonObject apply = chosenApply(r, o);
+            JsonObject apply = chosenApply(r.db, o);
             if (Store.l(o, "status") != 2 || apply == null) {
                 throw new Refusal("维修员出发后，订单不可申请退款");
             }
@@ -325,7 +325,7 @@ final class RepairRoutes {
         });
         on("POST /maintain/order/comment/add", r -> {
             JsonObject o = Ops.owned(r, r.db.c("repairOrders"), r.id("orderId"));
-            JsonObject apply = chosenApply(r, o);
+            JsonObject apply = chosenApply(r.db, o);
             if (Store.l(o, "status") != 5 || apply == null) {
                 throw new Refusal("订单完成后才能评价");
             }
@@ -432,7 +432,7 @@ final class RepairRoutes {
                 if (r.has("status") && !Store.eq(o, "status", r.str("status"))) {
                     continue;
                 }
-                JsonObject staff = r.db.user(Store.l(chosenApply(r, o), "uid"));
+                JsonObject staff = r.db.user(Store.l(chosenApply(r.db, o), "uid"));
                 a.add(Store.obj("nickName", Store.s(staff, "nickName"), "photo", Store.s(staff, "photo"),
                         "orderAddress", Store.s(o, "addrName"), "orderItem", Store.s(o, "item"),
                         "staffMoney", Store.d(o, "staffMoney"), "corpMoney", Store.d(o, "corpMoney"), "refundPrice", 0.0,
@@ -569,7 +569,7 @@ final class RepairRoutes {
         long id = Store.l(o, "id");
         List<JsonObject> applies = r.db.c("repairApplies").where(a -> Store.eq(a, "orderId", id) && Store.l(a, "status") != 3);
         o.addProperty("applyNum", applies.size());
-        JsonObject chosen = chosenApply(r, o);
+        JsonObject chosen = chosenApply(r.db, o);
         o.addProperty("applyStatus", chosen != null ? 2 : applies.isEmpty() ? 0 : 1);
         String[] desc = {"", "待接单", "待出发", "在途中", "维修中", "已完成", "已取消"};
         int status = (int) Store.l(o, "status");
@@ -628,14 +628,14 @@ final class RepairRoutes {
         return r.db.c("repairReports").where(x -> Store.eq(x, "orderId", Store.l(order, "id")));
     }
 
-    private static JsonObject chosenApply(Req r, JsonObject order) {
-        return r.db.c("repairApplies").first(x -> Store.eq(x, "orderId", Store.l(order, "id")) && Store.l(x, "status") == 2);
+    private static JsonObject chosenApply(Store db, JsonObject order) {
+        return db.c("repairApplies").first(x -> Store.eq(x, "orderId", Store.l(order, "id")) && Store.l(x, "status") == 2);
     }
 
     /** Type 44 to the clinic and 46 to its chosen technician: the order's status changed (each tap opens the order). */
     private static void statusNotice(Store db, JsonObject order, String text) {
         notice(db, Store.l(order, "uid"), "44", order, text);
-        JsonObject apply = db.c("repairApplies").first(x -> Store.eq(x, "orderId", Store.l(order, "id")) && Store.l(x, "status") == 2);
+        JsonObject apply = chosenApply(db, order);
         if (apply != null) {
             notice(db, Store.l(apply, "uid"), "46", order, text);
         }
@@ -655,7 +655,7 @@ final class RepairRoutes {
 
     /** Refuses unless the caller is the repairman chosen for the order. */
     private static void chosen(Req r, JsonObject order) {
-        JsonObject apply = chosenApply(r, order);
+        JsonObject apply = chosenApply(r.db, order);
         if (apply == null || !Store.eq(apply, "uid", r.me())) {
             throw new Refusal("无权操作");
         }
