@@ -14,7 +14,7 @@ import static stub.api.ApiServer.on;
  * RepairOrder.status: 1 taking applications, 2 paid (to set out), 3 on the way, 4 repairing, 5 done, 6 cancelled.
  * An application (RepairApplyInfo) is 1 applied, 2 chosen and paid, 3 closed. A report is 1 to pay, 2 paid,
  * 3 refused. A refund is 1 waiting, 2 agreed, 3 refused, 4 paid out. A parcel order is 1 new, 2 sent, 3 received,
- * 4 reported, 5 done, 6 stopped, 7 cancelled.
+ * 4 reported, 5 repairing, 6 sent back, 7 done, 8 cancelled.
  */
 final class RepairRoutes {
 
@@ -70,7 +70,7 @@ final class RepairRoutes {
                 JsonObject parcel = d.c("percelOrders").get(Store.l(report, "percelOrderId"));
                 if (parcel != null) {
                     parcel.addProperty("status", 5);
-                    parcelNotice(d, parcel, "配件费已支付，维修完成");
+                    parcelNotice(d, parcel, "配件费已支付，设备维修中");
                 }
             }
         });
@@ -530,7 +530,7 @@ final class RepairRoutes {
             if (Store.l(o, "status") != 1) {
                 throw new Refusal("配件已寄出，不能取消");
             }
-            o.addProperty("status", 7);
+            o.addProperty("status", 8);
             parcelNotice(r.db, o, "寄件维修订单已取消");
             return Answer.msg("订单已取消");
         });
@@ -555,10 +555,10 @@ final class RepairRoutes {
         });
         on("POST /maintain/percel/order/finish", r -> {
             JsonObject o = Ops.owned(r, r.db.c("percelOrders"), r.id("orderId"));
-            if (Store.l(o, "status") != 5 && Store.l(o, "status") != 6) {
+            if (Store.l(o, "status") != 6) {
                 throw new Refusal("维修尚未完成");
             }
-            o.addProperty("status", 5);
+            o.addProperty("status", 7);
             o.addProperty("finished", 1);
             parcelNotice(r.db, o, "已确认收货，寄件维修完成");
             return Answer.msg("已确认收货");

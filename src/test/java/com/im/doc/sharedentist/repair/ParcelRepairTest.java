@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.im.doc.sharedentist.AppTestSupport;
+import com.im.doc.sharedentist.BackOffice;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.bean.Contacts;
 import com.im.doc.sharedentist.bean.User;
@@ -94,6 +95,11 @@ public class ParcelRepairTest {
         Contacts with = (Contacts) shadowOf(detail).getNextStartedActivity().getSerializableExtra("CHAT_WITH_USER_KEY");
         assertEquals("100000@chat.example", with.jid);
         assertEquals("共享牙医客服", with.nickName);
+
+        // the shop sends the device back (its side): 确认维修完成 leaves the order 7, which the app reads 已完成
+        BackOffice.set(BackOffice.last("percelOrders"), "status", 6);
+        post(clinic, "/maintain/percel/order/finish", "orderId", orderId);
+        assertTrue(call(clinic, "/maintain/percel/order/detail?orderId=" + orderId).contains("\"status\":7"));
     }
 
     private static void idle() {
