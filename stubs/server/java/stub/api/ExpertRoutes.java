@@ -209,8 +209,8 @@ final class ExpertRoutes {
             }
             JsonObject order = r.db.c("expertOrders").insert(Store.obj("expertId", Store.l(e, "id"), "serviceId", sid,
                     "implantNum", count, "appointmentDate", day, "appointmentTime", day == null ? null : time,
-                    "price", unit * count, "status", 0, "content", Store.s(type, "title")), me);
-            MoneyRoutes.bill(r, "3", Store.l(order, "id"), unit * count, "专家咨询");
+                    "price", unit, "status", 0, "content", Store.s(type, "title")), me);
+            MoneyRoutes.bill(r, "3", Store.l(order, "id"), unit, "专家咨询");
             return String.valueOf(Store.l(order, "id"));
         });
         on("GET /consult/order/detail", r -> {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.im.doc.sharedentist.AppTestSupport;
@@ -49,7 +50,7 @@ public class ExpertConsultTest {
     @Test
     public void slotThenPayOpensTheChatForTheOrder() {
         User doctor = AppTestSupport.login("13900000441");
-        // an approved expert taking consultations, with a morning opened tomorrow and a price for service 1
+        // an approved expert taking consultations, with a morning opened tomorrow and a price for service 4 (implants)
         JsonObject expert = new JsonObject();
         expert.addProperty("cname", "钱专家");
         expert.addProperty("status", 1);
@@ -65,14 +66,14 @@ public class ExpertConsultTest {
         BackOffice.insert("expertSchedules", slot, Long.parseLong(doctor.uid));
         JsonObject price = new JsonObject();
         price.addProperty("expertId", expertId);
-        price.addProperty("serviceId", 1);
+        price.addProperty("serviceId", 4);
         price.addProperty("price", 50);
         BackOffice.insert("expertPrices", price, Long.parseLong(doctor.uid));
 
         User patient = AppTestSupport.login("13900000442");
         ExpertsService service = new ExpertsService();
         service.expertId = (int) expertId;
-        service.serviceId = 1;
+        service.serviceId = 4;
         service.price = 50;
         service.cname = "钱专家";
         service.uid = Integer.parseInt(doctor.uid);
@@ -81,6 +82,7 @@ public class ExpertConsultTest {
         // a rival books the same slot first and leaves the pay page: an unpaid order holds no slot
         AppTestSupport.login("13900000443");
         ActivityController<ChooseExpertTimeActivity> rival = Robolectric.buildActivity(ChooseExpertTimeActivity.class, i).setup();
+        ((EditText) rival.get().findViewById(R.id.count_EditText)).setText("1");
         tap(listRow(rival.get(), R.id.recy, tomorrow.substring(5) + " "));
         tap(rival.get().findViewById(R.id.pay_TextView));
         Intent[] rivalPay = new Intent[1];
@@ -88,6 +90,7 @@ public class ExpertConsultTest {
         rival.destroy();
         AppTestSupport.login("13900000442");
         ChooseExpertTimeActivity screen = Robolectric.buildActivity(ChooseExpertTimeActivity.class, i).setup().get();
+        ((EditText) screen.findViewById(R.id.count_EditText)).setText("2");
 
         tap(screen.findViewById(R.id.pay_TextView));
         assertEquals("请选择合作时间", ShadowToast.getTextOfLatestToast());
@@ -103,6 +106,7 @@ public class ExpertConsultTest {
 
         ScreenSteps.payWithAlipay(pay[0]);
         assertEquals("paid", 1, order.get("status").getAsInt());
+        assertEquals("the price shown is billed, not price × teeth", 50, order.get("paid").getAsDouble(), 0);
         Intent chat = startedOf(ChattingActivity.class);
         assertNotNull(chat);
         Contacts contact = (Contacts) chat.getSerializableExtra("CHAT_WITH_USER_KEY");
