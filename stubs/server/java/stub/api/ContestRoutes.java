@@ -265,15 +265,16 @@ final class ContestRoutes {
 
     private static JsonObject mine(Req r, long uid) {
         List<JsonObject> results = r.db.c("contestResults").byOwner(uid);
-        long win = 0, score = points(r, results), pk = 0, pkWin = 0;
+        long win = 0, score = points(r, results), total = 0, pk = 0, pkWin = 0;
         for (JsonObject x : results) {
-            win += Store.l(x, "win");
             if (Store.l(x, "pk") == 1) {
                 pk++;
                 pkWin += Store.l(x, "win");
+            } else {
+                total++;
+                win += Store.l(x, "win");
             }
         }
-        long total = results.size();
         JsonObject u = r.db.user(uid);
         JsonArray levels = r.db.config.has("contestLevels") ? r.db.config.getAsJsonArray("contestLevels") : new JsonArray();
         long level = 0, base = 0, next = 0;
@@ -315,13 +316,16 @@ final class ContestRoutes {
                 "shareData", JobRoutes.share(r, "mycontest", uid, "我的知识竞赛战绩", Store.s(r.db.config, "contestShareDesc")));
     }
 
-    /** A player's points, match by match from the first (results come newest first): a won match adds its score, a
-     *  draw nothing (the results screen's +0), a lost one takes ROUNDSCORE off, not below 0. */
+    /** A player's points, ranked match by match from the first (results come newest first; a friend PK counts none):
+     *  a won match adds its score, a draw nothing (the results screen's +0), a lost one takes ROUNDSCORE off, not below 0. */
     private static long points(Req r, List<JsonObject> results) {
         JsonObject round = r.db.c("contestRules").first(x -> Store.eq(x, "key", "ROUNDSCORE"));
         long score = 0;
         for (int i = results.size() - 1; i >= 0; i--) {
             JsonObject x = results.get(i);
+            if (Store.l(x, "pk") == 1) {
+                continue;
+            }
             score = Store.l(x, "score") < Store.l(x, "otherScore") ? Math.max(0, score - Store.l(round, "value"))
                     : Store.l(x, "score") > Store.l(x, "otherScore") ? score + Store.l(x, "score") : score;
         }

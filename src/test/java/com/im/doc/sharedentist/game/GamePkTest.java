@@ -94,7 +94,7 @@ public class GamePkTest {
     }
 
     @Test
-    public void rankedMatchPairsTwoQueuedUsersAndOpensTheGame() {
+    public void rankedMatchPairsTwoQueuedUsersAndOpensTheGame() throws Exception {
         User rival = AppTestSupport.login("13900000551");
         GreateGameActivity rivalScreen = ranked(rival);
         requestsDone();
@@ -122,8 +122,11 @@ public class GamePkTest {
         tap(mine.findViewById(R.id.myInfo_LinearLayout));
         MyGameInfoActivity info = open(MyGameInfoActivity.class, shadowOf(mine).getNextStartedActivity());
         assertEquals("胜率: 100%", ((TextView) info.findViewById(R.id.winRate_TextView)).getText().toString());
-        AppTestSupport.login("13900000551");
+        rival = AppTestSupport.login("13900000551");
         assertEquals("-20积分", ended(screen, matching.vsid, rival, me, "30", "400"));
+        // a friend PK the rival then wins counts no points
+        AppTestSupport.post(rival, "/contest/post/pk/quest/result", "vsid", "pk" + matching.vsid, "uid1", rival.uid,
+                "uid2", me.uid, "score1", "400", "score2", "30");
         assertEquals("游戏积分：0", ((TextView) contest().findViewById(R.id.score_TextView)).getText().toString());
     }
 
