@@ -721,6 +721,10 @@ final class MallRoutes {
         if (shop != null) {
             p.add("shop", r.db.c("mallShops").out(shop, r));
             p.addProperty("shopName", Store.s(shop, "name"));
+            // the freight checkout picks by default: the shop's first
+            if (shop.has("freights") && shop.getAsJsonArray("freights").size() > 0) {
+                p.addProperty("freight", Store.d(shop.getAsJsonArray("freights").get(0).getAsJsonObject(), "price"));
+            }
         }
         p.addProperty("stock", totalStock(p));
         // a group buy's plans (specList) and its variants, the packages (stockList)

@@ -57,6 +57,8 @@ public class MallProductTest {
         CommodityDetailActivity detail = Robolectric.buildActivity(CommodityDetailActivity.class, started).setup().get();
         TextView title = ReflectionHelpers.getField(detail, "title_TextView");
         waitFor(() -> "光固化复合树脂".equals(title.getText().toString()));
+        // the shop's first freight, as checkout charges under its free-freight line
+        assertEquals("运费：¥10.00", ((TextView) ReflectionHelpers.getField(detail, "freight_TextView")).getText().toString());
 
         // 加入购物车: the sheet opens with the first spec in stock chosen, quantity 1
         detail.findViewById(R.id.tocart_LinearLayout).performClick();
