@@ -374,6 +374,15 @@ final class JobRoutes {
         x.addProperty("canEdit", r.isMe(x));
         x.addProperty("picHost", r.base);
         x.addProperty("isCert", MiscRoutes.certified(r.db, Store.l(x, "uid")) ? 1 : 0);
+        // the same recruiter's other posts on show, as the list gives them
+        JsonArray others = new JsonArray();
+        for (JsonObject other : refreshed(r.db.c("recruits").where(y -> Store.l(y, "id") != id
+                && Store.eq(y, "uid", Store.l(x, "uid")) && Store.l(y, "status") != OFFLINE))) {
+            JsonObject o = other.deepCopy();
+            o.addProperty("canEdit", r.isMe(other));
+            others.add(o);
+        }
+        x.add("otherList", others);
         share(r, x, "recruit", Store.s(x, "outid"), "招聘：" + String.valueOf(Store.s(x, "title")),
                 Store.s(x, "corFullName"));
     }

@@ -14,6 +14,7 @@ import com.im.doc.sharedentist.AppTestSupport;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.User;
+import com.im.doc.sharedentist.recruit.adapter.RecruitOtherListAdapter;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,6 +35,7 @@ public class JobSeekTest {
     @Test
     public void seekerOpensAJobAndDeliversOnlyOnceTheyHaveAResume() {
         User boss = AppTestSupport.login("13700000381");
+        call(boss, "POST", "/jobs/recruit", fields("title", "口腔正畸医生", "cityName", "杭州市", "type", "1"));
         call(boss, "POST", "/jobs/recruit", fields("title", "口腔全科医生", "cityName", "杭州市", "type", "0",
                 "salary", "10-15K", "corFullName", "杭州齿科门诊"));
         User me = AppTestSupport.login("13700000382");
@@ -46,6 +48,10 @@ public class JobSeekTest {
         assertEquals(RecruitDetailsActivity.class.getName(), intent.getComponent().getClassName());
         RecruitDetailsActivity details = ScreenSupport.open(intent);
         AppTestSupport.waitFor(() -> findText(details.getWindow().getDecorView(), "杭州齿科门诊") != null);
+        // Under the post: the recruiter's other post, not the post itself.
+        assertEquals("口腔正畸医生", ((RecruitOtherListAdapter) ((androidx.recyclerview.widget.RecyclerView) details
+                .findViewById(R.id.others_RecyclerView)).getAdapter()).getData().stream().map(o -> o.title)
+                .collect(java.util.stream.Collectors.joining(",")));
 
         // No resume yet: the "publish a resume" dialog instead of a delivery.
         details.findViewById(R.id.delivery_LinearLayout).performClick();
