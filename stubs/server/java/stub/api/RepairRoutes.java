@@ -527,7 +527,7 @@ final class RepairRoutes {
         on("GET /maintain/percel/order/mylist", Ops.list("percelOrders", "mine", "statusArray@status"));
         on("POST /maintain/percel/order/cancel", r -> {
             JsonObject o = Ops.owned(r, r.db.c("percelOrders"), r.id("orderId"));
-            if (Store.l(o, "status") != 1) {
+            if (Store.l(o, "status") > 2) { // the app offers 取消订单 at 1 and 2
                 throw new Refusal("配件已寄出，不能取消");
             }
             o.addProperty("status", 8);

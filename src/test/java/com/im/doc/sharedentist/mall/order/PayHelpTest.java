@@ -53,6 +53,7 @@ public class PayHelpTest {
         View pay = detail.findViewById(R.id.toPay_TextView);
         // a viewer other than the buyer is offered the pay button
         waitFor(() -> pay.getVisibility() == View.VISIBLE);
+        AppTestSupport.pause();
         pay.performClick();
         Intent toPay = shadowOf(detail).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), toPay.getComponent().getClassName());
