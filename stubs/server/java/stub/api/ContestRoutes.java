@@ -265,7 +265,8 @@ final class ContestRoutes {
 
     private static JsonObject mine(Req r, long uid) {
         List<JsonObject> results = r.db.c("contestResults").byOwner(uid);
-        long win = 0, score = points(r, results), total = 0, pk = 0, pkWin = 0;
+        long lost = Store.l(r.db.c("contestRules").first(x -> Store.eq(x, "key", "ROUNDSCORE")), "value");
+        long win = 0, score = points(lost, results), total = 0, pk = 0, pkWin = 0;
         for (JsonObject x : results) {
             if (Store.l(x, "pk") == 1) {
                 pk++;
@@ -298,7 +299,7 @@ final class ContestRoutes {
         }
         long ranking = 1;
         for (JsonObject other : r.db.users().all()) {
-            if (points(r, r.db.c("contestResults").byOwner(Store.l(other, "uid"))) > score) {
+            if (points(lost, r.db.c("contestResults").byOwner(Store.l(other, "uid"))) > score) {
                 ranking++;
             }
         }
@@ -317,16 +318,16 @@ final class ContestRoutes {
     }
 
     /** A player's points, ranked match by match from the first (results come newest first; a friend PK counts none):
-     *  a won match adds its score, a draw nothing (the results screen's +0), a lost one takes ROUNDSCORE off, not below 0. */
-    private static long points(Req r, List<JsonObject> results) {
-        JsonObject round = r.db.c("contestRules").first(x -> Store.eq(x, "key", "ROUNDSCORE"));
+     *  a won match adds its score, a draw nothing (the results screen's +0), a lost one takes lost (ROUNDSCORE) off,
+     *  not below 0. */
+    private static long points(long lost, List<JsonObject> results) {
         long score = 0;
         for (int i = results.size() - 1; i >= 0; i--) {
             JsonObject x = results.get(i);
             if (Store.l(x, "pk") == 1) {
                 continue;
             }
-            score = Store.l(x, "score") < Store.l(x, "otherScore") ? Math.max(0, score - Store.l(round, "value"))
+            score = Store.l(x, "score") < Store.l(x, "otherScore") ? Math.max(0, score - lost)
                     : Store.l(x, "score") > Store.l(x, "otherScore") ? score + Store.l(x, "score") : score;
         }
         return score;

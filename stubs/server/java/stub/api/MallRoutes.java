@@ -722,8 +722,9 @@ final class MallRoutes {
             p.add("shop", r.db.c("mallShops").out(shop, r));
             p.addProperty("shopName", Store.s(shop, "name"));
             // the freight checkout picks by default: the shop's first
-            if (shop.has("freights") && shop.getAsJsonArray("freights").size() > 0) {
-                p.addProperty("freight", Store.d(shop.getAsJsonArray("freights").get(0).getAsJsonObject(), "price"));
+            JsonArray freights = shop.has("freights") ? shop.getAsJsonArray("freights") : new JsonArray();
+            if (freights.size() > 0) {
+                p.addProperty("freight", Store.d(freights.get(0).getAsJsonObject(), "price"));
             }
         }
         p.addProperty("stock", totalStock(p));

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stub.api.ApiServer;
