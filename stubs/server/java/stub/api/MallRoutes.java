@@ -728,6 +728,8 @@ final class MallRoutes {
             }
         }
         p.addProperty("stock", totalStock(p));
+        // the params the page heads with (参数): the product's own
+        p.add("mainParamList", p.has("paramList") ? p.getAsJsonArray("paramList").deepCopy() : new JsonArray());
         // a group buy's plans (specList) and its variants, the packages (stockList)
         for (String list : new String[]{"specList", "stockList"}) {
             for (JsonElement s : p.has(list) ? p.getAsJsonArray(list) : new JsonArray()) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -59,6 +60,7 @@ public class MallProductTest {
         waitFor(() -> "光固化复合树脂".equals(title.getText().toString()));
         // the shop's first freight, as checkout charges under its free-freight line
         assertEquals("运费：¥10.00", ((TextView) ReflectionHelpers.getField(detail, "freight_TextView")).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.param_LinearLayout).getVisibility());
 
         // 加入购物车: the sheet opens with the first spec in stock chosen, quantity 1
         detail.findViewById(R.id.tocart_LinearLayout).performClick();
