@@ -1067,7 +1067,6 @@ final class MallRoutes {
                 }
             }
             q.remove("couponList");
-            q.remove("freightList");
             q.addProperty("orderStatus", UNPAID);
             q.addProperty("payStatus", 0);
             q.addProperty("commentStatus", 0);
@@ -1138,7 +1137,11 @@ final class MallRoutes {
         JsonObject u = r.db.user(Store.l(o, "uid"));
         out.addProperty("nickname", Store.s(u, "nickName"));
         out.addProperty("photo", Store.s(u, "photo"));
-        out.addProperty("deliveryTypeText", "快递");
+        for (JsonElement f : o.getAsJsonArray("freightList")) {
+            if (Store.l(f.getAsJsonObject(), "selected") == 1) {
+                out.addProperty("deliveryTypeText", Store.s(f.getAsJsonObject(), "title"));
+            }
+        }
         // the pay-for-me card a buyer sends a friend: the app's own link to this order's help-pay page
         JsonObject first = o.getAsJsonArray("productList").get(0).getAsJsonObject();
         out.add("behalfPayShareObject", Store.obj("shareTitle", "请帮我付款", "shareDesc", Store.s(first, "productName")
