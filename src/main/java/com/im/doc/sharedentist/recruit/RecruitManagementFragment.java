@@ -68,7 +68,7 @@ public class RecruitManagementFragment extends BaseFragment {
             protected void convert(final BaseViewHolder helper, Recruit item) {
                 helper.setText(R.id.title_TextView, FormatUtil.checkValue(item.title));
                 helper.setText(R.id.salary_TextView,FormatUtil.checkValue(item.salary));
-                helper.setText(R.id.type_TextView,item.type==0?"全职":"多点执业");
+                helper.setText(R.id.type_TextView,item.type==0?"全职":item.type==2?"实习":"多点执业");
                 helper.setText(R.id.education_TextView,FormatUtil.checkValue(item.education));
                 helper.setText(R.id.workYear_TextView,FormatUtil.checkValue(item.workYear));
                 helper.setText(R.id.corFullName_TextView,FormatUtil.checkValue(item.corFullName));

@@ -100,6 +100,10 @@ public class JobPostTest {
         assertEquals("宁波微笑口腔", saved.get("corFullName").getAsString());
         assertEquals("中山路88号", saved.get("corAddress").getAsString());
         assertEquals(0, saved.get("isTop").getAsInt());
+        // 招聘管理 names the post's type as its details do
+        Activity manage = ScreenSupport.open(new Intent(RuntimeEnvironment.getApplication(), RecruitManagementActivity.class));
+        AppTestSupport.waitFor(() -> ScreenSupport.findText(manage.getWindow().getDecorView(), "口腔助理") != null);
+        assertTrue(ScreenSupport.findText(manage.getWindow().getDecorView(), "实习") != null);
     }
 
     @Test
