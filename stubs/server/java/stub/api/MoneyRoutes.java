@@ -376,6 +376,9 @@ final class MoneyRoutes {
     /** The caller's unpaid bill of this type for the order (an order id may be one of a joined bill's). */
     private static JsonObject findBill(Req r, String type, String orderId) {
         r.me();
+        if ("12".equals(type)) { // a parcel order's reports: the bill is made for those the clinic ticked
+            RepairRoutes.reportBill(r, orderId);
+        }
         // anyone may pay it: a friend pays a help-pay order
         JsonObject bill = r.db.c("bills").first(x -> Store.eq(x, "type", type)
                 && (Store.eq(x, "orderId", orderId) || orderId.matches("\\d+")

@@ -45,6 +45,9 @@ final class RepairRoutes {
         db.c("repairWalletBills");
         db.c("repairCashouts");
         db.c("percelOrders").author = true;
+        // a list row's 反馈总费用: the fees of all the order's reports
+        db.c("percelOrders").view = (o, r) -> o.add("reportPayAmount", Store.money(r.db.c("repairReports")
+                .where(x -> Store.eq(x, "percelOrderId", Store.l(o, "id"))).stream().mapToDouble(x -> Store.d(x, "totalAmount")).sum()));
         db.c("percelShops");
         db.c("percelCategories");
         db.c("repairCategories");
@@ -68,7 +71,7 @@ final class RepairRoutes {
                 report.addProperty("status", 2);
                 report.addProperty("payStatus", 1);
                 JsonObject parcel = d.c("percelOrders").get(Store.l(report, "percelOrderId"));
-                if (parcel != null) {
+                if (parcel != null && Store.l(parcel, "status") != 5) { // one notice for the order
                     parcel.addProperty("status", 5);
                     parcelNotice(d, parcel, "配件费已支付，设备维修中");
                 }
@@ -645,6 +648,26 @@ final class RepairRoutes {
     private static void notice(Store db, long uid, String type, JsonObject order, String text) {
         ApiServer.notify(db, uid, Store.obj("type", type, "id", String.valueOf(Store.l(order, "id")), "title", "上门维修",
                 "content", text + Store.s(order, "item"), "createDt", Store.now()));
+    }
+
+    /** The clinic's bill (type 12) for the parcel reports it ticked (ids joined) still to pay, made as it pays;
+     *  an unpaid one for any of them is fitted to this pick. */
+    static void reportBill(Req r, String ids) {
+        double total = 0;
+        for (long id : Ops.ids(ids)) {
+            JsonObject report = r.db.c("repairReports").need(id);
+            if (Store.l(report, "status") == 1) {
+                total += Store.d(report, "totalAmount");
+            }
+        }
+        JsonObject bill = r.db.c("bills").first(x -> Store.eq(x, "type", "12") && Store.l(x, "status") == 0
+                && Ops.ids(Store.s(x, "orderId")).stream().anyMatch(Ops.ids(ids)::contains));
+        if (bill != null) {
+            bill.addProperty("orderId", ids);
+            bill.add("amount", Store.money(total));
+        } else if (total > 0) {
+            MoneyRoutes.bill(r, "12", ids, total, "维修配件费");
+        }
     }
 
     /** Type 50 to the sender: the parcel order's status changed (the tap opens the parcel order). */

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.im.doc.sharedentist.AppTestSupport;
 import com.im.doc.sharedentist.BackOffice;
 import com.im.doc.sharedentist.R;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+
+import stub.api.ApiServer;
 
 /** Job 34 RP-MAIL: a parcel repair order sent by the clinic itself gets its courier and tracking number. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,10 +98,26 @@ public class ParcelRepairTest {
         assertEquals("100000@chat.example", with.jid);
         assertEquals("共享牙医客服", with.nickName);
 
+        // the shop's reports (its side) at 4: the ticked ones are paid as type 12 (ids joined); the row shows their total
+        String both = report(orderId, 180) + "," + report(orderId, 260);
+        BackOffice.set(BackOffice.last("percelOrders"), "status", 4);
+        assertTrue(post(clinic, "/alipay/orderinfo", "type", "12", "orderId", both).contains("440.00"));
+        assertTrue(ApiServer.confirmPayment(both, "12"));
+        assertTrue(call(clinic, "/maintain/percel/order/detail?orderId=" + orderId).contains("\"status\":5"));
+        assertTrue(call(clinic, "/maintain/percel/order/mylist?statusArray=5").contains("\"reportPayAmount\":440.0"));
+
         // the shop sends the device back (its side): 确认维修完成 leaves the order 7, which the app reads 已完成
         BackOffice.set(BackOffice.last("percelOrders"), "status", 6);
         post(clinic, "/maintain/percel/order/finish", "orderId", orderId);
         assertTrue(call(clinic, "/maintain/percel/order/detail?orderId=" + orderId).contains("\"status\":7"));
+    }
+
+    private static long report(String orderId, double fee) {
+        JsonObject r = new JsonObject();
+        r.addProperty("percelOrderId", Long.parseLong(orderId));
+        r.addProperty("totalAmount", fee);
+        r.addProperty("status", 1);
+        return BackOffice.insert("repairReports", r, 0).get("id").getAsLong();
     }
 
     private static void idle() {
