@@ -653,15 +653,16 @@ final class RepairRoutes {
     /** The clinic's bill (type 12) for the parcel reports it ticked (ids joined) still to pay, made as it pays;
      *  an unpaid one for any of them is fitted to this pick. */
     static void reportBill(Req r, String ids) {
+        List<Long> picked = Ops.ids(ids);
         double total = 0;
-        for (long id : Ops.ids(ids)) {
+        for (long id : picked) {
             JsonObject report = r.db.c("repairReports").need(id);
             if (Store.l(report, "status") == 1) {
                 total += Store.d(report, "totalAmount");
             }
         }
         JsonObject bill = r.db.c("bills").first(x -> Store.eq(x, "type", "12") && Store.l(x, "status") == 0
-                && Ops.ids(Store.s(x, "orderId")).stream().anyMatch(Ops.ids(ids)::contains));
+                && Ops.ids(Store.s(x, "orderId")).stream().anyMatch(picked::contains));
         if (bill != null) {
             bill.addProperty("orderId", ids);
             bill.add("amount", Store.money(total));
