@@ -397,6 +397,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 ((LoadMoreView) holder.itemView).show(loadMoreStatus);
                 break;
             default:
+                holder.itemView.setClickable(onItemClickListener != null);
                 convert(holder, getItem(position - getHeaderLayoutCount()));
                 break;
         }
@@ -435,6 +436,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.onItemClickListener = listener;
+        notifyDataSetChanged();
     }
 
     public interface OnItemClickListener {
