@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -61,6 +64,18 @@ public class MallProductTest {
         // the shop's first freight, as checkout charges under its free-freight line
         assertEquals("运费：¥10.00", ((TextView) ReflectionHelpers.getField(detail, "freight_TextView")).getText().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.param_LinearLayout).getVisibility());
+
+        // a finger on a preview line under 产品参数 opens the params sheet, as the row itself does
+        AppTestSupport.pause();
+        ViewGroup params = detail.findViewById(R.id.mainParamList_RecyclerView);
+        View line = params.getChildAt(0);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            params.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, line.getLeft() + 5, line.getTop() + 5, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog paramSheet = ShadowDialog.getLatestDialog();
+        assertTrue(paramSheet.isShowing());
+        paramSheet.findViewById(R.id.cancale_TextView).performClick();
 
         // 加入购物车: the sheet opens with the first spec in stock chosen, quantity 1
         detail.findViewById(R.id.tocart_LinearLayout).performClick();
