@@ -9,10 +9,13 @@ import static com.im.doc.sharedentist.ScreenSteps.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -117,7 +120,15 @@ public class CaseBuyTest {
         tapRow(row(list, "重度牙周炎"));
         await(() -> dialogWith(R.id.toPay_TextView) != null);
         alipayAnswersNext("9000");
-        tap(dialogWith(R.id.toPay_TextView).findViewById(R.id.toPay_TextView));
+        // a finger on 支付, with the wallet (未认证) and 白条 rows in the sheet
+        View toPay = dialogWith(R.id.toPay_TextView).findViewById(R.id.toPay_TextView);
+        int[] at = new int[2];
+        toPay.getLocationInWindow(at);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            toPay.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + toPay.getWidth() / 2f, at[1] + toPay.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         Intent[] detail = new Intent[1];
         await(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         detail[0] = startedOf(CaseDetailActivity.class);
