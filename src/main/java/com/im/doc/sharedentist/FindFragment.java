@@ -296,7 +296,9 @@ public class FindFragment extends Fragment {
 		// The thumbnail is scaled to 150 by 150 before encoding; the source bitmap is recycled
 		// right after because only the scaled copy is used.
 		Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, 150, 150, true);
-		thumb.recycle();
+		if (thumbBmp != thumb) {
+			thumb.recycle();
+		}
 		msg.thumbData = WeiXinUtil.bmpToByteArray(thumbBmp, true);
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -337,14 +339,12 @@ public class FindFragment extends Fragment {
 				newImageView.setVisibility(View.VISIBLE);
 				newImageView.setImageDrawable(getResources().getDrawable(R.drawable.imag_yygj_menzhenshiyong));
 			} else {
-				// With no cached user, binding stops here, before the icon and click handler are
-				// set for this item.
+				// With no cached user, the new badge is hidden for this item.
 				if (AppCache.getInstance().getUser() == null) {
-					return;
-				}
+					newImageView.setVisibility(View.INVISIBLE);
 				// Once a module has been tapped, its new badge stays hidden; otherwise it shows
 				// only when isnew is 1.
-				if (AppCache.getInstance().getModuleCick(module.key)) {
+				} else if (AppCache.getInstance().getModuleCick(module.key)) {
 					newImageView.setVisibility(View.INVISIBLE);
 				} else {
 					newImageView.setVisibility(module.isnew == 1 ? View.VISIBLE : View.INVISIBLE);
