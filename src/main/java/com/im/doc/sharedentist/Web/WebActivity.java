@@ -648,11 +648,13 @@ public class WebActivity extends BaseActivity {
             msg.description = desc;
 
             Bitmap thumb = BitmapFactory.decodeResource(context.getResources(), res);
-            Bitmap shareBitmap = Bitmap.createScaledBitmap(thumb, 150, 150, true);
-            // The source bitmap is recycled only after the scaled copy exists. The scaled copy is
-            // handed to bmpToByteArray with true.
-            thumb.recycle();
-            msg.thumbData = WeiXinUtil.bmpToByteArray(shareBitmap, true);
+            if (thumb != null) {
+                Bitmap shareBitmap = Bitmap.createScaledBitmap(thumb, 150, 150, true);
+                // The source bitmap is recycled only after the scaled copy exists. The scaled copy is
+                // handed to bmpToByteArray with true.
+                thumb.recycle();
+                msg.thumbData = WeiXinUtil.bmpToByteArray(shareBitmap, true);
+            }
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = WeiXinUtil.buildTransaction("webpage");
             req.message = msg;
@@ -1072,6 +1074,8 @@ public class WebActivity extends BaseActivity {
                     }
                 }
             }
+        } else if (requestCode == REQUEST_CODE_PIC_SEL) {
+            clearUploadMessage();
         }
     }
 
