@@ -296,6 +296,9 @@ public class UploadDocCliCerActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onCallBack(Integer code, Integer response) {
                         dismissDialog();
+                        if(code == null || code != 200){
+                            return;
+                        }
                         ToastUitl.showShort("您已成功提交审核");
                         Attestation attestation = new Attestation();
                         // The event is posted before status is set to 0, so receivers get the
