@@ -13,7 +13,9 @@ public class TopicMemberPinyinComparator implements Comparator<TopicMember> {
      */
     @Override
     public int compare(TopicMember o1, TopicMember o2) {
-        if (o1.letters.equals("@")
+        if (o1.letters.equals(o2.letters)) {
+            return 0;
+        } else if (o1.letters.equals("@")
                 || o2.letters.equals("管理员")) {
             return 1;
         } else if (o1.letters.equals("管理员")
