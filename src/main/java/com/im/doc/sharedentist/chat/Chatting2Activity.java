@@ -294,7 +294,7 @@ public class Chatting2Activity extends BaseActivity implements FuncLayout.OnFunc
 
     /**
      * Paging works from the end of the table backwards. If more rows remain than one page beyond
-     * those already shown, the offset is total minus curpage*pageSize. Otherwise the last partial
+     * those already shown, the offset is total minus those rows minus pageSize. Otherwise the last partial
      * page is read from offset 0 and pull-to-refresh is turned off. For example, total 25 and page
      * 2 gives an offset of 5.
      */
@@ -310,7 +310,7 @@ public class Chatting2Activity extends BaseActivity implements FuncLayout.OnFunc
         if (total > pageSize + currentSum) {
             // curpage is incremented before this call on refresh. With total 25, page 1 reads rows
             // 15 to 24 and page 2 reads rows 5 to 14.
-            offset = total - curpage * pageSize;
+            offset = total - currentSum - pageSize;
             pageSize = 10;
             swipeLayout.setEnabled(true);
         } else {
@@ -395,9 +395,11 @@ public class Chatting2Activity extends BaseActivity implements FuncLayout.OnFunc
                         if (receive_ProgressBar != null) {
                             receive_ProgressBar.setVisibility(View.GONE);
                         }
-                        item.text = reply;
-                        tigerDB.update(item);
-                        setImageLayout(reply, img);
+                        if (integer != null && integer == 200) {
+                            item.text = reply;
+                            tigerDB.update(item);
+                            setImageLayout(reply, img);
+                        }
                     }
                 });
             }
@@ -412,12 +414,14 @@ public class Chatting2Activity extends BaseActivity implements FuncLayout.OnFunc
         String fileName = FileUtils.getFileNameByPath(item.text);
         String filePath = FileUtils.createFilePath();
         final File saveFile = new File(filePath, fileName);
-        if (!saveFile.exists()) {
+        if (!saveFile.exists() && !new File(item.text).exists()) {
             BaseInterfaceManager.downloadFile(this, item.text, filePath, fileName, new Listener<Integer, String>() {
                 @Override
                 public void onCallBack(Integer integer, String reply) {
-                    item.text = reply;
-                    tigerDB.update(item);
+                    if (integer != null && integer == 200) {
+                        item.text = reply;
+                        tigerDB.update(item);
+                    }
                 }
             });
         }
