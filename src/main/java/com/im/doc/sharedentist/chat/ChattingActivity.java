@@ -619,7 +619,7 @@ public class ChattingActivity extends BaseActivity implements FuncLayout.OnFuncK
 
         // Rows are fetched with LIMIT offset,size counted from the start of this conversation's
         // rows, so paging works backwards from the newest end. Example with 35 stored rows and a
-        // page size of 10: the first load has queryCount 0, and 35 > 10, so offset is 35 - 1*10 =
+        // page size of 10: the first load has queryCount 0, and 35 > 10, so offset is 35 - 0 - 10 =
         // 25 and rows 25..34 are read. After one pull (curpage 2, queryCount 10), 35 > 20, so
         // offset is 15.
         final String[] args = {user.xmppJid + "+" + contacts.jid};
@@ -629,7 +629,7 @@ public class ChattingActivity extends BaseActivity implements FuncLayout.OnFuncK
         final int offset;
         final int size;
         if (count > queryCount + pageSize) {
-            offset = count - curpage * pageSize;
+            offset = count - queryCount - pageSize;
             size = pageSize;
             swipeLayout.setEnabled(true);
         } else {
@@ -2355,7 +2355,7 @@ public class ChattingActivity extends BaseActivity implements FuncLayout.OnFuncK
                             }
                         }
                     }
-                } else {
+                } else if (redPacket != null) {
                     showRedPacketBroughtOutDia(redPacket, position, null);
                 }
             }
