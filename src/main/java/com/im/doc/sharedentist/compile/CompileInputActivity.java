@@ -172,12 +172,12 @@ public class CompileInputActivity extends BaseActivity {
                         text_EditText.setSelection(2);
                     }
 
-                    // A leading zero not followed by '.' is replaced with the second char, for
+                    // A leading zero not followed by '.' is dropped and the rest kept, for
                     // example "05" becomes "5".
                     if (s.toString().startsWith("0")
                             && s.toString().trim().length() > 1) {
                         if (!s.toString().substring(1, 2).equals(".")) {
-                            text_EditText.setText(s.subSequence(1, 2));
+                            text_EditText.setText(s.subSequence(1, s.length()));
                             text_EditText.setSelection(1);
                             return;
                         }
