@@ -362,6 +362,9 @@ public class CommentDetailActivity extends BaseActivity {
                 if (!BaseUtil.isAllowed(CommentDetailActivity.this, 103)) {
                     return;
                 }
+                if (currentNew == null) {
+                    return;
+                }
                 if (!TextUtils.isEmpty(ekBar.getEtChat().getText().toString().trim())) {
                     String content = ekBar.getEtChat().getText().toString().trim();
                     if (clickComment == null) {
@@ -469,7 +472,7 @@ public class CommentDetailActivity extends BaseActivity {
                     builder.insert(ekBar.getEtChat().getSelectionStart(), content);
                     ekBar.getEtChat().setText(SpanStringUtils.getEmotionContent(1, mContext, ekBar.getEtChat(), builder.toString()));
                     // 设置新的光标所在位置
-                    ekBar.getEtChat().setSelection(index + content.length());
+                    ekBar.getEtChat().setSelection(Math.min(index + content.length(), ekBar.getEtChat().getText().length()));
                 }
             }
         }
