@@ -311,6 +311,7 @@ public class DentistRingActivity extends BaseActivity {
         initNoRead();
 
         getFriendNotice();
+        mHandler.sendEmptyMessage(1);
     }
 
     private void setCommentData(News news, BaseQuickAdapter<Comment, BaseViewHolder> finalCommentsAdapter, TextView clickCommentsLeaveTextView, LinearLayout likeAndcommentsLinearLayout, View driver_View, TextView commentCount_TextView) {
@@ -760,7 +761,7 @@ public class DentistRingActivity extends BaseActivity {
 
                                                                 if (code == 200) {
                                                                     ToastUitl.showShort("删除成功");
-                                                                    baseQuickAdapter.remove(helper.getPosition());
+                                                                    baseQuickAdapter.remove(helper.getPosition() - baseQuickAdapter.getHeaderLayoutCount());
                                                                     //如果是自己的动态，同时操作自己的首页数据
                                                                     if (AppCache.getInstance().getUser().uid.equals(news.uid+"")){
                                                                         EventBus.getDefault().post("my_dongtai_change");
@@ -929,6 +930,7 @@ public class DentistRingActivity extends BaseActivity {
                         @Override
                         public void onClick(View view) {
                             //跳转到评论详情页面
+                            clickNewsPosition = helper.getPosition() - baseQuickAdapter.getHeaderLayoutCount();
                             Intent intent = new Intent(mContext,
                                     CommentDetailActivity.class);
                             intent.putExtra(CommentDetailActivity.NEWS_DETAIL, news);
@@ -1415,6 +1417,9 @@ public class DentistRingActivity extends BaseActivity {
             @Override
             public void onError(Response<LzyResponse<ArrayList<News>>> data) {
                 super.onError(data);
+                if (curpage > 1) {
+                    curpage--;
+                }
                 baseQuickAdapter.loadMoreFail();
                 ToastUitl.showShort(data.getException().getMessage());
                 baseQuickAdapter.setEnableLoadMore(true);
@@ -1544,7 +1549,7 @@ public class DentistRingActivity extends BaseActivity {
                     StringBuilder builder = new StringBuilder(ekBar.getEtChat().getText().toString());
                     builder.insert(index, content);
                     ekBar.getEtChat().setText(SpanStringUtils.getEmotionContent(1, mContext, ekBar.getEtChat(), builder.toString()));
-                    ekBar.getEtChat().setSelection(index + content.length());
+                    ekBar.getEtChat().setSelection(Math.min(index + content.length(), ekBar.getEtChat().getText().length()));
 
 
                 }
@@ -1577,6 +1582,9 @@ public class DentistRingActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(List<Comment> comments) {
         News news = baseQuickAdapter.getItem(clickNewsPosition);
+        if (news == null) {
+            return;
+        }
         if (news.comments == null) {
             news.comments = comments;
         } else {
@@ -1585,7 +1593,7 @@ public class DentistRingActivity extends BaseActivity {
             }
         }
         news.commentCount = comments.size();
-        baseQuickAdapter.notifyItemChanged(clickNewsPosition);
+        baseQuickAdapter.notifyItemChanged(clickNewsPosition + baseQuickAdapter.getHeaderLayoutCount());
     }
 
     class MyClickableSpan extends ClickableSpan {
