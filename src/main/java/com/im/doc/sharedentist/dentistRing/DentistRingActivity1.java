@@ -262,7 +262,7 @@ public class DentistRingActivity1 extends BaseActivity {
                     public void onClick(View v) {
                         // The tapped row position is remembered so that the comment list returned
                         // from the detail screen can be written back into the same row.
-                        clickNewsPosition = helper.getPosition();
+                        clickNewsPosition = helper.getPosition() - baseQuickAdapter.getHeaderLayoutCount();
                         Intent intent = new Intent(DentistRingActivity1.this, CommentDetailActivity1.class);
                         intent.putExtra(CommentDetailActivity1.NEWS_DETAIL, news);
                         startActivity(intent);
@@ -658,6 +658,7 @@ public class DentistRingActivity1 extends BaseActivity {
                 leave_TextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        clickNewsPosition = helper.getPosition() - baseQuickAdapter.getHeaderLayoutCount();
                         Intent intent = new Intent(DentistRingActivity1.this, CommentDetailActivity1.class);
                         intent.putExtra(CommentDetailActivity1.NEWS_DETAIL, news);
                         startActivity(intent);
@@ -688,7 +689,7 @@ public class DentistRingActivity1 extends BaseActivity {
                                             public void onCallBack(Integer integer, Response reply) {
                                                 if (integer == 200) {
                                                     ToastUitl.showShort("删除成功");
-                                                    baseQuickAdapter.remove(helper.getPosition());
+                                                    baseQuickAdapter.remove(helper.getPosition() - baseQuickAdapter.getHeaderLayoutCount());
 
                                                 }
                                             }
@@ -726,8 +727,8 @@ public class DentistRingActivity1 extends BaseActivity {
         baseQuickAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page number is bumped before the request is made. The themeId cursor is sent
-                // alongside it for pages after the first.
+                // The page number is bumped before the request is made and stepped back if it
+                // fails. The themeId cursor is sent alongside it for pages after the first.
                 ++curpage;
                 getData(false);
             }
@@ -1080,6 +1081,9 @@ public class DentistRingActivity1 extends BaseActivity {
                     @Override
                     public void onError(Response<LzyResponse<ArrayList<News>>> response) {
                         super.onError(response);
+                        if (curpage > 1) {
+                            curpage--;
+                        }
                         baseQuickAdapter.loadMoreFail();
                         ToastUitl.showShort(response.getException().getMessage());
                         // Load-more is re-enabled on error so the user can retry after a refresh
@@ -1368,7 +1372,7 @@ public class DentistRingActivity1 extends BaseActivity {
             }
         }
         item.commentCount = commentList.size();
-        baseQuickAdapter.notifyItemChanged(clickNewsPosition);
+        baseQuickAdapter.notifyItemChanged(clickNewsPosition + baseQuickAdapter.getHeaderLayoutCount());
     }
 
     private int clickNewsPosition = -100;
