@@ -227,6 +227,7 @@ public class DentistRingFragment extends BaseFragment {
             }
         });
         EventBus.getDefault().register(this);
+        mHandler.sendEmptyMessage(1);
         swipeLayout.setRefreshing(true);
         getData();
         initNoRead();
@@ -318,7 +319,7 @@ public class DentistRingFragment extends BaseFragment {
                                 public void onCallBack(Integer result1, Response result2) {
                                     if (result1 == 200) {
                                         ToastUitl.showShort("删除成功");
-                                        baseQuickAdapter.remove(helper.getPosition());
+                                        baseQuickAdapter.remove(helper.getPosition() - baseQuickAdapter.getHeaderLayoutCount());
 
                                         User loginUser = AppCache.getInstance().getUser();
                                         if (loginUser.uid.equals("" + item.uid)) {
@@ -545,6 +546,7 @@ public class DentistRingFragment extends BaseFragment {
             leave_TextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    clickNewsPosition = helper.getPosition() - baseQuickAdapter.getHeaderLayoutCount();
                     Intent intent = new Intent(getActivity(), CommentDetailActivity.class);
                     intent.putExtra(CommentDetailActivity.NEWS_DETAIL, item);
                     startActivity(intent);
@@ -990,6 +992,9 @@ public class DentistRingFragment extends BaseFragment {
                     @Override
                     public void onError(Response<LzyResponse<ArrayList<News>>> response) {
                         super.onError(response);
+                        if (curpage > 1) {
+                            curpage--;
+                        }
                         baseQuickAdapter.loadMoreFail();
                         ToastUitl.showShort(response.getException().getMessage());
                         baseQuickAdapter.setEnableLoadMore(true);
@@ -1061,6 +1066,9 @@ public class DentistRingFragment extends BaseFragment {
     public void onEventMainThread(List<Comment> commentList) {
         //更新该条动态的评论集合
         News news = baseQuickAdapter.getItem(clickNewsPosition);
+        if (news == null) {
+            return;
+        }
         if (news.comments == null) {
             news.comments = commentList;
         } else {
@@ -1069,7 +1077,7 @@ public class DentistRingFragment extends BaseFragment {
             }
         }
         news.commentCount = commentList.size();
-        baseQuickAdapter.notifyItemChanged(clickNewsPosition);
+        baseQuickAdapter.notifyItemChanged(clickNewsPosition + baseQuickAdapter.getHeaderLayoutCount());
 
     }
 
