@@ -824,7 +824,7 @@ public class PublishDynamicActivity extends BaseActivity {
             @Override
             public void onError(Response<LzyResponse> response) {
                 dismissDialog();
-                if(response.body().msg!=null) {
+                if(response.body() != null && response.body().msg!=null) {
                     ToastUitl.showShort(response.body().msg);
                 }
             }
