@@ -401,10 +401,12 @@ public class SearchFriendActivity extends BaseActivity implements TencentLocatio
                 new Listener<Integer, Response>() {
                     @Override
                     public void onCallBack(Integer pos, Response response) {
+                        boolean loaded = false;
                         if (pos == 200) {
                             LzyResponse<ArrayList<User>> lzyResponse = (LzyResponse) response.body();
                             if (lzyResponse != null && lzyResponse.data != null) {
                                 ArrayList<User> list = lzyResponse.data;
+                                loaded = true;
                                 // The empty view is only set for an empty first page; an empty
                                 // later page simply ends loading more.
                                 if (curpage == 1) {//当前是第一页
@@ -428,6 +430,10 @@ public class SearchFriendActivity extends BaseActivity implements TencentLocatio
                         // Runs whether or not the request succeeded, so load-more is turned back
                         // on and the refresh spinner always stops. Refresh turns load-more off
                         // first so the two requests cannot overlap.
+                        if (!loaded && !isRefresh) {
+                            curpage--;
+                            baseQuickAdapter.loadMoreFail();
+                        }
                         baseQuickAdapter.setEnableLoadMore(true);
                         swipeLayout.setRefreshing(false);
                     }
