@@ -324,7 +324,7 @@ public class CreatePkActivity extends BaseActivity {
 	public void onEventMainThread(Body body) {
 		if (body != null && "200".equals(body.type)) {
 			GameContent gameContent = JsonUtils.fromJson(body.content, GameContent.class);
-			if (gameContent.vsid.equals(matching.vsid)) {
+			if (matching != null && gameContent.vsid.equals(matching.vsid)) {
 				String activityName = AppUtil.getTopActivityName(this);
 				String name = getClass().getName();
 				if ("5".equals(gameContent.type)) {
