@@ -164,9 +164,9 @@ public class InviteFriendsPkListActivity extends BaseActivity {
                     // data stays in place.
                     refreshLayout.finishRefresh(integer == 200);
                 } else {
-                    // A null list on a later page adds nothing. The page counter has still moved
-                    // forward.
-                    if (list != null) adapter.addData(list);
+                    // A null list on a later page adds nothing and steps the page counter back, so
+                    // the next load-more asks for the same page.
+                    if (list != null) adapter.addData(list); else curpage--;
                 }
                 // The empty view is set only when nothing at all is loaded. It offers sharing an
                 // invite outside the app instead.
@@ -197,8 +197,8 @@ public class InviteFriendsPkListActivity extends BaseActivity {
     }
 
     /**
-     * Adapter position of the row whose invite button was tapped last. It is shared by the send
-     * callback and the accept handler, so a later tap overwrites it.
+     * Adapter position of the row whose invite button was tapped last. It is used by the send
+     * callback, so a later tap overwrites it.
      */
     int position;
 
@@ -228,14 +228,20 @@ public class InviteFriendsPkListActivity extends BaseActivity {
             }
             ContestFriend friend = JsonUtils.fromJson(event.otherData, ContestFriend.class);
             CreatePkActivity.startAction(mContext, friend.getRoomId() + "");
-            // After one second, the tapped row's invited flag is cleared so the friend can be
-            // invited again. This relies on position still pointing at that row.
+            // After one second, the accepting friend's invited flag is cleared so the friend can be
+            // invited again. The row is found by the friend's uid.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ContestFriend item = adapter.getItem(position);
-                    item.setInvited(false);
-                    adapter.notifyItemChanged(position, item);
+                    List<ContestFriend> data = adapter.getData();
+                    for (int i = 0; i < data.size(); i++) {
+                        ContestFriend item = data.get(i);
+                        if (item != null && (item.getUid() + "").equals(friend.getUid() + "")) {
+                            item.setInvited(false);
+                            adapter.notifyItemChanged(i, item);
+                            break;
+                        }
+                    }
                 }
             },1000);
 
