@@ -113,6 +113,7 @@ public class RankingListActivity extends BaseActivity  {
             helper.setText(R.id.nickName_TextView, FormatUtil.checkValue(item.nickName));
             TextView cityName_TextView = helper.getView(R.id.cityName_TextView);
             String cityName = "";
+            cityName_TextView.setText("");
             if(!TextUtils.isEmpty(item.cityName)){
                 // Strips slashes and keeps the text between "省" and "市". For example "广东省/深圳市"
                 // becomes "广东省深圳市" and then "深圳".
@@ -126,8 +127,7 @@ public class RankingListActivity extends BaseActivity  {
                     }catch (Exception e){
                         e.printStackTrace();
                         // On failure the slash-stripped full string is shown instead. Rows with an
-                        // empty city leave the view's text unchanged, which can keep a recycled
-                        // row's old value.
+                        // empty city show an empty label.
                         cityName_TextView.setText(FormatUtil.checkValue(cityName));
                     }
                 }
