@@ -565,9 +565,9 @@ public class TestGameActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.next_TextView:
-                // The button text is the only end-of-session flag here. It is set to "结束" once the
-                // last question is answered, and reset to "下一题" each time a question loads.
-                if ("结束".equals(next_TextView.getText().toString().trim())) {
+                // The session ends when the button text is "结束" (set once the last question is
+                // answered, reset to "下一题" each time a question loads) or on the last question.
+                if ("结束".equals(next_TextView.getText().toString().trim()) || questionPosition >= questionList.size() - 1) {
                     EndAnswerActivity.startAction(TestGameActivity.this, mycontest.charterid, answerQuestionCount, answerRightCount);
                     finish();
                 } else {
