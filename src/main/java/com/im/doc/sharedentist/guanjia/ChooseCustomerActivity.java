@@ -243,9 +243,9 @@ public class ChooseCustomerActivity extends BaseActivity {
             }else {
                 // Lowercasing is only done here, so the name check above still sees the keyword as
                 // typed.
-                keyword=keyword.toLowerCase();
+                String lowerKeyword=keyword.toLowerCase();
                 final String customerpinyin = bean.nickNamePinyin;//客户名字拼音
-                if (!TextUtils.isEmpty(customerpinyin) && customerpinyin.startsWith(keyword)) {
+                if (!TextUtils.isEmpty(customerpinyin) && customerpinyin.startsWith(lowerKeyword)) {
                     dataselect.add(bean);
                 }
             }
@@ -353,7 +353,7 @@ public class ChooseCustomerActivity extends BaseActivity {
      * 根据首字母来获取第一次出现该首字母的位置
      */
     public int getPositionForSection(int section) {
-        for (int i = 0; i < adapter.getItemCount(); i++) {
+        for (int i = 0; i < adapter.getData().size(); i++) {
             Customer customer= (Customer) adapter.getItem(i);
             String sortStr = customer.letters.toUpperCase();
             char firstChar = sortStr.charAt(0);
