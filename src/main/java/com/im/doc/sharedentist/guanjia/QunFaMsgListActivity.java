@@ -102,6 +102,7 @@ public class QunFaMsgListActivity extends BaseActivity {
         }
     };
     String voicePlayingId = "";
+    boolean voiceToggleRequested = false;
 
     @Override
     public void initView(Bundle savedInstanceState) {
@@ -138,8 +139,8 @@ public class QunFaMsgListActivity extends BaseActivity {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page number is advanced before the request. A failed request does not roll
-                // it back, so the next load-more asks for the page after it.
+                // The page number is advanced before the request. A failed request rolls it back,
+                // so the next load-more asks for the same page again.
                 curpage++;
                 managerGroupMsgList(false);
             }
@@ -376,6 +377,9 @@ public class QunFaMsgListActivity extends BaseActivity {
                     }else{
                         adapter.loadMoreComplete();
                     }
+                } else if (!isRefresh) {
+                    curpage--;
+                    adapter.loadMoreFail();
                 }
                 // This runs whatever the result code is, so the spinner always stops and load-more
                 // is re-enabled after the refresh turned it off.
@@ -597,7 +601,7 @@ public class QunFaMsgListActivity extends BaseActivity {
                     }
                     // A null player means nothing is loaded, so playback starts from body.content.
                     // A paused player is resumed, and any other state is taken as playing and is
-                    // paused. Each rebind of the selected row therefore toggles playback.
+                    // paused. Only a rebind that follows a tap toggles playback.
                     if (MediaManager.mediaPlayer == null){
                         animationDrawable.start();
                         MediaManager.release();
@@ -612,6 +616,12 @@ public class QunFaMsgListActivity extends BaseActivity {
                                 voicePlayingId = "";
                             }
                         });
+                    }else if (!voiceToggleRequested) {
+                        if (MediaManager.isPause) {
+                            voice_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.wechatvoice4));
+                        } else {
+                            animationDrawable.start();
+                        }
                     }else if (MediaManager.isPause) {
                         animationDrawable.start();
                         MediaManager.resume();
@@ -619,6 +629,7 @@ public class QunFaMsgListActivity extends BaseActivity {
                         MediaManager.pause();
                         voice_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.wechatvoice4));
                     }
+                    voiceToggleRequested = false;
                 } else {
                     voice_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.wechatvoice4));
                 }
@@ -658,6 +669,7 @@ public class QunFaMsgListActivity extends BaseActivity {
                             }
 
                             voicePlayingId = "" + item.id;
+                            voiceToggleRequested = true;
                             adapter.notifyDataSetChanged();
                         }else {
                             // If the voice file is not on disk yet, it is downloaded first. The
@@ -671,6 +683,7 @@ public class QunFaMsgListActivity extends BaseActivity {
                                             MediaManager.release();
                                         }
                                         voicePlayingId = "" + item.id;
+                                        voiceToggleRequested = true;
                                         adapter.notifyDataSetChanged();
                                     }
                                 }
@@ -699,7 +712,10 @@ public class QunFaMsgListActivity extends BaseActivity {
                     List<String> list = new ArrayList<>();
                     list.add("复制");
                     // text_TextView is null in layouts that have no text view. A long press on
-                    // those rows assumes this view exists.
+                    // those rows shows no popup.
+                    if (text_TextView == null) {
+                        return true;
+                    }
                     String copyText = text_TextView.getText().toString();
                     showPopWindows(helper.getPosition(), list, content_RelativeLayout, copyText);
 
