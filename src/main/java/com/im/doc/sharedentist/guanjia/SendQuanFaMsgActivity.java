@@ -1100,7 +1100,7 @@ public class SendQuanFaMsgActivity extends BaseActivity implements FuncLayout.On
         protected void convert(final BaseViewHolder helper, final XiaoXi item) {
             final List<XiaoXi> data = getData();
             final View content_RelativeLayout = helper.getView(R.id.content_RelativeLayout);
-            final int position1 = helper.getLayoutPosition();
+            final int position1 = helper.getLayoutPosition() - getHeaderLayoutCount();
             int itemViewType = helper.getItemViewType();
             TextView timeView = helper.getView(R.id.time_TextView);
             long currentTimeMillis = 0;
