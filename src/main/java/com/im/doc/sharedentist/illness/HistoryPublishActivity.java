@@ -257,6 +257,8 @@ public class HistoryPublishActivity extends BaseActivity {
                     @Override
                     public void onError(Response<LzyResponse<ArrayList<Illness>>> response) {
                         super.onError(response);
+                        if (!isRefresh)
+                            curpage--;
                         adapter.loadMoreFail();
                         ToastUitl.showShort("下载失败：" + response.message());
                         adapter.setEnableLoadMore(true);
