@@ -454,6 +454,9 @@ public class PublishCaseActivity extends BaseActivity implements CompoundButton.
                 if (code == 200) {
                     uploadedImageList.add(url);
                     lastPicCheck();
+                } else {
+                    dismissDialog();
+                    ToastUitl.showShort("图片上传失败");
                 }
             }
         });
