@@ -294,6 +294,9 @@ public class ReceivedApplyActivity extends BaseActivity  {
             public void onError(Response<LzyResponse<ArrayList<IllnessApplyInfo>>> response) {
                 super.onError(response);
 
+                if (!isRefresh) {
+                    curpage--;
+                }
                 adapter.loadMoreFail();
                 ToastUitl.showShort("下载失败："+response.message());
 
