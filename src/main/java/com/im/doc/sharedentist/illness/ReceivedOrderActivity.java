@@ -158,6 +158,7 @@ public class ReceivedOrderActivity extends BaseActivity {
                 Intent intent = new Intent(ReceivedOrderActivity.this, PublishCaseActivity.class);
 
                 Illness order = doctorApply.order;
+                if (order == null) return;
                 order.canNext = false;
                 intent.putExtra("Illness", order);
                 startActivity(intent);
@@ -290,6 +291,8 @@ public class ReceivedOrderActivity extends BaseActivity {
                     @Override
                     public void onError(Response<LzyResponse<ArrayList<DoctorApply>>> response) {
                         super.onError(response);
+                        if (!isRefresh)
+                            curpage -= 1;
                         adapter.loadMoreFail();
                         ToastUitl.showShort("下载失败：" + response.message());
                         adapter.setEnableLoadMore(true);
