@@ -355,6 +355,9 @@ public class ReceptionActivity extends BaseActivity implements CertifiedDialogFr
             @Override
             public void onError(Response<LzyResponse<ArrayList<Illness>>> response) {
                 super.onError(response);
+                if (!isRefresh) {
+                    curpage--;
+                }
                 adapter.loadMoreFail();
                 ToastUitl.showShort(response.getException().getMessage());
                 adapter.setEnableLoadMore(true);
