@@ -261,9 +261,8 @@ public class ApplyLiveActivity extends BaseActivity {
                 normalDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The progress dialog stays open unless the upload and then applyLive both
-                        // report 200. A failed upload leaves it showing, and a failed applyLive
-                        // closes it silently.
+                        // The progress dialog closes when the upload fails, with a message, or
+                        // when applyLive answers; a failed applyLive closes it silently.
                         showDialog(ApplyLiveActivity.this);
                         //开始上传数据
                         uploadPic();
@@ -281,10 +280,13 @@ public class ApplyLiveActivity extends BaseActivity {
         BaseInterfaceManager.uploadPic(ApplyLiveActivity.this, path, new Listener<Integer, String>() {
             @Override
             public void onCallBack(Integer code, String c) {
-                // On any code other than 200 nothing happens: no form is sent and no message is
+                // On any code other than 200 no form is sent, the dialog closes and a message is
                 // shown.
                 if (code == 200) {
                     uploadData(c);
+                } else {
+                    dismissDialog();
+                    ToastUitl.showShort("图片上传失败，请重试");
                 }
             }
         });
