@@ -250,7 +250,7 @@ public class ApplyLiveRoomActivity extends BaseActivity {
                     ToastUitl.showShort("请选择封面");
                     return;
                 }
-                if (certificatepictureList.size() == 0) {
+                if (certificatepictureList.size() <= 1) {
                     ToastUitl.showShort("请选择证件照片");
                     return;
                 }
@@ -388,6 +388,7 @@ public class ApplyLiveRoomActivity extends BaseActivity {
                     public void onError(Response<LzyResponse<FileUploadResponse>> response) {
                         System.out.println("上传出错:" +response.message());
                         ToastUitl.showShort("图片上传出错");
+                        dismissDialog();
                     }
 
                     @Override
