@@ -310,9 +310,11 @@ public class LiveIntroduceFragment extends BaseFragment {
                 BaseInterfaceManager.uploadBackLive(getActivity(), "" + live.id, isupload, new Listener<Integer, String>() {
                     @Override
                     public void onCallBack(Integer integer, String string) {
-                        ToastUitl.showShort("操作成功");
-                        live.isreplay = isupload;
-                        setData(live);
+                        if (integer == 200) {
+                            ToastUitl.showShort("操作成功");
+                            live.isreplay = isupload;
+                            setData(live);
+                        }
                     }
                 });
             }
