@@ -126,6 +126,7 @@ public class LiveListFragment extends BaseFragment {
         @Override
         public void onCallBack(Integer code, List<Live> list) {//请求回调CALL_BACK
             if (code == 200) {
+                int returnedSize = list.size();
                 if (curpage == 1) {
                     // On the first page of the live list, the first item becomes the header and is
                     // removed from the list. The list therefore holds one fewer row, for example
@@ -148,10 +149,9 @@ public class LiveListFragment extends BaseFragment {
                 } else {
                     adapter.addData(list);
                 }
-                // The size check runs after the header item is removed, so a full live first page
-                // of 10 leaves 9, which is under pageSize. That case ends load-more even when more
-                // pages may exist.
-                if (list.size() < pageSize) {
+                // The size check uses the count returned before the header item was removed, so a
+                // full live first page of 10 keeps load-more open.
+                if (returnedSize < pageSize) {
                     adapter.loadMoreEnd(false);
                 } else {
                     adapter.loadMoreComplete();
@@ -160,8 +160,10 @@ public class LiveListFragment extends BaseFragment {
                 adapter.setEnableLoadMore(true);
                 swipeLayout.setRefreshing(false);
             } else {
-                // On failure curpage has already been incremented, so a retry asks for the next
-                // page number again.
+                // On a failed load-more curpage is stepped back, so a retry asks for the same page.
+                if (!isRefresh) {
+                    curpage--;
+                }
                 adapter.loadMoreFail();
                 adapter.setEnableLoadMore(true);
                 swipeLayout.setRefreshing(false);
