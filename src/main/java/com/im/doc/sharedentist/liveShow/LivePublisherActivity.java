@@ -36,6 +36,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.im.doc.baselibrary.activity.BaseActivity;
 import com.im.doc.baselibrary.bean.ExtendElement;
 import com.im.doc.baselibrary.utils.StatusBarCompat;
@@ -117,6 +118,10 @@ public class LivePublisherActivity extends BaseActivity implements ITXLivePushLi
     private User user;
     private JaxmppManager jaxmppManager;
     private MucModule mucModule;
+    private MucModule.YouJoinedHandler youJoinedHandler;
+    private MucModule.OccupantComesHandler occupantComesHandler;
+    private MucModule.OccupantLeavedHandler occupantLeavedHandler;
+    private MucModule.MucMessageReceivedHandler mucMessageReceivedHandler;
     private Room chatRoom;
     Gson gson = new Gson();
 
@@ -217,7 +222,7 @@ public class LivePublisherActivity extends BaseActivity implements ITXLivePushLi
      */
     public void registerMuc() {
 
-        jaxmppManager.jaxmpp.getEventBus().addHandler(MucModule.YouJoinedHandler.YouJoinedEvent.class, mucModule, new MucModule.YouJoinedHandler() {
+        jaxmppManager.jaxmpp.getEventBus().addHandler(MucModule.YouJoinedHandler.YouJoinedEvent.class, mucModule, youJoinedHandler = new MucModule.YouJoinedHandler() {
 
             @Override
             public void onYouJoined(SessionObject sessionObject, Room room, String asNickname, Affiliation affiliation) {
@@ -226,7 +231,7 @@ public class LivePublisherActivity extends BaseActivity implements ITXLivePushLi
             }
         });
 
-        jaxmppManager.jaxmpp.getEventBus().addHandler(MucModule.OccupantComesHandler.OccupantComesEvent.class, mucModule, new MucModule.OccupantComesHandler() {
+        jaxmppManager.jaxmpp.getEventBus().addHandler(MucModule.OccupantComesHandler.OccupantComesEvent.class, mucModule, occupantComesHandler = new MucModule.OccupantComesHandler() {
 
             @Override
             public void onOccupantComes(SessionObject sessionObject, Room room, Occupant occupant, String nickname, Element extend) {
@@ -240,7 +245,7 @@ public class LivePublisherActivity extends BaseActivity implements ITXLivePushLi
             }
         });
 
-        jaxmppManager.jaxmpp.getEventBus().addHandler(MucModule.OccupantLeavedHandler.OccupantLeavedEvent.class, mucModule, new MucModule.OccupantLeavedHandler() {
+        jaxmppManager.jaxmpp.getEventBus().addHandler(MucModule.OccupantLeavedHandler.OccupantLeavedEvent.class, mucModule, occupantLeavedHandler = new MucModule.OccupantLeavedHandler() {
 
             @Override
             public void onOccupantLeaved(SessionObject sessionObject, Room room, Occupant occupant, String nickname) {
@@ -250,7 +255,7 @@ public class LivePublisherActivity extends BaseActivity implements ITXLivePushLi
             }
         });
 
-        jaxmppManager.jaxmpp.getEventBus().addHandler(MucModule.MucMessageReceivedHandler.MucMessageReceivedEvent.class, mucModule, new MucModule.MucMessageReceivedHandler() {
+        jaxmppManager.jaxmpp.getEventBus().addHandler(MucModule.MucMessageReceivedHandler.MucMessageReceivedEvent.class, mucModule, mucMessageReceivedHandler = new MucModule.MucMessageReceivedHandler() {
 
             @Override
             public void onMucMessageReceived(SessionObject sessionObject, Message message, Room room, String nickname,
@@ -260,7 +265,7 @@ public class LivePublisherActivity extends BaseActivity implements ITXLivePushLi
                     System.out.println("收到了直播间消息: " + timestamp + " " + room.getRoomJid() + " 消息内容：" + message.getBody() +
                             " 消息来自 " + nickname);
                     // The body is expected to be the JSON form of XiaoXi that sendRommMessage
-                    // writes. Only XMLException is caught here.
+                    // writes. XMLException and malformed JSON are caught here.
                     String jsonStr = message.getBody();
                     final XiaoXi xiaoXi = gson.fromJson(jsonStr, XiaoXi.class);
                     // xiaoXis is appended on the event thread, while the adapter gets the same
@@ -275,6 +280,8 @@ public class LivePublisherActivity extends BaseActivity implements ITXLivePushLi
                         }
                     });
                 } catch (XMLException e) {
+                    e.printStackTrace();
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             }
@@ -303,6 +310,11 @@ public class LivePublisherActivity extends BaseActivity implements ITXLivePushLi
      * local list here; the list only grows from received room messages.
      */
     private void sendRommMessage(final String message) {
+        final Room room = chatRoom;
+        if (room == null) {
+            ToastUitl.showShort("尚未进入直播间");
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -311,7 +323,7 @@ public class LivePublisherActivity extends BaseActivity implements ITXLivePushLi
                     xiaoXi.text = message;
                     xiaoXi.senderNickName = user.nickName;
                     String jsonStr = gson.toJson(xiaoXi);
-                    chatRoom.sendMessage(jsonStr);
+                    room.sendMessage(jsonStr);
                     System.out.println("发直播间消息成功： ");
                 } catch (JaxmppException e) {
                     e.printStackTrace();
@@ -374,6 +386,7 @@ public class LivePublisherActivity extends BaseActivity implements ITXLivePushLi
                 mLivePusher.startCameraPreview(mCaptureView);
             }
             mLivePusher.startPusher(rtmpUrl.trim());
+            mVideoPublish = true;
         }
         return encode;
     }
@@ -683,6 +696,25 @@ public class LivePublisherActivity extends BaseActivity implements ITXLivePushLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        JaxmppManager.jaxmpp.getEventBus().remove(MucModule.YouJoinedHandler.YouJoinedEvent.class, mucModule, youJoinedHandler);
+        JaxmppManager.jaxmpp.getEventBus().remove(MucModule.OccupantComesHandler.OccupantComesEvent.class, mucModule, occupantComesHandler);
+        JaxmppManager.jaxmpp.getEventBus().remove(MucModule.OccupantLeavedHandler.OccupantLeavedEvent.class, mucModule, occupantLeavedHandler);
+        JaxmppManager.jaxmpp.getEventBus().remove(MucModule.MucMessageReceivedHandler.MucMessageReceivedEvent.class, mucModule, mucMessageReceivedHandler);
+        final MucModule module = mucModule;
+        final Room room = chatRoom;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (room != null) {
+                        module.leave(room);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                JaxmppManager.jaxmpp.getModulesManager().unregister(module);
+            }
+        }).start();
         stopPublishRtmp();
         if (mCaptureView != null) {
             mCaptureView.onDestroy();
