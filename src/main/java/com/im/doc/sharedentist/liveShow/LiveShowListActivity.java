@@ -151,7 +151,7 @@ public class LiveShowListActivity extends BaseActivity {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // curpage is advanced before the request goes out and is not stepped back if it
+                // curpage is advanced before the request goes out and is stepped back if it
                 // fails.
                 curpage++;
                 getLiveRoomList(false);
@@ -239,6 +239,8 @@ public class LiveShowListActivity extends BaseActivity {
                                 if (curpage == 1) {
                                     maxRoomId = lzyResponse.data.get(0).roomId;
                                 }
+                            } else if (isRefresh) {
+                                adapter.setNewData(lzyResponse.data);
                             }
                             // A page shorter than pageSize ends load-more. For example, 7 items
                             // against a size of 10 ends it. A full page of 10 keeps it open, so
@@ -259,6 +261,9 @@ public class LiveShowListActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response<LzyResponse<ArrayList<LiveRoom>>> response) {
+                        if (!isRefresh) {
+                            curpage--;
+                        }
                         adapter.loadMoreFail();
                         ToastUitl.showShort(response.getException().getMessage());
                         adapter.setEnableLoadMore(true);
