@@ -37,6 +37,7 @@ import com.bumptech.glide.request.target.ViewTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.im.doc.baselibrary.activity.BaseActivity;
 import com.im.doc.baselibrary.bean.ExtendElement;
 import com.im.doc.baselibrary.bean.LzyResponse;
@@ -126,6 +127,10 @@ public class LiveShowingActivity extends BaseActivity implements View.OnLayoutCh
     private BaseQuickAdapter<MyliveInfo, BaseViewHolder> memberAdapter;
     Gson gson = new Gson();
     private MucModule mucModule;
+    private MucModule.YouJoinedHandler youJoinedHandler;
+    private MucModule.OccupantComesHandler occupantComesHandler;
+    private MucModule.OccupantLeavedHandler occupantLeavedHandler;
+    private MucModule.MucMessageReceivedHandler mucMessageReceivedHandler;
     private Room chatRoom;
     ArrayList<RoomMessage> xiaoXis = new ArrayList<>();
     private JaxmppManager jaxmppManager;
@@ -268,7 +273,7 @@ public class LiveShowingActivity extends BaseActivity implements View.OnLayoutCh
         user = AppCache.getInstance().getUser();
         jaxmppManager = JaxmppManager.getShareJaxmppManager();
         // Registers a new MucModule on the shared client each time this screen opens. The event
-        // handlers in registerMuc are tied to this instance.
+        // handlers in registerMuc are tied to this instance, and onDestroy removes them again.
         mucModule = JaxmppManager.jaxmpp.getModulesManager().register(new MucModule());
         discoItemsModule = JaxmppManager.jaxmpp.getModule(DiscoveryModule.class);
         //注册监听
@@ -395,7 +400,12 @@ public class LiveShowingActivity extends BaseActivity implements View.OnLayoutCh
                     // The chat body is the JSON of RoomMessage. The receive handler parses it back
                     // into the same class, so both sides must keep the same fields.
                     String s = gson.toJson(roomMessage);
-                    chatRoom.sendMessage(s);
+                    Room room = chatRoom;
+                    if (room == null) {
+                        System.out.println("发直播间消息出错： 尚未进入直播间");
+                        return;
+                    }
+                    room.sendMessage(s);
                     System.out.println("发直播间消息成功： ");
                 } catch (JaxmppException e) {
                     e.printStackTrace();
@@ -489,7 +499,7 @@ public class LiveShowingActivity extends BaseActivity implements View.OnLayoutCh
 
     public void registerMuc(){
         //我加入群聊后的回调方法
-        JaxmppManager.jaxmpp.getEventBus().addHandler(MucModule.YouJoinedHandler.YouJoinedEvent.class, mucModule, new MucModule.YouJoinedHandler() {
+        JaxmppManager.jaxmpp.getEventBus().addHandler(MucModule.YouJoinedHandler.YouJoinedEvent.class, mucModule, youJoinedHandler = new MucModule.YouJoinedHandler() {
             @Override
             public void onYouJoined(SessionObject sessionObject, Room room, String nickname, Affiliation affiliation) {
                 System.out.println("成功进入直播间： " + room.getRoomJid() + " as " + nickname + "  " + affiliation);
@@ -497,7 +507,7 @@ public class LiveShowingActivity extends BaseActivity implements View.OnLayoutCh
         });
 
         //有新成员进入的回调方法 加入群的人的对象
-        JaxmppManager.jaxmpp.getEventBus().addHandler(MucModule.OccupantComesHandler.OccupantComesEvent.class, mucModule, new MucModule.OccupantComesHandler() {
+        JaxmppManager.jaxmpp.getEventBus().addHandler(MucModule.OccupantComesHandler.OccupantComesEvent.class, mucModule, occupantComesHandler = new MucModule.OccupantComesHandler() {
             @Override
             public void onOccupantComes(SessionObject sessionObject, Room room, Occupant occupant, String nickname, Element extensions) {
                 Affiliation affiliation = occupant.getAffiliation();
@@ -530,7 +540,7 @@ public class LiveShowingActivity extends BaseActivity implements View.OnLayoutCh
             }
         });
 
-        JaxmppManager.jaxmpp.getEventBus().addHandler(MucModule.OccupantLeavedHandler.OccupantLeavedEvent.class, mucModule, new MucModule.OccupantLeavedHandler() {
+        JaxmppManager.jaxmpp.getEventBus().addHandler(MucModule.OccupantLeavedHandler.OccupantLeavedEvent.class, mucModule, occupantLeavedHandler = new MucModule.OccupantLeavedHandler() {
             @Override
             public void onOccupantLeaved(SessionObject sessionObject, Room room, Occupant occupant, String nickname) {
                 System.out.println(nickname + " 成员离开 " + room.getRoomJid());
@@ -549,14 +559,14 @@ public class LiveShowingActivity extends BaseActivity implements View.OnLayoutCh
             }
         });
 
-        JaxmppManager.jaxmpp.getEventBus().addHandler(MucModule.MucMessageReceivedHandler.MucMessageReceivedEvent.class, mucModule, new MucModule.MucMessageReceivedHandler() {
+        JaxmppManager.jaxmpp.getEventBus().addHandler(MucModule.MucMessageReceivedHandler.MucMessageReceivedEvent.class, mucModule, mucMessageReceivedHandler = new MucModule.MucMessageReceivedHandler() {
             @Override
             public void onMucMessageReceived(SessionObject sessionObject, Message message, Room room, String nickname, Date timestamp) {
                 try {
                     System.out.println("收到了直播间消息: " + timestamp + " " + room.getRoomJid() + " 消息内容："+message.getBody()+" 消息来自 "+nickname );
                     String body = message.getBody();
                     // The body is parsed as RoomMessage JSON. A body that isn't valid JSON throws
-                    // a Gson exception, which the XMLException catch does not handle.
+                    // a Gson exception, which is caught below and the message dropped.
                     final RoomMessage roomMessage = gson.fromJson(body, RoomMessage.class);
                     // Changed on the XMPP callback thread, not the UI thread.
                     xiaoXis.add(roomMessage);
@@ -570,7 +580,7 @@ public class LiveShowingActivity extends BaseActivity implements View.OnLayoutCh
                             }
                         }
                     });
-                } catch (XMLException e) {
+                } catch (XMLException | JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             }
@@ -675,6 +685,25 @@ public class LiveShowingActivity extends BaseActivity implements View.OnLayoutCh
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        JaxmppManager.jaxmpp.getEventBus().remove(MucModule.YouJoinedHandler.YouJoinedEvent.class, mucModule, youJoinedHandler);
+        JaxmppManager.jaxmpp.getEventBus().remove(MucModule.OccupantComesHandler.OccupantComesEvent.class, mucModule, occupantComesHandler);
+        JaxmppManager.jaxmpp.getEventBus().remove(MucModule.OccupantLeavedHandler.OccupantLeavedEvent.class, mucModule, occupantLeavedHandler);
+        JaxmppManager.jaxmpp.getEventBus().remove(MucModule.MucMessageReceivedHandler.MucMessageReceivedEvent.class, mucModule, mucMessageReceivedHandler);
+        final MucModule module = mucModule;
+        final Room room = chatRoom;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (room != null) {
+                        module.leave(room);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                JaxmppManager.jaxmpp.getModulesManager().unregister(module);
+            }
+        }).start();
         if (mLivePusher != null) {
             stopPublishRtmp();
         }

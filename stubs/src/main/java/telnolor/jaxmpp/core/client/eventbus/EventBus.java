@@ -47,6 +47,15 @@ public class EventBus {
         }
     }
 
+    public synchronized void remove(Class<? extends Event<?>> type, Object source, EventHandler handler) {
+        for (int i = registrations.size() - 1; i >= 0; i--) {
+            Registration r = registrations.get(i);
+            if (r.type == type && r.source == source && r.handler == handler) {
+                registrations.remove(i);
+            }
+        }
+    }
+
     public void fire(Event<?> event, Object source) {
         List<Registration> targets = new ArrayList<Registration>();
         synchronized (this) {

@@ -208,6 +208,15 @@ public class MucModule extends AbstractStanzaModule<Stanza> {
         return room;
     }
 
+    /** Sends the leaving presence to room@server/nickname and forgets the room. */
+    public void leave(Room room) throws JaxmppException {
+        rooms.remove(room.getRoomJid());
+        Presence presence = Presence.create();
+        presence.setType(StanzaType.unavailable);
+        presence.setTo(JID.jidInstance(room.getRoomJid(), room.getNickname()));
+        write(presence);
+    }
+
     void send(Message message) throws JaxmppException {
         write(message);
     }
