@@ -51,7 +51,7 @@ public class MyLiveFragment extends BaseFragment {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page number is moved forward before the request is sent, and it is not moved
+                // The page number is moved forward before the request is sent, and it is moved
                 // back if that request fails.
                 curpage ++;
                 getMyLiveList(false);
@@ -151,6 +151,9 @@ public class MyLiveFragment extends BaseFragment {
                 adapter.setEnableLoadMore(true);
                 swipeLayout.setRefreshing(false);
             }else {
+                if (!isRefresh) {
+                    curpage --;
+                }
                 adapter.loadMoreFail();
                 adapter.setEnableLoadMore(true);
                 swipeLayout.setRefreshing(false);
