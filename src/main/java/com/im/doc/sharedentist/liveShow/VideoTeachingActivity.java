@@ -134,6 +134,7 @@ public class VideoTeachingActivity extends BaseActivity {
             @Override
             public void onCallBack(Integer integer, List<Live> list) {
                 if(integer==200){
+                    int fetched = list.size();
                     // On page 1 the first item goes into the header and is taken out of the list,
                     // so the grid shows the rest.
                     if(curpage==1){
@@ -153,13 +154,16 @@ public class VideoTeachingActivity extends BaseActivity {
                         adapter.addData(list);
                     }
 
-                    // The short-page check uses the list after the header item is removed, so a
-                    // full page 1 of 20 leaves 19 and ends load-more.
-                    if (list.size() < pageSize) {
+                    // The short-page check uses the size as returned, before the header item is
+                    // removed, so a full page 1 of 20 keeps load-more on.
+                    if (fetched < pageSize) {
                         adapter.loadMoreEnd(false);
                     } else {
                         adapter.loadMoreComplete();
                     }
+                }else if(!isReFresh){
+                    curpage--;
+                    adapter.loadMoreFail();
                 }
                 // Runs whatever the status code, so a failed request still stops the spinner and
                 // turns load-more back on.
