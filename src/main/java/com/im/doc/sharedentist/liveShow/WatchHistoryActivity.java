@@ -103,6 +103,9 @@ public class WatchHistoryActivity extends BaseActivity {
                     } else {
                         adapter.loadMoreComplete();
                     }
+                } else if (!isRefresh) {
+                    curpage--;
+                    adapter.loadMoreFail();
                 }
                 // This runs on both success and failure, so the refresh spinner always stops.
                 adapter.setEnableLoadMore(true);
