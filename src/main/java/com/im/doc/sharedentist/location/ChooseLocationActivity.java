@@ -178,7 +178,9 @@ public class ChooseLocationActivity extends BaseActivity implements TencentLocat
                     // Row 0 becomes the default selection again, matching the first row of the
                     // next nearby search.
                     currentPosition = 0;
-                    chooseLocationAdater.getData().clear();
+                    if (map_RelativeLayout.getVisibility() == View.GONE) {
+                        chooseLocationAdater.getData().clear();
+                    }
                     chooseLocationAdater.notifyDataSetChanged();
                     if (myNowlatLng != null) {
                         // The map is only restored if a suggestion search hid it; when it is
