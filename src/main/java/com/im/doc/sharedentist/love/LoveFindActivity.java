@@ -129,6 +129,12 @@ public class LoveFindActivity extends BaseActivity {
                     public void onError(Response<LzyResponse<ArrayList<LovePersonalData>>> response) {
                         super.onError(response);
                         swipeLayout.setRefreshing(false);
+                        if (isRefresh) {
+                            adapter.setEnableLoadMore(true);
+                        } else {
+                            curpage--;
+                            adapter.loadMoreFail();
+                        }
                     }
                 });
     }
