@@ -338,6 +338,9 @@ public class MyLovePhotoActivity extends BaseActivity {
                     }
                     uploadPicPosition++;
                     lastPicCheck();
+                } else {
+                    dismissDialog();
+                    ToastUitl.showShort("图片上传失败");
                 }
             }
         });
