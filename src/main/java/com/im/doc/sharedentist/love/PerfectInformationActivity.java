@@ -175,6 +175,7 @@ public class PerfectInformationActivity extends BaseActivity implements TencentL
             }
 
             city_TextView.setText(FormatUtil.checkValue(lovePersonalData.city));
+            sex = lovePersonalData.sex;
             next_Button.setText("保存");
         } else {
             // The location manager is created only in create mode. onResume and onPause use it
@@ -369,6 +370,7 @@ public class PerfectInformationActivity extends BaseActivity implements TencentL
         BaseInterfaceManager.updateMyLoveProfile(this, AppCache.getInstance().getUser().uid, lovePersonalData.headimg1, null, null, fullName, sex + "", birthday, city, null, null, null, null, null, new Listener<Integer, String>() {
             @Override
             public void onCallBack(Integer code, String object) {
+                dismissDialog();
                 if (code == 200) {
                     ToastUitl.showShort("保存成功");
                     EventBus.getDefault().post(new LovePersonalData());
@@ -572,9 +574,11 @@ public class PerfectInformationActivity extends BaseActivity implements TencentL
             String str2 = location.getCity();//市
             String str3 = location.getDistrict();//区
 
-            // The three names are joined with no separator. Each successful fix overwrites
-            // whatever city is shown, including one the user picked.
-            city_TextView.setText(FormatUtil.checkValue(str1) + FormatUtil.checkValue(str2) + FormatUtil.checkValue(str3));
+            // The three names are joined with no separator. A fix fills the city only while none
+            // is shown, so a city the user picked is kept.
+            if (TextUtils.isEmpty(city_TextView.getText().toString().trim())) {
+                city_TextView.setText(FormatUtil.checkValue(str1) + FormatUtil.checkValue(str2) + FormatUtil.checkValue(str3));
+            }
         } else {
             // 定位失败
             Log.e("location", "location failed:" + reason);
