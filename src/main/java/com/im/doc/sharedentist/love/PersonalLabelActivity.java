@@ -159,9 +159,9 @@ public class PersonalLabelActivity extends BaseActivity {
             String keyStr = item.tagName;
             if (chooseList.contains(keyStr)) {//已选
                 // item.color is stored without a leading "#". For example, "FF8800" becomes
-                // "#FF8800". A tag with a null or empty color that gets selected makes parseColor
-                // throw.
-                gradientDrawable.setColor(Color.parseColor("#" + item.color));
+                // "#FF8800". A selected tag with a null or empty color is drawn in base_yellow
+                // instead.
+                gradientDrawable.setColor(TextUtils.isEmpty(item.color) ? getResources().getColor(R.color.base_yellow) : Color.parseColor("#" + item.color));
                 gradientDrawable.setStroke(0, 0);
                 keywordStr_TextView.setTextColor(Color.WHITE);
             } else {//未选
@@ -240,10 +240,10 @@ public class PersonalLabelActivity extends BaseActivity {
                 LoveTag loveTag = new LoveTag();
                 loveTag.tagName = keywordStr;
                 Random random = new Random();
-                // nextInt throws if colorList is empty, which happens when the tag list has not
-                // loaded yet or had no colors.
-                int i = random.nextInt(colorList.size());
-                String color = colorList.get(i);
+                // When the tag list has not loaded yet or had no colors, the new tag gets the base
+                // yellow, so the stored tag still has a color for the screens that draw it.
+                int i = (colorList == null || colorList.isEmpty()) ? -1 : random.nextInt(colorList.size());
+                String color = i < 0 ? String.format("%06X", 0xFFFFFF & getResources().getColor(R.color.base_yellow)) : colorList.get(i);
                 loveTag.color = color;
                 loveTag.isOn = 1;
                 int itemCount = titleAdater.getItemCount();
@@ -270,15 +270,14 @@ public class PersonalLabelActivity extends BaseActivity {
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        List<LoveTag> data = titleAdater.getData();
-                        // The sentinel is removed from the adapter's own list, so the grid loses
-                        // "创建新标签" after confirming. If submission then fails, a second confirm
-                        // removes a real tag instead.
+                        List<LoveTag> data = new ArrayList<>(titleAdater.getData());
+                        // The sentinel is removed from a copy of the adapter's list, so the grid
+                        // keeps "创建新标签" and a second confirm sees the same tags.
                         data.remove(data.size() - 1);
                         ArrayList<String> tagList = new ArrayList<>();
                         for (LoveTag loveTag : data) {
                             String tagName = loveTag.tagName;
-                            String color = loveTag.color;
+                            String color = loveTag.color == null ? "" : loveTag.color;
                             // The color goes to the server without a "#", because "#" is the field
                             // separator in each tag string.
                             if (color.startsWith("#")) {
@@ -286,8 +285,8 @@ public class PersonalLabelActivity extends BaseActivity {
                             }
                             int isOn = loveTag.isOn;
                             // Every tag is sent, selected or not, as name#color#isOn. For example,
-                            // "Music#FF8800#1". A tag with a null color throws at startsWith
-                            // above.
+                            // "Music#FF8800#1". A tag with a null color is sent with an empty
+                            // color.
                             String tag = tagName + "#" + color + "#" + isOn;
                             tagList.add(tag);
                         }
