@@ -151,6 +151,7 @@ public class UpdatePersonalDataActivity extends BaseActivity {
 
     private void setViewData() {
         nickName_TextView.setText(FormatUtil.checkValue(lovePersonalData.fullname));
+        sex = lovePersonalData.sex;
         // Highlights the gender button that matches the stored sex, where 1 is man and 2 is woman.
         // Any other value leaves both buttons as the layout draws them.
         if (lovePersonalData.sex == 1) {
@@ -326,8 +327,8 @@ public class UpdatePersonalDataActivity extends BaseActivity {
                 woman_ImageView1.setImageDrawable(getResources().getDrawable(R.drawable.icon_thqs_woman_2));
                 woman_TextView1.setTextColor(getResources().getColor(R.color.base_yellow));
 
-                // sex is assigned only here and in the woman case. It is what updateMyLoveProfile
-                // sends to the server as a string.
+                // sex starts from the stored value and changes here and in the woman case. It is
+                // what updateMyLoveProfile sends to the server as a string.
                 sex = 1;
                 break;
             case R.id.woman_LinearLayout1:
@@ -425,9 +426,13 @@ public class UpdatePersonalDataActivity extends BaseActivity {
 
                 Random random = new Random();
                 // Picks the new tag's color from the distinct non-empty colors gathered in
-                // setViewData, so a new tag always reuses a color already used by an existing tag.
-                int colorIndex = random.nextInt(colorList.size());
-                tag.color = colorList.get(colorIndex);
+                // setViewData, or uses the base yellow when no existing tag has a color.
+                if (colorList.isEmpty()) {
+                    tag.color = String.format("%06X", 0xFFFFFF & getResources().getColor(R.color.base_yellow));
+                } else {
+                    int colorIndex = random.nextInt(colorList.size());
+                    tag.color = colorList.get(colorIndex);
+                }
                 tag.isOn = 1;
 
                 int itemCount = titleAdater.getItemCount();
