@@ -448,6 +448,7 @@ public class MainActivity extends BaseActivity implements LocationManager.Locati
         if (!FormatUtil.checkListEmpty(reply)) {
             return;
         }
+        advPosition = 0;
         AlertDialog dialog = new AlertDialog.Builder(MainActivity.this).create();
         View view = getLayoutInflater().inflate(R.layout.home_adv_item, null);
         ImageView adv_ImageView = view.findViewById(R.id.adv_ImageView);
@@ -624,6 +625,9 @@ public class MainActivity extends BaseActivity implements LocationManager.Locati
     private void initJaxmpp(){
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        if (netBroadcastReceiver != null) {
+            unregisterReceiver(netBroadcastReceiver);
+        }
         netBroadcastReceiver = new NetBroadcastReceiver();
         netBroadcastReceiver.setNetChangeListener(new NetBroadcastReceiver.NetChangeListener() {
             @Override
