@@ -599,6 +599,7 @@ public class MainActivity1 extends BaseActivity implements TencentLocationListen
         if (!FormatUtil.checkListEmpty(reply)) {
             return;
         }
+        advPosition = 0;
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         View view = getLayoutInflater().inflate(R.layout.home_adv_item, null);
         ImageView adv_ImageView = view.findViewById(R.id.adv_ImageView);
@@ -736,6 +737,9 @@ public class MainActivity1 extends BaseActivity implements TencentLocationListen
         //实例化IntentFilter对象
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        if (netBroadcastReceiver != null) {
+            unregisterReceiver(netBroadcastReceiver);
+        }
         netBroadcastReceiver = new NetBroadcastReceiver();
         netBroadcastReceiver.setNetChangeListener(new NetBroadcastReceiver.NetChangeListener() {
             @Override
