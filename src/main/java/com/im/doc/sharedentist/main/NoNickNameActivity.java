@@ -156,6 +156,9 @@ public class NoNickNameActivity extends BaseActivity implements TencentLocationL
                 if (integer == 200) {
                     saveUserInfo(s);
 
+                } else {
+                    NoNickNameActivity.this.dismissDialog();
+                    ToastUitl.showShort("头像上传失败");
                 }
             }
         });
