@@ -163,6 +163,10 @@ public class RegisterActivity extends BaseActivity {
             request.execute(new JsonCallback<LzyResponse<VerifyAPIResponse>>() {
                 @Override
                 public void onSuccess(final Response<LzyResponse<VerifyAPIResponse>> response) {
+                    if (response.body().ret != 0 || response.body().data == null) {
+                        ToastUitl.showShort(response.body().msg);
+                        return;
+                    }
                     final VerifyAPIResponse data = response.body().data;
                     String url = data.url;
                     try {
@@ -240,6 +244,10 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<LzyResponse<LonginResponseData>> response) {
                 LzyResponse<LonginResponseData> body = response.body();
+                if (body.ret != 0 || body.data == null) {
+                    ToastUitl.showShort(body.msg);
+                    return;
+                }
                 LonginResponseData longinResponseData = body.data;
                 User user = longinResponseData.user;
                 user.password = pwd;
