@@ -258,9 +258,17 @@ public class ApplyMemberListActivity extends BaseActivity {
                         adapter.loadMoreComplete();
                     }
                     adapter.setEnableLoadMore(true);
-                    // Only a 200 response stops the refresh spinner. Any other code leaves it
-                    // spinning.
+                    // A 200 response stops the refresh spinner here. Any other code is handled
+                    // below.
                     swipe.setRefreshing(false);
+                } else {
+                    swipe.setRefreshing(false);
+                    if (upate) {
+                        adapter.setEnableLoadMore(true);
+                    } else {
+                        curpage--;
+                        adapter.loadMoreFail();
+                    }
                 }
             }
         });
