@@ -305,6 +305,12 @@ public class CheckReplyRecordActivity extends BaseActivity {
                             multipleItemQuickAdapter.setEnableLoadMore(true);
                         }
                     }
+                } else {
+                    if (loadMore) {
+                        multipleItemQuickAdapter.loadMoreFail();
+                    } else {
+                        multipleItemQuickAdapter.setEnableLoadMore(true);
+                    }
                 }
             }
         });
