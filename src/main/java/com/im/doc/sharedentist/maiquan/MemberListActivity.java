@@ -187,12 +187,11 @@ public class MemberListActivity extends BaseActivity{
             if (mMaiQuan.nickName != null && mMaiQuan.nickName.contains(keyword)) {
                 data.add(mMaiQuan);
             } else {
-                // The keyword is lowercased only on the pinyin path, and this reassignment carries
-                // over to later members' nickname checks. From the first pinyin check onward, the
-                // nickname test uses the lowercased form.
-                keyword=keyword.toLowerCase();
+                // The keyword is lowercased only on the pinyin path; the nickname test always
+                // uses the keyword as typed.
+                String lowerKeyword=keyword.toLowerCase();
                 String mp = mMaiQuan.nickNamePinyin;
-                if(!TextUtils.isEmpty(mp)&&mp.startsWith(keyword))
+                if(!TextUtils.isEmpty(mp)&&mp.startsWith(lowerKeyword))
                 {
                     data.add(mMaiQuan);
                 }
