@@ -314,7 +314,7 @@ public class SearchRecordHomeActivity extends BaseActivity{
             ImageView photo_ImageView = helper.getView(R.id.photo_ImageView);
             ImageLoaderUtils.displayCornerAvatar(SearchRecordHomeActivity.this, photo_ImageView, item.userPhoto);
             TextView nickName_TextView = helper.getView(R.id.nickName_TextView);
-            helper.setText(R.id.nickName_TextView, FormatUtil.checkValue(item.nickName) + FormatUtil.checkValue(item.nickName) + FormatUtil.checkValue(item.nickName));
+            helper.setText(R.id.nickName_TextView, FormatUtil.checkValue(item.nickName));
             helper.getConvertView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
