@@ -139,8 +139,8 @@ public class MaiTuiBiHomeActivity extends BaseActivity {
 
                     int index = 0;
                     String today = TimeUtil.getToday();
-                    // If today is not in the data, index stays 0. index - offset then turns
-                    // negative for any offset greater than 0, and subList throws.
+                    // If today is not in the data, index stays 0 and the start is clamped to 0,
+                    // so the first row is shown.
                     for(int i = 0 ; i < data.size() ; i++){
                         if(today.equals(data.get(i).getRewardDt())){
                             index = i;
@@ -151,7 +151,8 @@ public class MaiTuiBiHomeActivity extends BaseActivity {
                     // This takes the row that holds today. For example, with today at index 10 and
                     // weekday column 3, the slice is [7, 14). The end is clamped to the list size
                     // because the last row of the month can be short.
-                    weekCheckinList = data.subList(index - offset, Math.min(index - offset + 7, data.size()));
+                    int start = Math.max(0, index - offset);
+                    weekCheckinList = data.subList(start, Math.min(start + 7, data.size()));
 
                     signAdapter.replaceData(weekCheckinList);
                 }
