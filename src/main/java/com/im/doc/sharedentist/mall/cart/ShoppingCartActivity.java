@@ -290,12 +290,12 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                                     return;
                                 } else {
                                     //数量改变
-                                    product.num = Integer.parseInt(newText);
+                                    changeProductNum(product, Integer.parseInt(newText));
                                     beforeText = newText;
                                 }
                             } else {
                                 // An emptied box counts as 0 pieces until the user types again.
-                                product.num = 0;
+                                changeProductNum(product, 0);
                             }
                         }
 
@@ -376,8 +376,10 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                                     shopCount++;
                                 }
                                 List<MallProduct> mallProducts = mallOrder.productList;
-                                // Products are iterated directly, so each order's productList must
-                                // not be null here.
+                                // A shop whose productList is null adds nothing and is skipped.
+                                if (mallProducts == null) {
+                                    continue;
+                                }
                                 for (MallProduct mallProduct : mallProducts) {
                                     if (mallProduct.isChecked && canChoose(mallProduct)) {
                                         goods++;
@@ -454,10 +456,9 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                             // instead.
                             if (count < product.stock) {
                                 count++;
+                                product.num = count;
                                 count_EditText.setText(count + "");
                                 count_EditText.setSelection((count + "").length());
-
-                                product.num = count;
                                 Map<String, String> cartProductCount = AppCache.getInstance().getCartProductCount();
                                 if (cartProductCount == null) {
                                     cartProductCount = new HashMap<>();
@@ -525,6 +526,9 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                             shopCount++;
                         }
                         List<MallProduct> mallProducts = mallOrder.productList;
+                        if (mallProducts == null) {
+                            continue;
+                        }
                         for (MallProduct mallProduct : mallProducts) {
                             if (mallProduct.isChecked && canChoose(mallProduct)) {
                                 goods++;
@@ -704,6 +708,17 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
         return !"管理".equals(right_TextView.getText().toString().trim()) || (mallProduct.status == 1 && mallProduct.stockSum >= 1 && mallProduct.stock >= 1);
     }
 
+    //数量改变时同步合计
+    private void changeProductNum(MallProduct product, int newNum) {
+        if (product.isChecked && canChoose(product) && newNum != product.num) {
+            BigDecimal price = product.price != null ? new BigDecimal(product.price) : new BigDecimal("0.00");
+            BigDecimal total = new BigDecimal(totalPrice_TextView.getText().toString().trim())
+                    .add(price.multiply(new BigDecimal(Integer.toString(newNum - product.num))));
+            totalPrice_TextView.setText(FormatUtil.reserveCapital(total));
+        }
+        product.num = newNum;
+    }
+
     private void manage() {
         // The button text holds the mode. "管理" switches to manage mode, showing the collect and
         // remove actions and hiding the price bar.
@@ -722,6 +737,9 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
             BigDecimal bigDecimal = new BigDecimal("0.00");
             for (MallOrder mallOrder : data) {
                 List<MallProduct> mallProducts = mallOrder.productList;
+                if (mallProducts == null) {
+                    continue;
+                }
                 for (MallProduct mallProduct : mallProducts) {
                     if (mallProduct.isChecked && canChoose(mallProduct)) {
                         goods++;
@@ -775,6 +793,9 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
                     // chosen. Only choosable ones add to the count and total.
                     mallOrder.isCheck = shop_CheckBox.isChecked();
                     List<MallProduct> mallProducts = mallOrder.productList;
+                    if (mallProducts == null) {
+                        continue;
+                    }
                     for (MallProduct mallProduct : mallProducts) {
                         mallProduct.isChecked = shop_CheckBox.isChecked();
                         if (mallProduct.isChecked && canChoose(mallProduct)) {
