@@ -193,8 +193,10 @@ public class ShoppingCartFragment extends BaseFragment {
                                     }
                                     return;
                                 }
+                                adjustTotalPrice(mallProduct, count);
                                 mallProduct.num = count;
                             } else {
+                                adjustTotalPrice(mallProduct, 0);
                                 mallProduct.num = 0;
                             }
                             lastText = text;
@@ -284,6 +286,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                     checkOrders++;
                                 }
                                 List<MallProduct> orderProducts = order.productList;
+                                if (orderProducts == null) continue;
                                 for (MallProduct orderProduct : orderProducts) {
                                     if (orderProduct.isChecked) {
                                         checkProducts++;
@@ -359,10 +362,10 @@ public class ShoppingCartFragment extends BaseFragment {
                             int stock = mallProduct.stock;
                             if (count < stock) {
                                 count++;
+                                mallProduct.num = count;
                                 count_EditText.setText(count + "");
                                 // Keeps the cursor at the end of the new number.
                                 count_EditText.setSelection((count + "").length());
-                                mallProduct.num = count;
                                 Map<String, String> productCount = AppCache.getInstance().getCartProductCount();
                                 if (productCount == null) {
                                     productCount = new HashMap<>();
@@ -427,6 +430,7 @@ public class ShoppingCartFragment extends BaseFragment {
                             checkOrders++;
                         }
                         orderProducts = order.productList;
+                        if (orderProducts == null) continue;
                         for (MallProduct orderProduct : orderProducts) {
                             if (orderProduct.isChecked) {
                                 checkProducts++;
@@ -573,13 +577,13 @@ public class ShoppingCartFragment extends BaseFragment {
      */
     @OnClick(R.id.shop_CheckBox)
     public void onViewClicked() {
-        shop_CheckBox.setChecked(!shop_CheckBox.isChecked());
         List<MallOrder> data = shopQuickAdapter.getData();
         BigDecimal priceTotal = new BigDecimal("0.00");
         int checkProducts = 0;
         for (MallOrder order : data) {
             order.isCheck = shop_CheckBox.isChecked();
             List<MallProduct> datas = order.productList;
+            if (datas == null) continue;
             for (MallProduct aData : datas) {
                 aData.isChecked = shop_CheckBox.isChecked();
                 if (aData.isChecked) {
@@ -653,6 +657,19 @@ public class ShoppingCartFragment extends BaseFragment {
     }
 
     boolean keyBoardShow;
+
+    private void adjustTotalPrice(MallProduct product, int newNum) {
+        if (!product.isChecked || newNum == product.num) {
+            return;
+        }
+        BigDecimal price = new BigDecimal("0.00");
+        if (product.price != null) {
+            price = new BigDecimal(product.price);
+        }
+        BigDecimal totalPrice = new BigDecimal(totalPrice_TextView.getText().toString().trim());
+        totalPrice = totalPrice.add(price.multiply(new BigDecimal(Integer.toString(newNum - product.num))));
+        totalPrice_TextView.setText(FormatUtil.reserveCapital(totalPrice));
+    }
 
     /**
      * The text of the header button doubles as the mode flag. "管理" means normal mode and "完成"
