@@ -104,8 +104,8 @@ public class ChooseSendShopProductActivity extends BaseActivity {
         // Item animations are off, so pages added by addData appear without an animation.
         recy.setItemAnimator(null);
         productAdapter.bindToRecyclerView(recy);
-        // Each load-more step moves to the next page before the request; a failed request still
-        // leaves curpage advanced.
+        // Each load-more step moves to the next page before the request; a failed request steps
+        // curpage back.
         productAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -290,7 +290,8 @@ public class ChooseSendShopProductActivity extends BaseActivity {
 
     /**
      * isRefresh replaces the list, otherwise the page is appended. The spinner stops and load-more
-     * is turned back on for any code, but the data and the load-more state change only on 200.
+     * is turned back on for any code, but the data changes only on 200; a failed load-more is
+     * marked failed and its page is stepped back.
      */
     private void mallShopProduct(boolean isRefresh) {
         BaseInterfaceManager.mallShopProduct(this, curpage, pageSize, shopId, null,
@@ -315,6 +316,9 @@ public class ChooseSendShopProductActivity extends BaseActivity {
                             } else {
                                 productAdapter.loadMoreComplete();
                             }
+                        } else if (!isRefresh) {
+                            curpage--;
+                            productAdapter.loadMoreFail();
                         }
                         productAdapter.setEnableLoadMore(true);
                         swipeLayout.setRefreshing(false);
