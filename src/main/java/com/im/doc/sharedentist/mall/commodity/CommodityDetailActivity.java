@@ -251,7 +251,12 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
             // Each detail image is scaled to full screen width at its own aspect ratio. For
             // example, a 750×1500 bitmap on a 1080px screen gets a height of 2160. The view size
             // is only set once the bitmap arrives.
-            Glide.with(CommodityDetailActivity.this).asBitmap().load(item).apply(options).into(new SimpleTarget<Bitmap>() {
+            Object oldTarget = photo_ImageView.getTag(R.id.photo_ImageView);
+            if (oldTarget instanceof SimpleTarget) {
+                photo_ImageView.setImageDrawable(null);
+                Glide.with(CommodityDetailActivity.this).clear((SimpleTarget<?>) oldTarget);
+            }
+            SimpleTarget<Bitmap> target = Glide.with(CommodityDetailActivity.this).asBitmap().load(item).apply(options).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     int bitmapWidth = resource.getWidth();
@@ -262,6 +267,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                     photo_ImageView.setImageBitmap(resource);
                 }
             });
+            photo_ImageView.setTag(R.id.photo_ImageView, target);
             photo_ImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -861,8 +867,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
         String pictures = mallCommodity.pictures;
         if (!TextUtils.isEmpty(pictures)) {
             // When there is a video, its entry is "firstPicture-videoUrl" and is put at the front,
-            // so the pager shows the first picture as the video cover. A video URL that itself
-            // contains "-" would split into more parts on click.
+            // so the pager shows the first picture as the video cover.
             String[] splitpic = pictures.split(",");
             //规则:在置顶图片中，如果有视频，只显示一个视频。
             topPicList = new ArrayList<>();
@@ -1118,7 +1123,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                 Sqecifications sqecifications = specBynumList.get(i);
                 measure_TextView.setText(FormatUtil.checkValue(sqecifications.sname));
                 TextPaint paint = measure_TextView.getPaint();
-                float textWidth = paint.measureText(sqecifications.sname);
+                float textWidth = paint.measureText(FormatUtil.checkValue(sqecifications.sname));
                 //当前一个 item 的总宽度
                 float lableWidth = twoLabmdGapPX + textWidth;
                 float maxPandingNum = minTwoLableGapPX;
@@ -1134,7 +1139,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                     measure_TextView.setText(FormatUtil.checkValue(nextText));
                     // The next chip's width is measured with the same paint and padding so the
                     // overflow test looks one chip ahead.
-                    float nextTextWidth = measure_TextView.getPaint().measureText(nextText);
+                    float nextTextWidth = measure_TextView.getPaint().measureText(FormatUtil.checkValue(nextText));
                     nextTextWidth += twoLabmdGapPX;
                     if (nextTextWidth < maxPandingNum) {
                         nextTextWidth = maxPandingNum;
@@ -1947,14 +1952,13 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
                 String clickValue = topPicList.get(position);
 
                 if(clickValue.endsWith(".mp4")){
-                    String[] split = clickValue.split("-");
                     ImageView tv_play_icon = (ImageView)imageView.getTag(R.id.tag_imageView);
                     ImageView tag_play_ImageView = (ImageView)imageView.getTag(R.id.tag_play_ImageView);
                     //预览图片隐藏显示视频
                     tv_play_icon.setVisibility(View.GONE);
                     tag_play_ImageView.setVisibility(View.GONE);
                     superPlayerView = (WxPlayer) imageView.getTag(R.id.tag_IjkPlayerView);
-                    superPlayerView.setVideoPath(split[1]);
+                    superPlayerView.setVideoPath(mallCommodity.videourl);
                     WxMediaController controller=new WxMediaController(CommodityDetailActivity.this,true);
                     superPlayerView.setMediaController(controller);
                     //锁定父控件 左右滑动
