@@ -239,8 +239,8 @@ public class CommodityEvaluationActivity extends BaseActivity {
         BaseInterfaceManager.getProductComment(this, tag, curpage, pageSize, productId, new Listener<Integer, List<MallComment>>() {
             @Override
             public void onCallBack(Integer code, List<MallComment> data) {
-                // Only a 200 reply stops the spinner and turns load-more back on; any other code
-                // leaves both as they were.
+                // Every reply stops the spinner and turns load-more back on; a failed load-more
+                // steps curpage back so the same page is asked for again.
                 if(code==200){
                     // The empty view is set only for an empty first page; the adapter shows it
                     // only while its list has no rows.
@@ -259,6 +259,13 @@ public class CommodityEvaluationActivity extends BaseActivity {
                         evalustionAdapter.loadMoreEnd(false);
                     }else{
                         evalustionAdapter.loadMoreComplete();
+                    }
+                    evalustionAdapter.setEnableLoadMore(true);
+                    swipeLayout.setRefreshing(false);
+                }else{
+                    if(!isRefresh){
+                        curpage--;
+                        evalustionAdapter.loadMoreFail();
                     }
                     evalustionAdapter.setEnableLoadMore(true);
                     swipeLayout.setRefreshing(false);
