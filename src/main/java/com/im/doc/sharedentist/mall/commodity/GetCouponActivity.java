@@ -157,9 +157,9 @@ public class GetCouponActivity extends BaseActivity{
                            finish();
                         }
                     }else{
-                        // The position is taken at click time, and the claim reply writes the new
-                        // status back into the item at that same position.
-                        mallCouponReceive(item.id,helper.getLayoutPosition());
+                        // The claim reply finds the coupon by its id and writes the new status back
+                        // into it.
+                        mallCouponReceive(item.id);
                     }
                 }
             });
@@ -190,6 +190,9 @@ public class GetCouponActivity extends BaseActivity{
                     }else{
                         adapter.loadMoreComplete();
                     }
+                }else if(!isRefresh){
+                    curpage--;
+                    adapter.loadMoreFail();
                 }
                 adapter.setEnableLoadMore(true);
                 swipeLayout.setRefreshing(false);
@@ -197,19 +200,25 @@ public class GetCouponActivity extends BaseActivity{
         });
     }
 
-    private void mallCouponReceive(int id, final int position){
+    private void mallCouponReceive(final int id){
         BaseInterfaceManager.mallCouponReceive(this, id + "", new Listener<Integer, String>() {
             @Override
             public void onCallBack(Integer code, String data) {
                 if(code==200){
                     ToastUitl.showShort(data);
-                    // If the list was refreshed while the claim was in flight, position may point
-                    // at another coupon or lie past the end of the list.
-                    Coupon item = adapter.getItem(position);
-                    item.useStatus=1;
-                    // Passing the item as payload redraws only that row, so its button text
-                    // changes to match the new status.
-                    adapter.notifyItemChanged(position,item);
+                    // The coupon is looked up by id, since the list may have been refreshed
+                    // while the claim was in flight.
+                    List<Coupon> list = adapter.getData();
+                    for (int i = 0; i < list.size(); i++) {
+                        Coupon item = list.get(i);
+                        if (item.id == id) {
+                            item.useStatus=1;
+                            // Passing the item as payload redraws only that row, so its button text
+                            // changes to match the new status.
+                            adapter.notifyItemChanged(i + adapter.getHeaderLayoutCount(), item);
+                            break;
+                        }
+                    }
                 }
             }
         });
