@@ -253,8 +253,8 @@ public class JointBuyChooseActivity extends BaseActivity implements View.OnClick
                 Stock sqecifications = stockList.get(i);
                 measure_TextView.setText(FormatUtil.checkValue(sqecifications.pname));
                 // The width is measured with measure_TextView's paint, so the result follows that
-                // view's text size and font. Measuring pname directly assumes it is not null.
-                float textWidth = measure_TextView.getPaint().measureText(sqecifications.pname);
+                // view's text size and font. A null pname is measured as its display value.
+                float textWidth = measure_TextView.getPaint().measureText(FormatUtil.checkValue(sqecifications.pname));
                 textWidth = textWidth + item_padding;
                 if (textWidth < item_min) {
                     textWidth = item_min;
@@ -266,7 +266,7 @@ public class JointBuyChooseActivity extends BaseActivity implements View.OnClick
                 if (i < stockList.size() - 1) {
                     Stock sqecifications_next = stockList.get(i + 1);
                     measure_TextView.setText(FormatUtil.checkValue(sqecifications_next.pname));
-                    float nextTextWidth = measure_TextView.getPaint().measureText(sqecifications_next.pname);
+                    float nextTextWidth = measure_TextView.getPaint().measureText(FormatUtil.checkValue(sqecifications_next.pname));
                     nextTextWidth = nextTextWidth + item_padding;
                     if (nextTextWidth < item_min) {
                         nextTextWidth = item_min;
