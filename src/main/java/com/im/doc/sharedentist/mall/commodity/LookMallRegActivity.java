@@ -70,7 +70,12 @@ public class LookMallRegActivity extends BaseActivity {
             final LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) photo_ImageView.getLayoutParams();
             // Each row loads its bitmap itself so it can size the ImageView from the real pixel
             // dimensions before showing it.
-            Glide.with(LookMallRegActivity.this).asBitmap()
+            Object previous = photo_ImageView.getTag(R.id.photo_ImageView);
+            if (previous instanceof SimpleTarget) {
+                photo_ImageView.setImageDrawable(null);
+                Glide.with(LookMallRegActivity.this).clear((SimpleTarget<?>) previous);
+            }
+            SimpleTarget<Bitmap> target = Glide.with(LookMallRegActivity.this).asBitmap()
                     .load(url)
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .priority(Priority.HIGH)
@@ -93,6 +98,7 @@ public class LookMallRegActivity extends BaseActivity {
                             photo_ImageView.setImageBitmap(bitmap);
                         }
                     });
+            photo_ImageView.setTag(R.id.photo_ImageView, target);
             photo_ImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
