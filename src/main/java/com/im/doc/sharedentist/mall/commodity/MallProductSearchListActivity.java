@@ -157,8 +157,8 @@ public class MallProductSearchListActivity extends BaseActivity {
         productAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page counter goes up before the request is sent. A failed load does not wind
-                // it back, so the next load-more asks for the page after that.
+                // The page counter goes up before the request is sent. A failed load winds it
+                // back, so the next load-more asks for the same page again.
                 curpage++;
                 getMallProductList(false);
             }
@@ -520,6 +520,9 @@ public class MallProductSearchListActivity extends BaseActivity {
                 } else {
                     productAdapter.loadMoreComplete();
                 }
+            } else if (!isRefresh) {
+                curpage--;
+                productAdapter.loadMoreFail();
             }
             // Load-more is turned back on here in every case, undoing the disable done in
             // onRefresh.
