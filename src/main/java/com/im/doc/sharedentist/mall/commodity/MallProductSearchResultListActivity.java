@@ -532,6 +532,10 @@ public class MallProductSearchResultListActivity extends BaseActivity {
                 } else {
                     productAdapter.loadMoreComplete();
                 }
+            } else if (!isRefresh) {
+                // A failed load-more puts the page number back so the same page is retried.
+                curpage--;
+                productAdapter.loadMoreFail();
             }
             // Runs for non-200 codes too, so a failed refresh still clears the spinner and
             // re-enables paging.
