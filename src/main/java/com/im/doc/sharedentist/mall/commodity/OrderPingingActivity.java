@@ -86,7 +86,8 @@ public class OrderPingingActivity extends BaseActivity {
         unionListAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page is advanced before the request; the next refresh resets it to 1.
+                // The page is advanced before the request and stepped back if it fails; the next
+                // refresh resets it to 1.
                 curpage++;
                 mallUnionList(false);
             }
@@ -146,6 +147,9 @@ public class OrderPingingActivity extends BaseActivity {
                     }else {
                         unionListAdapter.loadMoreComplete();
                     }
+                }else if(!isRefresh){
+                    curpage--;
+                    unionListAdapter.loadMoreFail();
                 }
                 // Runs whatever the code is, so a failed request still stops the spinner and
                 // re-enables load-more.
@@ -179,14 +183,16 @@ public class OrderPingingActivity extends BaseActivity {
             super(R.layout.commodity_unionlist_item1);
         }
         /**
-         * Rewrites only the countdown text of each cached holder. It pairs holderList index i with
-         * data item i, so it relies on holders being cached in binding order.
+         * Rewrites only the countdown text of each cached holder, using the data item at the
+         * position that holder currently shows.
          */
         public void notifyData(){
             if(FormatUtil.checkListEmpty(holderList)){
                 for(int i = 0;i<holderList.size();i++){
                     BaseViewHolder holder = holderList.get(i);
-                    UnionPing item = getItem(i);
+                    int pos = holder.getLayoutPosition() - getHeaderLayoutCount();
+                    if(pos < 0 || pos >= getData().size()) continue;
+                    UnionPing item = getItem(pos);
                     holder.setText(R.id.unionLastDt_TextView,"剩余" + getUnionCountdown(item.unionLastDt));
                 }
             }
