@@ -89,7 +89,7 @@ public class StoreProductListFragment extends BaseFragment {
         productAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page number is advanced before the request and is not rolled back if the
+                // The page number is advanced before the request and is rolled back if the
                 // call fails.
                 curpage += 1;
                 mallShopProduct(false);
@@ -144,6 +144,9 @@ public class StoreProductListFragment extends BaseFragment {
                             } else {
                                 productAdapter.loadMoreComplete();
                             }
+                        } else if (!isRefresh) {
+                            curpage -= 1;
+                            productAdapter.loadMoreFail();
                         }
                         // Runs on every state, including failures, so the spinner stops and
                         // load-more is re-enabled even when no data arrived.
