@@ -97,6 +97,8 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
     int curpage = 1;//页数
     int pageSize =50;//每页显示条数
     boolean lcNoMoreData;//拼团已加载完数据
+    boolean lcLoading;//拼团请求进行中
+    int lcRequestSeq;//首页重新加载的次数
     LcRequestLoadMoreListener  lcRequestLoadMoreListener;
     SwipeRefreshLayout.OnRefreshListener onRefreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
@@ -129,7 +131,8 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
                 // lcNoMoreData keeps it from requesting past the last page. It is reset in
                 // getMallHome and set from each page's size.
                 if (scrollY == contentView.getMeasuredHeight() - v.getMeasuredHeight()) { // 检查是否为底部
-                    if (!lcNoMoreData){
+                    if (!lcNoMoreData && !lcLoading){
+                        lcLoading = true;
                         curpage++;
                         mallActivityProduct();//加载产品
                     }
@@ -216,9 +219,14 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
      */
 
     private void mallActivityProduct(){
+        final int seq = lcRequestSeq;
         BaseInterfaceManager.mallActivityProduct(parentActivity,"3", curpage, pageSize, new Listener<Integer, List<MallCommodity>>() {
             @Override
             public void onCallBack(Integer code, List<MallCommodity> mallCommodities) {
+                if (seq != lcRequestSeq) {
+                    return;
+                }
+                lcLoading = false;
                 if (code == 200){
                     // Appends rather than replaces, because curpage has already been advanced by
                     // the scroll listener.
@@ -577,9 +585,12 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
         // Cleared before the request so that paging can resume after a refresh, even if the
         // previous list had ended.
         lcNoMoreData = false;
+        lcLoading = true;
+        lcRequestSeq++;
         BaseInterfaceManager.getMallHome(parentActivity, new Listener<Integer, MallHome>() {
             @Override
             public void onCallBack(Integer code, MallHome mallHomes) {
+                lcLoading = false;
                 // Always runs, whatever the code, so the spinner and the dialog are cleared even
                 // on failure. Only a 200 response replaces mallHome and the cache.
                 homeSwipe.setRefreshing(false);
