@@ -48,7 +48,7 @@ public class AfterSaleListActivity extends BaseActivity {
         public void onRefresh() {
             curpage = 1;
             // Load-more is switched off while a refresh is running so that a page-2 request cannot
-            // race the page-1 reload. It is switched back on only after a response with code 200.
+            // race the page-1 reload. It is switched back on when the page-1 response arrives.
             adapter.setEnableLoadMore(false);
             mallOrderServiceList(true);
         }
@@ -144,8 +144,8 @@ public class AfterSaleListActivity extends BaseActivity {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // curpage is advanced before the request. On a failed response it is not rolled
-                // back, and the spinner keeps running.
+                // curpage is advanced before the request. On a failed response it is rolled
+                // back, and the footer shows the failure.
                 curpage++;
                 mallOrderServiceList(false);
             }
@@ -186,6 +186,12 @@ public class AfterSaleListActivity extends BaseActivity {
                     else adapter.loadMoreComplete();
                     adapter.setEnableLoadMore(true);
                     swipe.setRefreshing(false);
+                } else if (isRefresh) {
+                    adapter.setEnableLoadMore(true);
+                    swipe.setRefreshing(false);
+                } else {
+                    curpage--;
+                    adapter.loadMoreFail();
                 }
             }
         });
