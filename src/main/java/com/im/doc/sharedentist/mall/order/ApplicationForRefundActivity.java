@@ -355,6 +355,9 @@ public class ApplicationForRefundActivity extends BaseActivity implements View.O
                     uploadedPicCount+=1;
                     allUploadedImageList.add(path);
                     lastPicCheck();
+                }else {
+                    dismissDialog();
+                    ToastUitl.showShort("图片上传失败");
                 }
             }
         });
