@@ -166,7 +166,7 @@ public class AskForHelpPayActivity extends BaseActivity{
                 }
             }
         });
-        // The bottom bar is hidden both when the keyboard shows and when it hides.
+        // The bottom bar is hidden when the keyboard shows and shown again when it hides.
         SoftKeyBoardListener.setListener(this, new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
             @Override
             public void keyBoardShow(int height) {
@@ -175,7 +175,7 @@ public class AskForHelpPayActivity extends BaseActivity{
 
             @Override
             public void keyBoardHide(int height) {
-                bottom_LinearLayout.setVisibility(View.GONE);
+                bottom_LinearLayout.setVisibility(View.VISIBLE);
             }
         });
 
