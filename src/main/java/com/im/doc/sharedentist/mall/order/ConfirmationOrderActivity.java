@@ -809,11 +809,14 @@ public class ConfirmationOrderActivity extends BaseActivity {
 			}
 			break;
 		case R.id.helpPay_TextView://找人代付
+			if(address == null){
+				ToastUitl.showShort("请选择收货地址");
+				return;
+			}
 			settleOrder(true);
 			break;
 		case R.id.submission_TextView://创建订单，并选择支付方式
-			// A recipient address is required only for normal checkout; pay-for-me goes on without
-			// one, and address fields are then read from a null address.
+			// A recipient address is required for normal checkout as well as for pay-for-me.
 			if(address == null){
 				ToastUitl.showShort("请选择收货地址");
 				return;
@@ -849,10 +852,12 @@ public class ConfirmationOrderActivity extends BaseActivity {
 						packageIds = FormatUtil.checkValue(packageIds) + packageId + ":" + num + ";";
 					}
 				}
-				if(!TextUtils.isEmpty(order.remark)){
-					remarkIds = FormatUtil.checkValue(remarkIds) + order.shopId + ":" + order.remark + ";";
+				MallOrder localOrder = localCacheOrderMap.get(order.id);
+				String remark = localOrder != null ? localOrder.remark : order.remark;
+				if(!TextUtils.isEmpty(remark)){
+					remarkIds = FormatUtil.checkValue(remarkIds) + order.shopId + ":" + remark + ";";
 				}
-				Invoice invoice = order.invoice;
+				Invoice invoice = localOrder != null ? localOrder.invoice : order.invoice;
 				if(invoice != null){
 					invoiceId = FormatUtil.checkValue(invoiceId) + order.shopId + ":" + invoice.id + ";";
 				}
