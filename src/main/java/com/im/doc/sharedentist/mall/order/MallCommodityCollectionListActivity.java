@@ -210,8 +210,15 @@ public class MallCommodityCollectionListActivity extends BaseActivity {
                     } else {
                         adapter.loadMoreComplete();
                     }
-                    // Load-more is re-enabled and the spinner stopped only on status 200. On any
-                    // other status the spinner keeps running and load-more stays disabled.
+                    // Load-more is re-enabled and the spinner stopped on status 200. On any other
+                    // status the same happens, and a failed load-more steps the page back.
+                    adapter.setEnableLoadMore(true);
+                    swipeLayout.setRefreshing(false);
+                } else {
+                    if (!isRefresh) {
+                        curpage = curpage - 1;
+                        adapter.loadMoreFail();
+                    }
                     adapter.setEnableLoadMore(true);
                     swipeLayout.setRefreshing(false);
                 }
