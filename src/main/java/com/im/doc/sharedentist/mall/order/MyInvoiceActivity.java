@@ -209,7 +209,7 @@ public class MyInvoiceActivity extends BaseActivity {
             // The adapter is replaced with a fresh one before reloading, which drops the old rows
             // and their empty view.
             adapter = new Adapter();
-            recy.setAdapter(adapter);
+            adapter.bindToRecyclerView(recy);
             refresh();
         }
     }
