@@ -672,9 +672,12 @@ public class OrderSearchActivity extends BaseActivity {
                 } else {
                     orderAdapter.loadMoreComplete();
                 }
+            } else if (!isRefresh) {
+                curpage -= 1;
+                orderAdapter.loadMoreFail();
             }
             // This runs even when the request fails, so the spinner always stops and load-more is
-            // re-enabled. After a failed load-more, curpage stays advanced.
+            // re-enabled. After a failed load-more, curpage steps back so the same page is asked again.
             orderAdapter.setEnableLoadMore(true);
             swipeLayout.setRefreshing(false);
         }
