@@ -65,12 +65,12 @@ public class PublishedEvaluationActivity extends BaseActivity {
     private MallOrder mallOrder;
     private StarAdapter serviceAdapter;
     /**
-     * 1–5 once a service star is tapped; stays 0 until then even though all five stars start lit,
-     * and 0 is sent as no value.
+     * 1–5; starts at 5 to match the five stars that start lit, and changes when a service star is
+     * tapped. 0 is sent as no value.
      */
-    int shopScore;
+    int shopScore = 5;
     private StarAdapter logisticsAdapter;
-    int deliveryScore;
+    int deliveryScore = 5;
     /**
      * Per-product photo cap; the empty add-slot counts against it, so a full list of five has no
      * slot.
@@ -527,6 +527,9 @@ public class PublishedEvaluationActivity extends BaseActivity {
                     String idSpec = split[0];
                     allUploadedImageList.add(split[0]+":"+result);
                     lastPicCheck();
+                } else {
+                    dismissDialog();
+                    ToastUitl.showShort("图片上传失败");
                 }
             }
         });
