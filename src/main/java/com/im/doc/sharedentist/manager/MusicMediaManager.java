@@ -47,6 +47,7 @@ public class MusicMediaManager {
             });
         }else {
             mediaPlayer.reset();
+            isPause = false;
         }
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);//媒体音乐
@@ -83,6 +84,7 @@ public class MusicMediaManager {
             });
         }else {
             mediaPlayer.reset();
+            isPause = false;
         }
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);//媒体音乐
@@ -194,6 +196,7 @@ public class MusicMediaManager {
             });
         }else {
             mediaPlayer.reset();
+            isPause = false;
         }
         try {
             // path is relative to the assets folder. The start offset and length are needed
