@@ -173,6 +173,7 @@ public class LessPersonalDataActivity extends BaseActivity implements TencentLoc
                     public void onCallBack(Integer responseCode, String result) {
                         final String type = type_TextView.getText().toString().trim();
 
+                        chooseList.clear();
                         keyboard_LinearLayout.setVisibility(View.VISIBLE);
                         if (FormatUtil.checkListEmpty(keywordList)) {
                             List<KeyWord> list = new ArrayList<>();
