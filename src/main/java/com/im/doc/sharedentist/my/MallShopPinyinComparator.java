@@ -9,7 +9,9 @@ public class MallShopPinyinComparator implements Comparator<BrandShop> {
 	@Override
 	public int compare(BrandShop o1, BrandShop o2) {
 		//@排最前，#排最后
-		if (o1.letters.equals("@") || o2.letters.equals("#")) {
+		if (o1.letters.equals(o2.letters)) {
+			return 0;
+		} else if (o1.letters.equals("@") || o2.letters.equals("#")) {
 			return -1;
 		} else if (o1.letters.equals("#") || o2.letters.equals("@")) {
 			return 1;
