@@ -80,8 +80,8 @@ public class MyAccountDetailListActivity extends BaseActivity {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page number is advanced before the request; a failed page leaves it
-                // advanced, and a retry fetches the page after it.
+                // The page number is advanced before the request; a failed page steps it
+                // back, so a retry fetches the same page again.
                 curpage++;
                 mbiBill(false);
             }
@@ -146,6 +146,9 @@ public class MyAccountDetailListActivity extends BaseActivity {
                     adapter.setEnableLoadMore(true);
                     swipeLayout.setRefreshing(false);
                 } else {
+                    if (!isRefresh) {
+                        curpage--;
+                    }
                     adapter.loadMoreFail();
                     adapter.setEnableLoadMore(true);
                     swipeLayout.setRefreshing(false);
