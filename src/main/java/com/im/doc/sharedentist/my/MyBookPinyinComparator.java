@@ -13,6 +13,9 @@ public class MyBookPinyinComparator implements Comparator<Notice> {
     public int compare(Notice o1, Notice o2) {
         // The checks are ordered. "@" and "推荐" are settled first, so the later "#" checks only see
         // the other letters.
+        if (o1.letters.equals(o2.letters)) {
+            return 0;
+        }
         if (o1.letters.equals("@") || o2.letters.equals("推荐")) {// 排在后面
             return 1;
         } else if (o1.letters.equals("推荐") || o2.letters.equals("@")) {
