@@ -382,6 +382,7 @@ public class MyContactsBookActivity extends BaseActivity {
                                                 // On success the row is updated in place instead of
                                                 // reloading the list.
                                                 item.recommend = 0;
+                                                item.followId = 1;
                                                 followMe_TextView.setText("已关注");
                                                 followMe_TextView.setTextColor(ContextCompat.getColor(MyContactsBookActivity.this, R.color.base_black_font));
                                                 followMe_TextView.setBackgroundResource(R.drawable.fillet158);
