@@ -68,8 +68,8 @@ public class MyBuyedNoteTheCooperationActivity extends BaseActivity {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // curpage is raised before the request and is not restored on failure, so a failed
-                // page is skipped on the next load-more.
+                // curpage is raised before the request and is stepped back on failure, so a retry
+                // asks for the same page again.
                 curpage ++;
                 credentialsOrderUid(false);
             }
@@ -137,6 +137,9 @@ public class MyBuyedNoteTheCooperationActivity extends BaseActivity {
                     } else {
                         adapter.loadMoreComplete();
                     }
+                } else if (!isRefresh) {
+                    curpage--;
+                    adapter.loadMoreFail();
                 }
 
                 // Load-more is enabled again and the spinner stopped even on a failed response, so
