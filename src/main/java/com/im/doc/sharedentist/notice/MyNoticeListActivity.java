@@ -55,6 +55,7 @@ public class MyNoticeListActivity extends BaseActivity {
     int pageSize = 100000;
     private PinyinComparator mComparator = new PinyinComparator();
     private MyNoticeTitleItemDecoration mDecoration;
+    private RecyclerViewDriverLine mDriverLine;
 
 
     @Override
@@ -147,8 +148,8 @@ public class MyNoticeListActivity extends BaseActivity {
             Notice notice = date.get(i);
             // 汉字转换成拼音
             String pinyin = PinyinUtils.getPingYin(notice.nickName);
-            // Takes the first character of the pinyin, so an empty pinyin string throws here.
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            // Takes the first character of the pinyin; an empty pinyin string sorts under "#".
+            String sortString = pinyin.isEmpty() ? "#" : pinyin.substring(0, 1).toUpperCase();
 
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
@@ -221,12 +222,15 @@ public class MyNoticeListActivity extends BaseActivity {
             // up with item positions.
             mDecoration = new MyNoticeTitleItemDecoration(MyNoticeListActivity.this, notices);
             recy.addItemDecoration(mDecoration);
-            // A new divider is added on every load and never removed, so each refresh stacks one
-            // more divider decoration.
+            // The previous divider is removed before a new one is added on each load.
+            if (mDriverLine != null) {
+                recy.removeItemDecoration(mDriverLine);
+            }
             RecyclerViewDriverLine driverLine = new RecyclerViewDriverLine(1);
             driverLine.setColor(ContextCompat.getColor(this, R.color.gray));
             driverLine.setSize(DisplayUtil.dip2px(1));
             recy.addItemDecoration(driverLine);
+            mDriverLine = driverLine;
             if (isRefresh) {
                 baseQuickAdapter.setNewData(notices);
             } else {
