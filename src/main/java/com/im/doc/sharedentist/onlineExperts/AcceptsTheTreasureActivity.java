@@ -149,8 +149,8 @@ public class AcceptsTheTreasureActivity extends BaseActivity {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page number is advanced before the request and is not rolled back on
-                // failure, so a failed load-more skips that page on the next attempt.
+                // The page number is advanced before the request and is rolled back on
+                // failure, so a failed load-more retries the same page on the next attempt.
                 curpage++;
                 expertOrderList(false);
             }
@@ -198,6 +198,9 @@ public class AcceptsTheTreasureActivity extends BaseActivity {
                     } else {
                         adapter.loadMoreComplete();
                     }
+                } else if (!isRefresh) {
+                    curpage--;
+                    adapter.loadMoreFail();
                 }
                 adapter.setEnableLoadMore(true);
                 swipeLayout.setRefreshing(false);
