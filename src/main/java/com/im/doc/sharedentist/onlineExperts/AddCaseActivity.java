@@ -762,7 +762,7 @@ public class AddCaseActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onCallBack(Integer integer, String picSuffix) {
                 // The counter advances and the chain continues only on code 200. For any other
-                // code, neither lastPicCheck nor doctorcaseAdd is called from here.
+                // code, the dialog is dismissed and neither lastPicCheck nor doctorcaseAdd is called.
                 if (integer == 200) {
                     uploadedPicCount++;
 
@@ -775,6 +775,9 @@ public class AddCaseActivity extends BaseActivity implements View.OnClickListene
                     }
 
                     lastPicCheck();//继续上传下一张或提交数据
+                } else {
+                    dismissDialog();
+                    ToastUitl.showShort("图片上传失败，请重试");
                 }
             }
         });
@@ -852,10 +855,11 @@ public class AddCaseActivity extends BaseActivity implements View.OnClickListene
 
                         // getItemCount() includes the trailing placeholder tile, and the +1
                         // cancels it out. For example, with 2 local photos plus the placeholder
-                        // and 1 online photo, the limit is 10 - 3 - 1 + 1 = 7. This formula always
-                        // uses 10, while addOrRemoveEmptyImage caps the check and imaging grids at
-                        // 5.
-                        int canAddCount = 10 - getItemCount() - onlinePicCount + 1;
+                        // and 1 online photo, the limit is 10 - 3 - 1 + 1 = 7. The cap matches
+                        // addOrRemoveEmptyImage: 10 for the operation grid and 5 for the check and
+                        // imaging grids.
+                        int picMaxCount = type == 3 ? 10 : 5;
+                        int canAddCount = picMaxCount - getItemCount() - onlinePicCount + 1;
                         ImagePicker.getInstance().setSelectLimit(canAddCount);
                         Intent intent = new Intent(AddCaseActivity.this, ImageGridActivity.class);
                         startActivityForResult(intent, REQUEST_CODE_SELECT);
