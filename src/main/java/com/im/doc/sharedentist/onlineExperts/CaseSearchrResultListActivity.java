@@ -122,8 +122,8 @@ public class CaseSearchrResultListActivity extends BaseActivity {
             @Override
             public void onLoadMoreRequested() {
 
-                // The page is advanced before the request and is not moved back if the request
-                // fails, so a failed page is skipped on the next load-more.
+                // The page is advanced before the request and is moved back if the request
+                // fails, so the same page is asked for again on the next load-more.
                 curpage++;
                 doctorcaseList(false);
 
@@ -195,6 +195,9 @@ public class CaseSearchrResultListActivity extends BaseActivity {
                             adapter.loadMoreComplete();
                         }
                     }
+                } else if (!isRefresh) {
+                    curpage--;
+                    adapter.loadMoreFail();
                 }
 
                 // Runs whatever the result, so a refresh that disabled load-more always turns it
