@@ -196,10 +196,13 @@ public class EvaluateForExpertActivity extends BaseActivity {
                                 adapter.loadMoreComplete();
                             }
 
+                        } else if (!isRefresh) {
+                            curpage--;
+                            adapter.loadMoreFail();
                         }
                         // Runs even when the code is not 200, so a failed request still ends the
-                        // spinner and turns load-more back on; curpage has already been moved
-                        // forward by then.
+                        // spinner and turns load-more back on; a failed load-more has stepped
+                        // curpage back by then.
                         adapter.setEnableLoadMore(true);
                         swipeLayout.setRefreshing(false);
                     }
