@@ -213,9 +213,12 @@ public class ExpertOrderHistoryActivity extends BaseActivity {
                                 adapter.loadMoreComplete();
                             }
 
+                        } else if (!isRefresh) {
+                            curpage--;
+                            adapter.loadMoreFail();
                         }
                         // Runs on every reply, failed ones included, so the spinner stops and
-                        // load-more comes back, while curpage keeps its increased value.
+                        // load-more comes back; a failed load-more gives curpage back its old value.
                         adapter.setEnableLoadMore(true);
                         swipeLayout.setRefreshing(false);
                     }
