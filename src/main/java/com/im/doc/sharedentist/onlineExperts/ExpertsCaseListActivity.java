@@ -355,6 +355,9 @@ public class ExpertsCaseListActivity extends BaseActivity {
                             adapter.loadMoreComplete();
                         }
                     }
+                }else if(!isRefresh){
+                    curpage --;
+                    adapter.loadMoreFail();
                 }
                 // This runs whatever the response code, so a failed request still re-enables
                 // load-more and stops the spinner.
