@@ -187,6 +187,8 @@ public class ExpertsDetailActivity extends BaseActivity implements View.OnClickL
     int curpage = 1;
     int pageSize = 20;
     boolean lcNoMoreData;
+    // Set while a case page request is pending, so scrolling to the bottom asks for no other page.
+    boolean lcLoading;
     @Override
     public int getLayoutId() {
         return R.layout.activity_experts_detail;
@@ -222,9 +224,10 @@ public class ExpertsDetailActivity extends BaseActivity implements View.OnClickL
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Loads the next page of cases only when the scroll view reaches its exact bottom,
                 // meaning scrollY equals content height minus viewport height, and while
-                // lcNoMoreData is false. curpage is incremented before the request, so the request
-                // always asks for the page after the last one loaded.
-                if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) && !lcNoMoreData) {
+                // lcNoMoreData is false, no page is pending and the expert has loaded. curpage is
+                // incremented before the request, so the request always asks for the page after the
+                // last one loaded.
+                if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) && !lcNoMoreData && !lcLoading && experts != null) {
                     curpage++;
                     doctorcaseList();
                 }
@@ -312,9 +315,11 @@ public class ExpertsDetailActivity extends BaseActivity implements View.OnClickL
     private void doctorcaseList(){
         // This runs only after experts has been set by consultDetail, because it reads
         // experts.uid. The null arguments leave the remaining filters unset.
+        lcLoading = true;
         BaseInterfaceManager.doctorcaseList(this, experts.uid + "", null, null, null, null, null, curpage, pageSize, new Listener<Integer, CaseResponse>() {
             @Override
             public void onCallBack(Integer code, CaseResponse item) {
+                lcLoading = false;
                 if (code == 200) {
                     List<ExpertCase> list = item.list;
                     // New cases are appended only when the page came back with items. A page
