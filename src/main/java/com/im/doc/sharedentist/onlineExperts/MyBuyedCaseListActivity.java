@@ -162,6 +162,10 @@ public class MyBuyedCaseListActivity extends BaseActivity {
                         }
                     }
                 }
+                if (!isRefre && (i != 200 || r.list == null)) {
+                    curpage--;
+                    adapter.loadMoreFail();
+                }
                 // Runs on every response, including non-200 and null lists, so the spinner always
                 // stops.
                 adapter.setEnableLoadMore(true);
