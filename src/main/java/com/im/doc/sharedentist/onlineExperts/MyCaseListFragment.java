@@ -185,6 +185,10 @@ public class MyCaseListFragment extends BaseFragment {
                     }
                 }
             }
+            if (!isRefresh && (i != 200 || r.list == null)) {
+                curpage--;
+                adapter.loadMoreFail();
+            }
             // Runs for every result code and for a null list, so the spinner and load-more are
             // always reset.
             adapter.setEnableLoadMore(true);
