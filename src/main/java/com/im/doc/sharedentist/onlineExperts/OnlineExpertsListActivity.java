@@ -402,6 +402,9 @@ public class OnlineExpertsListActivity extends BaseActivity implements View.OnCl
                             adapter.loadMoreComplete();
                         }
                     }
+                } else if (!isRefresh) {
+                    curpage--;
+                    adapter.loadMoreFail();
                 }
                 // This runs for every response code, including failures, so the spinner always
                 // stops and load-more is re-enabled.
@@ -974,6 +977,12 @@ public class OnlineExpertsListActivity extends BaseActivity implements View.OnCl
         // stay no-ops.
         locationManager = null;
         locationRequest = null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopLocation();
+        super.onDestroy();
     }
 
     @Override
