@@ -75,6 +75,10 @@ public class WithdrawDepositActivity extends BaseActivity implements View.OnClic
      * onRefresh.
      */
     boolean lcNoMoreData;
+    /**
+     * Set while a list request is pending, so scrolling to the bottom does not request another page.
+     */
+    boolean lcLoading;
 
     @Override
     public void attachPresenterView() {
@@ -105,7 +109,7 @@ public class WithdrawDepositActivity extends BaseActivity implements View.OnClic
                 // which is empty.
                 if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {//nestedScrollView滑动到底部
 // 加载更多数据的逻辑
-                    if (!lcNoMoreData) {
+                    if (!lcNoMoreData && !lcLoading) {
                         // The page number is advanced before the request. A failed request sets
                         // lcNoMoreData, so the page is not retried by scrolling again.
                         curpage++;
@@ -142,9 +146,11 @@ public class WithdrawDepositActivity extends BaseActivity implements View.OnClic
     }
 
     private void commisionList(final boolean isRefresh) {
+        lcLoading = true;
         BaseInterfaceManager.commisionList(this, curpage, pageSize, new Listener<Integer, List<CommisiondSource>>() {
             @Override
             public void onCallBack(Integer code, List<CommisiondSource> strings) {
+                lcLoading = false;
                 if (code == 200) {
                     if (strings != null) {
                         // The empty view is set only when the first page comes back empty.
