@@ -168,6 +168,9 @@ public class LatestJobRecruitmentActivity extends BaseActivity {
                     } else {
                         adapter.loadMoreComplete();
                     }
+                } else if (!isRefresh) {
+                    curpage--;
+                    adapter.loadMoreFail();
                 }
                 // This runs for every callback, including failures, so load-more is re-enabled and
                 // the spinner stops even when no data arrived.
@@ -282,7 +285,7 @@ public class LatestJobRecruitmentActivity extends BaseActivity {
                 helper.setText(R.id.corFullName_TextView, FormatUtil.checkValue(item.corFullName));
                 TextView treatment_TextView = (TextView) helper.getView(R.id.treatment_TextView);
                 String treatmentText = item.treatment;
-                if (TextUtils.isEmpty(treatmentText)) {
+                if (TextUtils.isEmpty(treatmentText) || treatmentText.split(",").length == 0) {
                     treatment_TextView.setText(FormatUtil.checkValue(treatmentText));
                 } else {
                     String[] treatments = treatmentText.split(",");
