@@ -110,8 +110,8 @@ public class PersonRecruitListActivity extends BaseActivity {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // curpage is incremented before the request and is not rolled back on failure, so
-                // a retry after loadMoreFail asks for the next page.
+                // curpage is incremented before the request and is rolled back on failure, so
+                // a retry after loadMoreFail asks for the same page again.
                 curpage++;
                 getPersonRecruitList(false);
 
@@ -194,6 +194,9 @@ public class PersonRecruitListActivity extends BaseActivity {
             @Override
             public void onError(Response<LzyResponse<ArrayList<Recruit>>> response) {
                 super.onError(response);
+                if (!isRefresh) {
+                    curpage--;
+                }
                 adapter.loadMoreFail();
                 ToastUitl.showShort(response.getException().getMessage());
                 adapter.setEnableLoadMore(true);
@@ -257,7 +260,7 @@ public class PersonRecruitListActivity extends BaseActivity {
             TextView treatment_TextView = helper.getView(R.id.treatment_TextView);
 
             String treatment = item.treatment;
-            if(TextUtils.isEmpty(treatment)){
+            if(TextUtils.isEmpty(treatment)||treatment.split(",").length==0){
                 treatment_TextView.setText(FormatUtil.checkValue(treatment));
             }else{
                 // Each comma-separated item becomes " item  ,", and the last comma is dropped.
