@@ -415,6 +415,7 @@ public class PublishRecruitActivity extends BaseActivity {
                     public void onError(Response<LzyResponse<FileUploadResponse>> response) {
                         System.out.println("上传出错:" + response.message());
                         ToastUitl.showShort("图片上传出错");
+                        PublishRecruitActivity.this.dismissDialog();
                     }
 
                     @Override
