@@ -274,6 +274,9 @@ public class PublishResumeActivity extends BaseActivity {
         if (!TextUtils.isEmpty(localPhotoPath)) {
             upLoadPic();
         } else {
+            if (resume != null) {
+                photo = resume.photo;
+            }
             submitData();
         }
     }
@@ -286,6 +289,9 @@ public class PublishResumeActivity extends BaseActivity {
                 if (code == 200) {
                     photo = photoUrl;
                     submitData();
+                } else {
+                    dismissDialog();
+                    ToastUitl.showShort("图片上传失败");
                 }
             }
         });
