@@ -77,8 +77,8 @@ public class PurchasedResumeListActivity extends BaseActivity {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page number advances before the request, so a failed load-more leaves
-                // curpage one ahead and the next attempt asks for the following page.
+                // The page number advances before the request; getData steps it back if the
+                // load-more fails, so the next attempt asks for the same page again.
                 curpage++;
                 getData(false);
             }
@@ -226,6 +226,9 @@ public class PurchasedResumeListActivity extends BaseActivity {
                     adapter.setEnableLoadMore(true);
                     swipeLayout.setRefreshing(false);
                 } else {
+                    if (!isRefresh) {
+                        curpage--;
+                    }
                     adapter.loadMoreFail();
                     adapter.setEnableLoadMore(true);
                     swipeLayout.setRefreshing(false);
