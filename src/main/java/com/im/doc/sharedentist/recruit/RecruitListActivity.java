@@ -246,7 +246,7 @@ public class RecruitListActivity extends BaseActivity {
             corFullName_TextView.setText(FormatUtil.checkValue(recruit.corFullName));
             TextView treatment_TextView = baseViewHolder.getView(R.id.treatment_TextView);
             String str = recruit.treatment;
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(str) && str.split(",").length > 0) {
                 String[] mStrings = str.split(",");
                 String newStr = "";
                 for (int i = 0; i < mStrings.length; i++) {
@@ -408,6 +408,9 @@ public class RecruitListActivity extends BaseActivity {
             public void onError(Response<LzyResponse<ArrayList<Recruit>>> response) {
                 super.onError(response);
                 adapter.loadMoreFail();
+                if (!isRefresh) {
+                    curpage--;
+                }
                 ToastUitl.showShort(response.getException().getMessage());
                 adapter.setEnableLoadMore(true);
                 swipeLayout.setRefreshing(false);
