@@ -297,6 +297,9 @@ public class RecruitListFragment extends BaseFragment {
                     @Override
                     public void onError(Response<LzyResponse<ArrayList<Recruit>>> response) {
                         super.onError(response);
+                        if (!isRefresh) {
+                            curpage--;
+                        }
                         adapter.loadMoreFail();
                         ToastUitl.showShort("下载失败：" + response.message());
                         adapter.setEnableLoadMore(true);
