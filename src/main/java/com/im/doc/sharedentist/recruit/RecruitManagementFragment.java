@@ -146,6 +146,9 @@ public class RecruitManagementFragment extends BaseFragment {
             @Override
             public void onError(Response<LzyResponse<ArrayList<Recruit>>> response) {
                 super.onError(response);
+                if (!isRefresh) {
+                    curpage -= 1;
+                }
                 adapter.loadMoreFail();
                 ToastUitl.showShort(response.getException().getMessage());
                 adapter.setEnableLoadMore(true);
