@@ -582,7 +582,7 @@ public class ResumeDetailsActivity extends BaseActivity {
         @Override
         protected void convert(BaseViewHolder helper, WorkExperience item) {
             helper.setText(R.id.company_TextView, FormatUtil.checkValue(item.company));
-            helper.setText(R.id.startDt_endDt_TextView, FormatUtil.checkValue(item.startDt.replace("-", ".")) + "-" + FormatUtil.checkValue(item.endDt.replace("-", ".")));
+            helper.setText(R.id.startDt_endDt_TextView, FormatUtil.checkValue(item.startDt).replace("-", ".") + "-" + FormatUtil.checkValue(item.endDt).replace("-", "."));
             helper.setText(R.id.department_TextView, "所属部门：" + FormatUtil.checkValue(item.department));
             helper.setText(R.id.content_TextView, FormatUtil.checkValue(item.content));
         }
@@ -598,7 +598,7 @@ public class ResumeDetailsActivity extends BaseActivity {
         protected void convert(BaseViewHolder helper, EduExperience item) {
             helper.setText(R.id.school_TextView, FormatUtil.checkValue(item.school));
             helper.setText(R.id.education_major_TextView, FormatUtil.checkValue(item.education) + " " + FormatUtil.checkValue(item.major));
-            helper.setText(R.id.startDt_endDt_TextView, FormatUtil.checkValue(item.startDt.replace("-", ".")) + "-" + FormatUtil.checkValue(item.endDt.replace("-", ".")));
+            helper.setText(R.id.startDt_endDt_TextView, FormatUtil.checkValue(item.startDt).replace("-", ".") + "-" + FormatUtil.checkValue(item.endDt).replace("-", "."));
         }
     }
 
