@@ -372,6 +372,9 @@ public class ResumeListActivity extends BaseActivity {
                     @Override
                     public void onError(Response<LzyResponse<ArrayList<Resume>>> response) {
                         super.onError(response);
+                        if (!refresh) {
+                            curpage--;
+                        }
                         adapter.loadMoreFail();
                         ToastUitl.showShort(response.getException().getMessage());
                         adapter.setEnableLoadMore(true);
