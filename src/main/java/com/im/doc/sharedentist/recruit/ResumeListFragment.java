@@ -269,6 +269,9 @@ public class ResumeListFragment extends BaseFragment {
                     @Override
                     public void onError(Response<LzyResponse<ArrayList<Resume>>> response) {
                         super.onError(response);
+                        if (!isRefresh && curpage > 1) {
+                            curpage--;
+                        }
                         adapter.loadMoreFail();
                         ToastUitl.showShort("下载失败：" + response.message());
                         adapter.setEnableLoadMore(true);
