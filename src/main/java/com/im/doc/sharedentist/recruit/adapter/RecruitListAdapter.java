@@ -117,7 +117,7 @@ public class RecruitListAdapter extends BaseQuickAdapter<Recruit, BaseViewHolder
         TextView treatment_TextView = helper.getView(R.id.treatment_TextView);
         String treatment = item.treatment;
         String spantext;
-        if (TextUtils.isEmpty(treatment)) {
+        if (TextUtils.isEmpty(treatment) || treatment.split(",").length == 0) {
             spantext = FormatUtil.checkValue(treatment);
             treatment_TextView.setText(spantext);
         } else {
