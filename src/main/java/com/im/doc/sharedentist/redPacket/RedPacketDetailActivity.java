@@ -75,8 +75,8 @@ public class RedPacketDetailActivity extends BaseActivity {
         myAdater.addHeaderView(topView);
         recy.setLayoutManager(new LinearLayoutManager(this));
         myAdater.bindToRecyclerView(recy);
-        // Paging advances curpage before the request; a failed page is not retried and that page
-        // number is skipped on the next scroll.
+        // Paging advances curpage before the request; a failed page steps curpage back so a retry
+        // requests the same page again.
         myAdater.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
@@ -124,6 +124,9 @@ public class RedPacketDetailActivity extends BaseActivity {
                         myAdater.loadMoreComplete();
                     }
 
+                } else if (curpage > 1) {
+                    curpage--;
+                    myAdater.loadMoreFail();
                 }
             }
         });
