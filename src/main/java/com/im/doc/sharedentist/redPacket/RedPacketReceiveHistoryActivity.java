@@ -66,8 +66,8 @@ public class RedPacketReceiveHistoryActivity extends BaseActivity {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // curpage is raised before the request. A failed request does not roll it back, so
-                // the next load-more skips that page.
+                // curpage is raised before the request. A failed request rolls it back, so the
+                // next load-more asks for that page again.
                 curpage++;
                 redpacketHistoryRecv(false);
             }
@@ -151,6 +151,9 @@ public class RedPacketReceiveHistoryActivity extends BaseActivity {
                         // open.
                         adapter.loadMoreComplete();
                     }
+                } else if (!isRefresh) {
+                    curpage--;
+                    adapter.loadMoreFail();
                 }
                 // This runs for every response code, so a failed request still stops the spinner
                 // and turns load-more back on.
