@@ -77,7 +77,7 @@ public class RedPacketSendHistoryActivity extends BaseActivity {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // curpage is bumped before the request and is not reverted if the request fails.
+                // curpage is bumped before the request and reverted if the request fails.
                 curpage++;
                 redpacketListUid(false);
             }
@@ -176,6 +176,9 @@ public class RedPacketSendHistoryActivity extends BaseActivity {
                         // possible.
                         adapter.loadMoreComplete();
                     }
+                } else if (!isRefresh) {
+                    curpage--;
+                    adapter.loadMoreFail();
                 }
                 // This runs whatever the response code, so errors still end the spinner and turn
                 // load-more back on.
