@@ -86,6 +86,9 @@ public class AddInspectionActivity extends BaseActivity {
         Intent intent = getIntent();
         orderId = intent.getStringExtra(ORDERID);
         applyId = intent.getStringExtra(APPLYID);
+        if (savedInstanceState != null) {
+            clickPosition = savedInstanceState.getInt("clickPosition", -1);
+        }
         // If a report was sent earlier for the same order and apply ids, it is shown again so the
         // user edits it rather than starting empty.
         Report repair = AppCache.getInstance().getLastAddRepairReport(orderId, applyId);
@@ -172,9 +175,15 @@ public class AddInspectionActivity extends BaseActivity {
     };
     /**
      * Row position of the name or price edit in progress. It stays -1 until a row is tapped, so a
-     * result arriving before any tap would index -1.
+     * result arriving before any tap finds no row and is ignored.
      */
     private int clickPosition = -1;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("clickPosition", clickPosition);
+    }
 
     @OnClick({R.id.addPart_LinearLayout, R.id.content_TextView, R.id.send_TextView})
     public void OnClick(View view) {
@@ -290,10 +299,16 @@ public class AddInspectionActivity extends BaseActivity {
             content_TextView.setText(FormatUtil.checkValue(text));
         } else if (requestCode == 98) {
             Accessory accessory = aapter.getItem(clickPosition);
+            if (accessory == null) {
+                return;
+            }
             accessory.name = FormatUtil.checkValue(text);
             aapter.notifyItemChanged(clickPosition, accessory);
         } else if (requestCode == 97) {
             Accessory accessory = aapter.getItem(clickPosition);
+            if (accessory == null) {
+                return;
+            }
             double price = 0.0;
             try {
                 // Text that cannot be parsed becomes a price of 0.0. Send then reports that price
