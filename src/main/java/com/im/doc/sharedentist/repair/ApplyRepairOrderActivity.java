@@ -376,9 +376,12 @@ public class ApplyRepairOrderActivity extends BaseActivity implements TencentLoc
                         public void onCallBack(Integer leftOrRight, String from) {
                             //1是确定
                             if (leftOrRight == 1) {
-                                // Repair cost and material flag are both sent as "0".
+                                // Repair cost is sent without the "¥" prefix, or "0" when empty, and the
+                                // material flag is the picked text.
                                 // maintainOrderApplyAdd turns any value other than "是" into "0".
-                                maintainOrderApplyAdd(workTime,"0","0",freightPrice);
+                                String workPrice = workPrice_TextView.getText().toString().trim().replace("¥", "");
+                                maintainOrderApplyAdd(workTime, TextUtils.isEmpty(workPrice) ? "0" : workPrice,
+                                        withAccessories_TextView.getText().toString().trim(), freightPrice);
                             }
                         }
                     });
