@@ -93,8 +93,7 @@ public class CanApplyRepairOrderListActivity extends BaseActivity implements Ten
         public void handleMessage(Message msg) {
             // Message 1 parses the city data on a worker thread, and that thread reports back
             // through this same handler with 2 (done) or 3 (failed). Until 2 arrives, isLoaded
-            // stays false and the city popup refuses to open. Nothing in this class ever sends
-            // message 1.
+            // stays false and the city popup refuses to open. initView sends message 1.
             switch (msg.what) {
                 case 2:
                     isLoaded = true;
@@ -208,6 +207,7 @@ public class CanApplyRepairOrderListActivity extends BaseActivity implements Ten
 
         //定位
         checkLocation();
+        mHandler.sendEmptyMessage(1);
 
 
         // The location is read from the cache right away. checkLocation only starts an
@@ -374,10 +374,13 @@ public class CanApplyRepairOrderListActivity extends BaseActivity implements Ten
                     } else {
                         adapter.loadMoreComplete();
                     }
+                } else if (!isRefresh) {
+                    curpage = curpage - 1;
+                    adapter.loadMoreFail();
                 }
                 // This runs for every response code, so a failed request still stops the spinner
-                // and turns load-more back on. On failure curpage has already been increased, so
-                // the next load-more skips a page.
+                // and turns load-more back on. A failed load-more puts curpage back, so the retry
+                // asks for the same page.
                 adapter.setEnableLoadMore(true);
                 swipeLayout.setRefreshing(false);
             }
