@@ -192,7 +192,7 @@ public class DoorRepairActivity extends BaseActivity implements TencentLocationL
     int curpage = 1, pageSize = 1000;
 
     private void maintainStaffs(TencentLocation location) {
-        BaseInterfaceManager.maintainStaffs(DoorRepairActivity.this, lat, lng, curpage, pageSize, new Listener<Integer, List<RepairMaintenanceManInfo>>() {
+        BaseInterfaceManager.maintainStaffs(DoorRepairActivity.this, location.getLatitude() + "", location.getLongitude() + "", curpage, pageSize, new Listener<Integer, List<RepairMaintenanceManInfo>>() {
             @Override
             public void onCallBack(Integer status, List<RepairMaintenanceManInfo> list) {
                 if (status == 200) {
@@ -338,6 +338,8 @@ public class DoorRepairActivity extends BaseActivity implements TencentLocationL
                 // check could skip uploads.
                 picUrlList = new ArrayList<>();
                 uploadPosition = 0;
+                videoUrl = null;
+                videoCover = null;
                 String localVideoCover = null;
                 // If several entries carry a cover, the last one found wins, and only that cover
                 // is inserted before upload.
@@ -384,8 +386,8 @@ public class DoorRepairActivity extends BaseActivity implements TencentLocationL
     private void checkuploadPicCount() {
         if (uploadPosition == localPhotoPathList.size()) {
             udapteDialog("正在上传数据");
-            // lat and lng come from the last GPS fix or from the place picked for request 3333,
-            // whichever was set later. addrDetail is only set by the place picker and may still be
+            // lat and lng come from the place picked for request 3333 or, until a place is picked,
+            // from the last GPS fix. addrDetail is only set by the place picker and may still be
             // null here.
             BaseInterfaceManager.maintainOrderAdd(this, clinic, addrName, addrDetail, lat, lng, item, content, BaseUtil.listToString(picUrlList), videoCover, videoUrl, new Listener<Integer, String>() {
                 @Override
@@ -571,8 +573,10 @@ public class DoorRepairActivity extends BaseActivity implements TencentLocationL
         // so a fix at 0,0 or any negative coordinate is treated as failure. On failure the dialog
         // finishes the activity when confirmed.
         if (i == 0 && tencentLocation != null && tencentLocation.getLatitude() > 0 && tencentLocation.getLongitude() > 0) {
-            lat = tencentLocation.getLatitude() + "";
-            lng = tencentLocation.getLongitude() + "";
+            if (TextUtils.isEmpty(addrName)) {
+                lat = tencentLocation.getLatitude() + "";
+                lng = tencentLocation.getLongitude() + "";
+            }
 
             MtLocation location = new MtLocation();
             location.setLatitude(tencentLocation.getLatitude());
@@ -587,9 +591,8 @@ public class DoorRepairActivity extends BaseActivity implements TencentLocationL
             // initLocation never produces a second callback. Staff are loaded once, centred on
             // that fix.
             stopLocation();
-            // maintainStaffs queries with the lat and lng fields, which were just set above, but
-            // places the count marker at the location passed in. Both refer to the same point only
-            // when this is the caller.
+            // maintainStaffs queries with the location passed in and places the count marker
+            // there as well.
             maintainStaffs(tencentLocation);
         } else {
             DialogUtil.showSimpleSingleCallBackDialog(this, "无法获取到当前位置，请检查是否开启了GPS和定位权限", false, new Listener<Integer, String>() {
