@@ -441,6 +441,7 @@ public class MaintenanceManOrderDetailActivity extends BaseActivity implements T
                     action_TextView.setVisibility(View.VISIBLE);
                 }else if(repairOrder.status==3){//出发状态等待到达
                     title_TextView.setText("待到达");
+                    if(latitude==null){checkLocation();}
                     repairingStatus_TextView.setText("您已出发，正在去往目的地的路上");
                     //半屏显示 等待图
                     empty_LinearLayout.setVisibility(View.VISIBLE);
@@ -513,6 +514,7 @@ public class MaintenanceManOrderDetailActivity extends BaseActivity implements T
                 finishfreightPrice1_TextView.setText("合计：¥"+freightPrice);
                 freightDistStaff_TextView.setText("¥"+FormatUtil.reserveCapital(Double.valueOf(applyInfo.distStaff)));
 
+                if(FormatUtil.checkListEmpty(repairOrder.reportList)){
                 report_LinearLayout.setVisibility(View.VISIBLE);
                 // For a finished order only the first report is read.
                 Report report = repairOrder.reportList.get(0);
@@ -527,6 +529,7 @@ public class MaintenanceManOrderDetailActivity extends BaseActivity implements T
 
                 }else {
                     reportStatus_TextView.setText("检修报告");
+                }
                 }
 
                 hint_TextView.setVisibility(View.VISIBLE);
