@@ -100,7 +100,7 @@ public class MaintenanceManRefundOrderListActivity extends BaseActivity {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page is advanced before the request; if the request fails the counter is not
+                // The page is advanced before the request; if the request fails the counter is
                 // rolled back.
                 curpage++;
                 maintainOrderApplyMylist(false);
@@ -149,6 +149,9 @@ public class MaintenanceManRefundOrderListActivity extends BaseActivity {
                             } else {
                                 adapter.loadMoreComplete();
                             }
+                        } else if (!isRefresh) {
+                            curpage--;
+                            adapter.loadMoreFail();
                         }
                         // Runs on every response, success or not, so the spinner always stops and
                         // load-more is turned back on after a refresh.
