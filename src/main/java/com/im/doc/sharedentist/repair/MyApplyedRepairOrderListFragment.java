@@ -70,8 +70,8 @@ public class MyApplyedRepairOrderListFragment  extends BaseFragment{
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page is advanced before the request and is not rolled back if the request
-                // fails, so a failed page is skipped on the next load.
+                // The page is advanced before the request and is rolled back if the request
+                // fails, so a failed page is requested again on the next load.
                 curpage++;
                 maintainOrderApplyMylist(false);
             }
@@ -136,6 +136,9 @@ public class MyApplyedRepairOrderListFragment  extends BaseFragment{
                     } else {
                         adapter.loadMoreComplete();
                     }
+                } else if (!isRefresh) {
+                    curpage--;
+                    adapter.loadMoreFail();
                 }
                 // Runs on any code so a failed request does not leave load more disabled or the
                 // spinner running.
