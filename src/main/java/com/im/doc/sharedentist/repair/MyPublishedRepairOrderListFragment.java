@@ -118,6 +118,9 @@ public class MyPublishedRepairOrderListFragment extends BaseFragment {
                     } else {
                         adapter.loadMoreComplete();
                     }
+                } else if (!isRefresh) {
+                    curpage--;
+                    adapter.loadMoreFail();
                 }
                 adapter.setEnableLoadMore(true);
                 swipeLayout.setRefreshing(false);
