@@ -67,8 +67,8 @@ public class PercelOrderListFragment extends BaseFragment {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page is advanced before the request, so a failed load-more leaves curpage
-                // one ahead and the next attempt skips a page.
+                // The page is advanced before the request; the callback steps it back if the
+                // load-more fails, so the next attempt asks for the same page again.
                 curpage++;
                 maintainPercelOrderMylist(false);
             }
@@ -157,6 +157,9 @@ public class PercelOrderListFragment extends BaseFragment {
                     } else {
                         adapter.loadMoreComplete();
                     }
+                } else if (!isRefresh) {
+                    curpage--;
+                    adapter.loadMoreFail();
                 }
                 adapter.setEnableLoadMore(true);
                 swipeLayout.setRefreshing(false);
