@@ -36,7 +36,8 @@ public class RepairCompanyMemberListActivity extends BaseActivity {
     SwipeRefreshLayout swipeLayout;
 
     /**
-     * Pages start at 1; curpage always holds the page of the latest request.
+     * Pages start at 1; curpage holds the page of the latest request, or the last loaded page
+     * after a failed load-more.
      */
     int curpage = 1, pageSize = 20;
 
@@ -92,7 +93,7 @@ public class RepairCompanyMemberListActivity extends BaseActivity {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // curpage is raised before the request and is not lowered when the request fails.
+                // curpage is raised before the request and lowered again when the request fails.
                 curpage += 1;
                 maintainCorpStaffs(false);
             }
@@ -123,6 +124,9 @@ public class RepairCompanyMemberListActivity extends BaseActivity {
                     } else {
                         adapter.loadMoreComplete();
                     }
+                } else if (!isRefresh) {
+                    curpage -= 1;
+                    adapter.loadMoreFail();
                 }
                 // This runs on every result, success or not, so the spinner always stops.
                 adapter.setEnableLoadMore(true);
