@@ -105,7 +105,7 @@ public class RepairCompanyOrderListActivity extends BaseActivity {
             @Override
             public void onCallBack(Integer status, List<RepairCompanyOrder> result) {
                 // On a non-200 status the list is left as is, but load-more and the spinner are
-                // still reset below. A failed load-more keeps the incremented curpage.
+                // still reset below. A failed load-more steps curpage back and reports the failure.
                 if (status == 200) {
                     // The empty view is set only when the first page comes back empty.
                     if (curpage == 1 && result.size() == 0) {
@@ -123,6 +123,9 @@ public class RepairCompanyOrderListActivity extends BaseActivity {
                     } else {
                         adapter.loadMoreComplete();
                     }
+                } else if (!isRefresh) {
+                    curpage--;
+                    adapter.loadMoreFail();
                 }
                 adapter.setEnableLoadMore(true);
                 swipeLayout.setRefreshing(false);
