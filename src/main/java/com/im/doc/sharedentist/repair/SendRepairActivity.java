@@ -454,9 +454,9 @@ public class SendRepairActivity extends BaseActivity implements TencentLocationL
 
                 @Override
                 public void onClick(View view) {
-                    // This parses without an empty check, so pressing minus while the field is
-                    // empty throws NumberFormatException.
-                    int currentNum = Integer.parseInt(count_EditText.getText().toString().trim());
+                    // An empty field counts as 0 here, so pressing minus on it does nothing.
+                    String currentText = count_EditText.getText().toString().trim();
+                    int currentNum = Integer.parseInt(TextUtils.isEmpty(currentText) ? "0" : currentText);
                     // The count never goes below 1 through the minus button.
                     if (currentNum > 1) {
                         currentNum--;
