@@ -88,8 +88,9 @@ public class JaxmppService extends Service {
     public static int loginFailCunt = 0;//登录失败次数
 
     /**
-     * It is null before the first init and again after disconnect() finishes on its background
-     * thread. onStartCommand checks this to choose between a full init and a plain login.
+     * It is null before the first init and again as soon as disconnect() is called; the old client
+     * is closed on a background thread. onStartCommand checks this to choose between a full init
+     * and a plain login.
      */
     public  static  Jaxmpp jaxmpp ;
     private static PresenceModule presenceModule;
@@ -772,13 +773,14 @@ public class JaxmppService extends Service {
 
         loginFailCunt = 0;
 
+        final Jaxmpp client = jaxmpp;
+        jaxmpp = null;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (jaxmpp != null) {
-                        jaxmpp.disconnect();
-                        jaxmpp = null;
+                    if (client != null) {
+                        client.disconnect();
                     }
 
 
