@@ -143,6 +143,7 @@ public class XmppService extends Service {
             messageModule = jaxmpp.getModulesManager().register(new MessageModule());
             messageModule.addExtension(new MessageDeliveryReceiptsExtension(jaxmpp.getContext()));
             pingModule = jaxmpp.getModulesManager().register(new PingModule());
+            mucModule = jaxmpp.getModulesManager().register(new MucModule());
 
 
             login();
@@ -243,6 +244,10 @@ public class XmppService extends Service {
             @Override
             public void run() {
                 try {
+                    if (room == null) {
+                        System.out.println("发直播间消息出错： 未进入直播间");
+                        return;
+                    }
                     room.sendMessage(message);
                     System.out.println("发直播间消息成功： ");
                     registerMuc();
