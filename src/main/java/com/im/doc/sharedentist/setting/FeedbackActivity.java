@@ -315,6 +315,10 @@ public class FeedbackActivity extends BaseActivity {
                     i++;
                     lastPicCheck();
 
+                } else {
+                    i = 0;
+                    dismissDialog();
+                    ToastUitl.showShort("图片上传失败");
                 }
             }
         });
