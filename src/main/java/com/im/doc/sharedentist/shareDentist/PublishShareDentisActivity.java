@@ -395,7 +395,7 @@ public class PublishShareDentisActivity extends BaseActivity {
 
     /**
      * Uploads only the first picture. uploadData runs only when the code is 200. On any other
-     * code, nothing here dismisses the progress dialog.
+     * code, the progress dialog is dismissed and a toast is shown.
      */
     private void uploadPic() {
         udapteDialog("上传图片中...");
@@ -404,6 +404,9 @@ public class PublishShareDentisActivity extends BaseActivity {
             public void onCallBack(Integer integer, String s) {
                 if(integer == 200) {
                     uploadData(s);
+                } else {
+                    dismissDialog();
+                    ToastUitl.showShort("图片上传失败");
                 }
             }
         });
