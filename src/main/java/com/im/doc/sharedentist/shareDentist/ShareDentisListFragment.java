@@ -296,6 +296,9 @@ public class ShareDentisListFragment extends BaseFragment {
                     @Override
                     public void onError(Response<LzyResponse<ArrayList<ShareDentis>>> response) {
                         super.onError(response);
+                        if (!isRefresh) {
+                            curpage--;
+                        }
                         adapter.loadMoreFail();
                         ToastUitl.showShort(response.getException().getMessage());
                         adapter.setEnableLoadMore(true);
