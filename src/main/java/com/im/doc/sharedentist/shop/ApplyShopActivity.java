@@ -136,6 +136,7 @@ public class ApplyShopActivity extends BaseActivity {
             status_TextView.setText("审核未通过：" + clinic.reason);
         }
         clinicName_EditText.setText(FormatUtil.checkValue(clinic.clinicName));
+        intro_EditText.setText(FormatUtil.checkValue(clinic.intro));
         name_EditText.setText(FormatUtil.checkValue(clinic.name));
         mobile_EditText.setText(FormatUtil.checkValue(clinic.mobile));
         cityName_TextView.setText(FormatUtil.checkValue(clinic.cityName));
