@@ -166,7 +166,7 @@ public class MyShopListActivity extends BaseActivity {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // curpage is advanced before the request and is not rolled back if the request
+                // curpage is advanced before the request and is rolled back if the request
                 // fails.
                 curpage++;
                 getMyProductList(false);
@@ -321,6 +321,9 @@ public class MyShopListActivity extends BaseActivity {
                     @Override
                     public void onError(Response<LzyResponse<ArrayList<Shop>>> response) {
                         super.onError(response);
+                        if (!isRefresh && curpage > 1) {
+                            curpage--;
+                        }
                         adapter.loadMoreFail();
                         ToastUitl.showShort(response.getException().getMessage());
                         adapter.setEnableLoadMore(true);
