@@ -490,6 +490,7 @@ public class PublishShopActivity extends BaseActivity {
                 // A size of 0 or 1 means nothing was picked (at most the placeholder), so the
                 // upload chain is skipped. picStringList then holds no new paths.
                 if (pictureList.size() <= 1) {
+                    picStringList.clear();
                     publishProduct();
                     return;
                 }
@@ -525,7 +526,7 @@ public class PublishShopActivity extends BaseActivity {
     /**
      * This uploads pictureList[i], then on success chains through lastPicCheck, one file at a time
      * in list order. picStringList therefore receives the server paths in the same order as the
-     * pictures were picked. An error stops the chain, leaving the progress dialog open.
+     * pictures were picked. An error stops the chain and closes the progress dialog.
      */
     private void upLoadPic() {
         udapteDialog("正在上传图片" + (i + 1) + "...");
@@ -556,6 +557,7 @@ public class PublishShopActivity extends BaseActivity {
             public void onError(Response<LzyResponse<FileUploadResponse>> response) {
                 System.out.println("上传出错:" + response.message());
                 ToastUitl.showShort("图片上传出错");
+                dismissDialog();
             }
 
             @Override
