@@ -116,7 +116,8 @@ public class SendCommentActivity extends BaseActivity {
                             ekBar.getEtChat(), sb.toString()));
                     // The cursor goes just past the inserted text. For example, with cursor 2 and
                     // content of length 4, it lands at 6.
-                    ekBar.getEtChat().setSelection(index + content.length());
+                    ekBar.getEtChat().setSelection(Math.min(index + content.length(),
+                            ekBar.getEtChat().getText().length()));
                 }
             }
         }
