@@ -282,6 +282,9 @@ public class MyTranferListActivity extends BaseActivity {
                     public void onError(Response<LzyResponse<ArrayList<Shop>>> response) {
                         super.onError(response);
                         adapter.loadMoreFail();
+                        if(!isRefresh){
+                            curpage--;
+                        }
                         ToastUitl.showShort(response.getException().getMessage());
                         adapter.setEnableLoadMore(true);
                         swipeLayout.setRefreshing(false);
