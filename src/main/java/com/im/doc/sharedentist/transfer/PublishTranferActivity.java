@@ -519,6 +519,7 @@ public class PublishTranferActivity extends BaseActivity {
                     // means no new local pictures. In that case the upload chain is skipped and
                     // the form is posted directly.
                     if (pictureList.size() <= 1) {
+                        picStringList.clear();
                         publishProduct();
                     } else {
                         // The upload chain uses uploadIndex and picStringList. Both are reset
@@ -650,6 +651,7 @@ public class PublishTranferActivity extends BaseActivity {
                     public void onError(Response<LzyResponse<FileUploadResponse>> response) {
                         System.out.println("上传出错:" + response.message());
                         ToastUitl.showShort("图片上传出错");
+                        dismissDialog();
                     }
 
                     @Override
