@@ -132,7 +132,7 @@ public class TransferListActivity extends BaseActivity {
         toolbar.findViewById(R.id.right_TextView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(PublishTranferActivity.class);
+                toPublish();
             }
         });
 
@@ -305,7 +305,10 @@ public class TransferListActivity extends BaseActivity {
                     public void onError(Response<LzyResponse<ArrayList<Shop>>> response) {
                         super.onError(response);
                         // Marking load-more as failed lets the user retry the same page. curpage
-                        // has already been incremented and is not rolled back here.
+                        // has already been incremented, so it is rolled back here.
+                        if (!isRefresh) {
+                            curpage--;
+                        }
                         adapter.loadMoreFail();
                         ToastUitl.showShort("下载失败：" + response.message());
                         adapter.setEnableLoadMore(true);
