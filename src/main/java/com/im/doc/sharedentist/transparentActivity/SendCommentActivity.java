@@ -46,8 +46,8 @@ public class SendCommentActivity extends BaseActivity {
     RecyclerView recy;
     /**
      * The listener is held in a static field because it cannot go through the Intent. A later
-     * startAction replaces it. The Runnable at 495 calls it without a null check, so a caller must
-     * pass one.
+     * startAction replaces it. The Runnable in initEmoticonsKeyBoardBar skips the call when it is
+     * null.
      */
     private static Listener<Integer, Integer> listener;
 
@@ -151,7 +151,9 @@ public class SendCommentActivity extends BaseActivity {
             @Override
             public void run() {
                 ekBar.setSoftKeyboardPop();
-                listener.onCallBack(200, contentHeight);
+                if (listener != null) {
+                    listener.onCallBack(200, contentHeight);
+                }
             }
         }, 0);
 
@@ -194,7 +196,7 @@ public class SendCommentActivity extends BaseActivity {
                             mContext,
                             ekBar.getEtChat(),
                             sb.toString()));
-                    ekBar.getEtChat().setSelection(index + content.length());
+                    ekBar.getEtChat().setSelection(Math.min(index + content.length(), ekBar.getEtChat().length()));
 
                 }
 
