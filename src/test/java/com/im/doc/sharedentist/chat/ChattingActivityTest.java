@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.im.doc.baselibrary.bean.Body;
 import com.im.doc.sharedentist.AppTestSupport;
@@ -162,6 +163,37 @@ public class ChattingActivityTest {
         // Sent: the row's sending spinner and resend mark are both gone.
         waitFor(() -> AppApplication.getTigerDB().query(XiaoXi.class,
                 ((XiaoXi) ((ChattingActivity.MultipleItemQuickAdapter) recy.getAdapter()).getItem(0)).id).status == 2);
+    }
+
+    @Test
+    public void olderHistoryPulledAfterSendingShowsEachMessageOnce() throws Exception {
+        connectApp();
+        Contacts contacts = peerContacts();
+        for (int i = 0; i < 25; i++) {
+            XiaoXi old = new XiaoXi();
+            old.id = "history" + i;
+            old.bothJid = me.xmppJid + "+" + contacts.jid;
+            old.loginUserUid = me.uid;
+            old.fromType = 1;
+            old.xiaoXiType = "0";
+            old.text = "m" + i;
+            old.time = String.format("2026-01-01 10:%02d:00.000", i);
+            AppApplication.getTigerDB().save(old);
+        }
+        ChattingActivity activity = openChat(contacts);
+        ChattingActivity.MultipleItemQuickAdapter adapter = (ChattingActivity.MultipleItemQuickAdapter) rows(activity).getAdapter();
+        waitFor(() -> adapter.getData().size() == 10);
+        activity.ekBar.getEtChat().setText("hello");
+        activity.ekBar.getBtnSend().performClick();
+        assertEquals(11, adapter.getData().size());
+
+        // The user pulls the list down for older messages.
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.swipeLayout)).onRefresh();
+        waitFor(() -> adapter.getData().size() == 21);
+        assertEquals("history5", adapter.getData().get(0).id);
+        assertEquals(21, adapter.getData().stream().map(x -> x.id).distinct().count());
     }
 
     @Test
