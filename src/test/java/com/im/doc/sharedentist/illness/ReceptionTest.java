@@ -95,6 +95,24 @@ public class ReceptionTest {
     }
 
     @Test
+    public void anApplicationWhoseCaseWasDeletedOpensNothing() throws Exception {
+        User clinic = AppTestSupport.login("13800005106");
+        post(clinic, "/illness", "projectName", "拔牙转诊", "name", "周八", "gender", "男", "age", "50");
+        String illnessId = call(clinic, "/illness?uid=" + clinic.uid, null).replaceAll("(?s).*?\"illnessId\":(\\d+).*", "$1");
+        User doctor = AppTestSupport.login("13800005107");
+        post(doctor, "/illness/apply", "illnessId", illnessId);
+        post(clinic, "/illness/delete", "illnessId", illnessId);
+
+        ReceivedOrderActivity history = Robolectric.buildActivity(ReceivedOrderActivity.class).setup().get();
+        RecyclerView recy = history.findViewById(R.id.recy);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) recy.getAdapter();
+        waitFor(() -> adapter.getData().size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        recy.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(null, shadowOf(history).getNextStartedActivity());
+    }
+
+    @Test
     public void withoutTheBrowsePermissionTheScreenClosesOnTheNotice() {
         AppTestSupport.login("13800005104");
         List<Authority> kept = new ArrayList<>();
