@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.google.gson.JsonParser;
 import com.im.doc.sharedentist.AppTestSupport;
@@ -106,5 +110,29 @@ public class GroupSendTest {
         for (String name : names) {
             assertTrue(receivers, receivers.contains(name));
         }
+    }
+
+    @Test
+    public void theLetterBarOverAnEmptyCustomerListDoesNothing() {
+        AppTestSupport.login(MANAGER_PHONE);
+        ChooseCustomerActivity chooser = chooser("follow");
+        RecyclerView customers = chooser.findViewById(R.id.recy);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) customers.getAdapter();
+        // no one follows the manager: the empty view is the only row
+        waitFor(() -> adapter.getItemCount() == 1);
+        assertTrue(adapter.getData().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View bar = chooser.findViewById(R.id.sideBar);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        // the letters run down the bar's right edge (24dp wide)
+        float x = at[0] + bar.getWidth() - 12 * bar.getResources().getDisplayMetrics().density;
+        float y = at[1] + bar.getHeight() / 2f;
+        View root = chooser.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(adapter.getData().isEmpty());
     }
 }
