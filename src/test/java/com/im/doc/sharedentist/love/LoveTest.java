@@ -20,10 +20,13 @@ import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.ScreenSteps;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.LovePersonalData;
+import com.im.doc.sharedentist.bean.LoveTag;
 
 import com.lzy.okgo.OkGo;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -106,6 +109,36 @@ public class LoveTest {
         assertNotNull(dialogSaying("您暂无该功能的使用权限"));
         AppHost.settle(300);
         assertTrue(likes(tom, lily).isEmpty());
+        c.destroy();
+    }
+
+    @Test
+    public void savingTheProfileWithoutTouchingTheSexKeepsTheStoredSex() {
+        long uid = profile("13700006631", "Mia", 2);
+        LovePersonalData data = new LovePersonalData();
+        data.uid = uid;
+        data.fullname = "Mia";
+        data.sex = 2;
+        data.birthday = "1995-05-05";
+        data.city = "成都";
+        data.title = "医生";
+        data.goodat = "种植";
+        LoveTag tag = new LoveTag();
+        tag.tagName = "运动";
+        tag.color = "FF7F50";
+        tag.isOn = 1;
+        data.tagList = new ArrayList<>(Collections.singletonList(tag));
+        ActivityController<UpdatePersonalDataActivity> c = Robolectric.buildActivity(UpdatePersonalDataActivity.class,
+                new Intent().putExtra("LovePersonalData", data)).setup();
+        UpdatePersonalDataActivity page = c.get();
+        ScreenSteps.tap(ScreenSteps.waitForText(page, "保存"));
+        AlertDialog ask = (AlertDialog) dialogSaying("确定要修改个人资料？");
+        assertNotNull(ask);
+        ScreenSteps.tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+        ScreenSteps.await(page::isFinishing);
+        JsonObject stored = BackOffice.records("loveProfiles").stream()
+                .filter(x -> x.get("uid").getAsLong() == uid).findFirst().get();
+        assertEquals(2, stored.get("sex").getAsInt());
         c.destroy();
     }
 
