@@ -221,4 +221,21 @@ public class LiveTest {
         Activity mine = Robolectric.buildActivity(MyLiveActivity.class).setup().get();
         waitForText(mine, "隐形矫治入门");
     }
+
+    @Test
+    public void aFullFirstPageOfLivesStillLoadsTheNextPage() {
+        User host = AppTestSupport.login("13900000431");
+        for (int i = 1; i <= 11; i++) {
+            JsonObject live = new JsonObject();
+            live.addProperty("title", String.format("预告课%02d", i));
+            live.addProperty("teacher", "王老师");
+            live.addProperty("categoryid", 1);
+            live.addProperty("status", 4);
+            BackOffice.insert("lives", live, Long.parseLong(host.uid));
+        }
+        Activity school = Robolectric.buildActivity(DentistSchoolActivity.class).setup().get();
+        for (int i = 1; i <= 11; i++) {
+            assertNotNull(ScreenSteps.listRow(school, R.id.recy, String.format("预告课%02d", i)));
+        }
+    }
 }
