@@ -164,9 +164,12 @@ public class VideoTeachingFragment extends BaseFragment {
                 } else {
                     adapter.addData(lives);
                 }
+            } else if (!isRefresh) {
+                curpage--;
+                adapter.loadMoreFail();
             }
             // This runs even on a failed call, so the spinner always stops and load-more is usable
-            // again; curpage is not rolled back on failure.
+            // again; a failed load-more steps curpage back.
             adapter.setEnableLoadMore(true);
             swipeLayout.setRefreshing(false);
         }
