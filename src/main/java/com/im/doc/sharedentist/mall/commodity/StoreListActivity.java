@@ -175,10 +175,10 @@ public class StoreListActivity extends BaseActivity {
             if (shop.name.contains(keywordStr)) { //说明可能输入的是中文
                 dataShops.add(shop);
             } else {
-                keywordStr = keywordStr.toLowerCase();//说明可能输入的是英文
+                String lowerKeyword = keywordStr.toLowerCase();//说明可能输入的是英文
                 String nickPinyinStr = shop.namePinyin;
                 if (!TextUtils.isEmpty(nickPinyinStr)) {
-                    if (nickPinyinStr.startsWith(keywordStr)) {
+                    if (nickPinyinStr.startsWith(lowerKeyword)) {
                         dataShops.add(shop);
                     }
                 }
