@@ -112,8 +112,8 @@ public class StoreProductHomeListFragment extends BaseFragment {
         productAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page is incremented before the request is sent. A failed request does not
-                // roll it back, so the next load-more asks for the page after that.
+                // The page is incremented before the request is sent. A failed request rolls it
+                // back, so the next load-more asks for the same page again.
                 curpage++;
                 mallShopProduct(false);
             }
@@ -347,6 +347,9 @@ public class StoreProductHomeListFragment extends BaseFragment {
                     } else {
                         productAdapter.loadMoreComplete();
                     }
+                } else if (!isRefresh) {
+                    curpage--;
+                    productAdapter.loadMoreFail();
                 }
                 // Load-more is re-enabled and the spinner stopped even on a non-200 code, so a
                 // failed refresh does not leave the list stuck.
