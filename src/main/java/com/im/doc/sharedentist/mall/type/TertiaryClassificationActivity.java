@@ -171,9 +171,12 @@ public class TertiaryClassificationActivity extends BaseActivity {
                     } else {
                         productAdapter.loadMoreComplete();
                     }
+                } else if (!isupdate) {
+                    curpage--;
+                    productAdapter.loadMoreFail();
                 }
                 // This runs on failure too, so the spinner stops and load-more, which was disabled
-                // during refresh, comes back. A failed load-more still leaves curpage incremented.
+                // during refresh, comes back. A failed load-more steps curpage back.
                 productAdapter.setEnableLoadMore(true);
                 swipeLayout.setRefreshing(false);
             }
