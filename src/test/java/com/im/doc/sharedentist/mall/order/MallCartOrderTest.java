@@ -21,6 +21,7 @@ import com.google.gson.JsonParser;
 import com.im.doc.sharedentist.AppTestSupport;
 import com.im.doc.sharedentist.BackOffice;
 import com.im.doc.sharedentist.R;
+import com.im.doc.sharedentist.ScreenSteps;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.User;
 import com.im.doc.sharedentist.mall.cart.ShoppingCartActivity;
@@ -109,6 +110,26 @@ public class MallCartOrderTest {
         assertEquals(0, order(user, orderId).get("orderStatus").getAsInt());
         // the settled lines left the cart
         assertEquals("[]", server(user, "/cart/list").get("data").toString());
+    }
+
+    @Test
+    public void aCountTypedForACheckedCartLineChangesTheTotal() throws Exception {
+        User user = AppTestSupport.login("13800002103");
+        server(user, "/mall/cart/batch/add", "items", "1:11:1;2:21:1;");
+        ShoppingCartActivity cart = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
+        waitFor(() -> ScreenSteps.findText(cart, "光固化复合树脂") != null);
+        cart.findViewById(R.id.shopCheckBox_LinearLayout).performClick();
+        assertEquals("217.00", ((TextView) cart.findViewById(R.id.totalPrice_TextView)).getText().toString());
+        View row = ScreenSteps.findText(cart, "光固化复合树脂");
+        while (row.findViewById(R.id.count_TextView) == null) {
+            row = (View) row.getParent();
+        }
+        EditText count = row.findViewById(R.id.count_TextView);
+        count.requestFocus();
+        count.setText("3");
+        shadowOf(Looper.getMainLooper()).idle();
+        // 128 × 3 + 89
+        assertEquals("473.00", ((TextView) cart.findViewById(R.id.totalPrice_TextView)).getText().toString());
     }
 
     @Test
