@@ -10,9 +10,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -25,6 +27,7 @@ import com.im.doc.sharedentist.ScreenSteps;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.User;
 import com.im.doc.sharedentist.mall.cart.ShoppingCartActivity;
+import com.im.doc.sharedentist.mall.home.MallHomeActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -130,6 +133,23 @@ public class MallCartOrderTest {
         shadowOf(Looper.getMainLooper()).idle();
         // 128 × 3 + 89
         assertEquals("473.00", ((TextView) cart.findViewById(R.id.totalPrice_TextView)).getText().toString());
+    }
+
+    @Test
+    public void theCartTabsSelectAllBoxChecksEveryLine() throws Exception {
+        User user = AppTestSupport.login("13800002104");
+        server(user, "/mall/cart/batch/add", "items", "1:11:1;2:21:1;");
+        // the window first, so the pages have their views before the first resume's answers come in, as on a phone
+        MallHomeActivity home = Robolectric.buildActivity(MallHomeActivity.class).create().start().postCreate(null)
+                .visible().resume().get();
+        ScreenSteps.tap(home.findViewById(R.id.cart_LinearLayout));
+        View cart = ((Fragment) ReflectionHelpers.getField(home, "shoppingCartFragment")).getView();
+        waitFor(() -> cart.findViewById(R.id.bottom_LinearLayout).getVisibility() == View.VISIBLE);
+        CheckBox all = cart.findViewById(R.id.shop_CheckBox);
+        ScreenSteps.tap(all);
+        assertTrue(all.isChecked());
+        assertEquals("217.00", ((TextView) cart.findViewById(R.id.totalPrice_TextView)).getText().toString());
+        assertEquals("结算(2)", ((TextView) cart.findViewById(R.id.ok_TextView)).getText().toString());
     }
 
     @Test
