@@ -175,6 +175,9 @@ public class ShopCollectionListActivity extends BaseActivity{
                         adapter.loadMoreComplete();
                     }
 
+                }else if(!isRefresh){
+                    curpage--;
+                    adapter.loadMoreFail();
                 }
                 adapter.setEnableLoadMore(true);
                 swipeLayout.setRefreshing(false);
