@@ -141,6 +141,9 @@ public class MyNoteTheCooperationActivity extends BaseActivity {
           }else{
             adapter.loadMoreComplete();
           }
+        }else if(!isRefresh){
+          curpage--;
+          adapter.loadMoreFail();
         }
         adapter.setEnableLoadMore(true);
         swipe.setRefreshing(false);
