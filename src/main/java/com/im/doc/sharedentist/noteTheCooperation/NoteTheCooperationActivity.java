@@ -170,6 +170,9 @@ public class NoteTheCooperationActivity extends BaseActivity {
           }else{
             adapter.loadMoreComplete();
           }
+        }else if(!isRefresh){
+          curpage--;
+          adapter.loadMoreFail();
         }
         adapter.setEnableLoadMore(true);
         swipe.setRefreshing(false);
