@@ -182,7 +182,7 @@ public class GetMTBActivity extends BaseActivity {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // curpage stays advanced even if this request fails.
+                // curpage is stepped back if this request fails, so a retry asks for the same page.
                 curpage++;
                 getMtbTask(false);
             }
@@ -228,6 +228,9 @@ public class GetMTBActivity extends BaseActivity {
                     adapter.setEnableLoadMore(true);
                     swipeLayout.setRefreshing(false);
                 }else{
+                    if(!isRefresh){
+                        curpage--;
+                    }
                     adapter.loadMoreFail();
                     adapter.setEnableLoadMore(true);
                     swipeLayout.setRefreshing(false);
