@@ -218,6 +218,19 @@ public class MallCartOrderTest {
         assertEquals(401.0, server(user, "/commision/uid").getAsJsonObject("data").get("commision").getAsDouble(), 0.001);
     }
 
+    @Test
+    public void payForMeWithNoSavedAddressAsksForOneFirst() throws Exception {
+        AppTestSupport.login("13800002102");
+        ConfirmationOrderActivity confirm = Robolectric.buildActivity(ConfirmationOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConfirmationOrderActivity.class)
+                        .putExtra("items", "1:11:1;")).setup().get();
+        TextView total = confirm.findViewById(R.id.allOrderPrice_TextView);
+        waitFor(() -> total.getText().toString().contains("138"));
+        AppTestSupport.pause();
+        confirm.findViewById(R.id.helpPay_TextView).performClick();
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The confirm page for the items, submitted with the default address: its pay sheet. */
     private static Dialog paySheet(String items, ConfirmationOrderActivity... page) throws InterruptedException {
         ConfirmationOrderActivity confirm = Robolectric.buildActivity(ConfirmationOrderActivity.class,
