@@ -89,6 +89,33 @@ public class MallReviewAfterSaleTest {
     }
 
     @Test
+    public void untouchedServiceAndDeliveryStarsAreSentAsTheFiveStarsShown() throws Exception {
+        User user = AppTestSupport.login("13800002602");
+        String id = settle(user, "1:11:1;");
+        status(id, 3);
+        MallOrder mallOrder = new Gson().fromJson(order(user, id), MallOrder.class);
+        PublishedEvaluationActivity review = Robolectric.buildActivity(PublishedEvaluationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PublishedEvaluationActivity.class)
+                        .putExtra("mallorder", mallOrder)).setup().get();
+        RecyclerView products = review.findViewById(R.id.evaluateProduct_RecyclerView);
+        waitFor(() -> products.findViewHolderForAdapterPosition(0) != null);
+        products.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.evacontent_TextView).performClick();
+        Intent toInput = shadowOf(review).getNextStartedActivity();
+        CompileInputActivity input = Robolectric.buildActivity(CompileInputActivity.class, toInput).setup().get();
+        ((EditText) input.findViewById(R.id.text_EditText)).setText("发货快");
+        input.onBackPressed();
+        shadowOf(review).receiveResult(toInput, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        review.findViewById(R.id.submit_TextView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_TextView).performClick();
+        waitFor(() -> shadowOf(review).peekNextStartedActivity() != null);
+        JsonObject comment = BackOffice.last("mallComments");
+        assertEquals("5", comment.get("shopScore").getAsString());
+        assertEquals("5", comment.get("deliveryScore").getAsString());
+    }
+
+    @Test
     public void aRefundNeedsAReasonAndThenWaitsForTheShopWithACancelOption() throws Exception {
         User user = AppTestSupport.login("13800002701");
         String id = settle(user, "2:21:2;");
