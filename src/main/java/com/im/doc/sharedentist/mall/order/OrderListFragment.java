@@ -194,6 +194,9 @@ public class OrderListFragment extends BaseFragment{
                 }else {
                     orderAdapter.loadMoreComplete();
                 }
+            }else if (!isRefresh){
+                curpage -= 1;
+                orderAdapter.loadMoreFail();
             }
             // Runs on failure too, so the spinner always stops and load-more is enabled again
             // after a failed refresh.
