@@ -13,12 +13,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.im.doc.sharedentist.AppTestSupport;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.Authority;
+import com.im.doc.sharedentist.bean.Notice;
 import com.im.doc.sharedentist.bean.User;
+import com.im.doc.sharedentist.notice.MyNoticeListActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -117,6 +121,18 @@ public class FriendDetailActivityTest {
         againFollow.performClick();
         waitFor(() -> "关注".equals(againFollow.getText().toString()));
         assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFollowedPersonWithoutANicknameIsListedUnderHash() throws Exception {
+        User plain = AppTestSupport.login("13900013005");
+        User me = AppTestSupport.login("13900013006");
+        AppTestSupport.post(me, "/inter", "interestUid", plain.uid);
+
+        MyNoticeListActivity list = Robolectric.buildActivity(MyNoticeListActivity.class).setup().get();
+        RecyclerView recy = list.findViewById(R.id.recy);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) recy.getAdapter()).getData().size() == 1);
+        assertEquals("#", ((Notice) ((BaseQuickAdapter<?, ?>) recy.getAdapter()).getItem(0)).letters);
     }
 
     @Test
