@@ -206,6 +206,9 @@ public class MyExpertsOrderActivity extends BaseActivity {
                             adapter.loadMoreComplete();
                         }
                     }
+                } else if (!isRefresh) {
+                    curpage--;
+                    adapter.loadMoreFail();
                 }
                 // Runs on every reply, including errors and null lists, so the spinner always
                 // stops and load-more is turned back on.
