@@ -273,10 +273,13 @@ public class CaseListActivity extends BaseActivity implements View.OnClickListen
                             adapter.loadMoreComplete();
                         }
                     }
+                } else if (!isRefresh) {
+                    curpage--;
+                    adapter.loadMoreFail();
                 }
                 // This runs for any status, so a failed request still stops the spinner and turns
-                // load-more back on after a refresh disabled it. On failure curpage stays
-                // incremented, so the next load-more skips a page.
+                // load-more back on after a refresh disabled it. A failed load-more steps curpage
+                // back, so the retry asks for the same page.
                 adapter.setEnableLoadMore(true);
                 swipeLayout.setRefreshing(false);
             }
