@@ -309,6 +309,7 @@ public class PublishRecruitTwoActivity extends BaseActivity {
                     public void onError(Response<LzyResponse<FileUploadResponse>> response) {
                         System.out.println("上传出错:" + response.getException().getMessage());
                         ToastUitl.showShort("图片上传出错");
+                        PublishRecruitTwoActivity.this.dismissDialog();
                     }
 
                     @Override
