@@ -70,7 +70,7 @@ public class ReceiveResumeFragment extends BaseFragment {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // curpage is incremented before the request and is not rolled back on failure.
+                // curpage is incremented before the request and rolled back on failure.
                 curpage++;
                 myDeliveryList(false);
             }
@@ -203,6 +203,9 @@ public class ReceiveResumeFragment extends BaseFragment {
                 adapter.setEnableLoadMore(true);
                 swipeLayout.setRefreshing(false);
             } else {
+                if (!isRefresh) {
+                    curpage--;
+                }
                 adapter.loadMoreFail();
                 adapter.setEnableLoadMore(true);
                 swipeLayout.setRefreshing(false);
