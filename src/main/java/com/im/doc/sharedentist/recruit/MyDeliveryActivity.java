@@ -159,6 +159,9 @@ public class MyDeliveryActivity extends BaseActivity {
                     adapter.loadMoreComplete();
                 }
             } else {
+                if (!isRefresh) {
+                    curpage--;
+                }
                 adapter.loadMoreFail();
             }
             adapter.setEnableLoadMore(true);
