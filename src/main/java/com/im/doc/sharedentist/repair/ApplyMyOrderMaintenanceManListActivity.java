@@ -148,8 +148,8 @@ public class ApplyMyOrderMaintenanceManListActivity extends BaseActivity {
         applyAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page number is advanced before the request. A failed load leaves it
-                // advanced, so the next load-more asks for the page after.
+                // The page number is advanced before the request. A failed load puts it
+                // back, so the retry asks for the same page.
                 curpage++;
                 maintainOrderApplyList(false);
             }
@@ -285,6 +285,9 @@ public class ApplyMyOrderMaintenanceManListActivity extends BaseActivity {
                     } else {
                         applyAdapter.loadMoreComplete();
                     }
+                } else if (!isRefresh) {
+                    curpage--;
+                    applyAdapter.loadMoreFail();
                 }
                 // Load-more is re-enabled even when the request fails, so the user can retry.
                 applyAdapter.setEnableLoadMore(true);
