@@ -25,6 +25,7 @@ import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.RepairOrder;
 import com.im.doc.sharedentist.bean.User;
 import com.im.doc.sharedentist.bean.XiaoXi;
+import com.im.doc.sharedentist.compile.CompileInputActivity;
 import com.im.doc.sharedentist.manager.JaxmppManager;
 
 import org.junit.Before;
@@ -125,6 +126,39 @@ public class TechnicianApplyTest {
                 .anyMatch(x -> "43".equals(x.notificationType) && orderId.equals(x.otherId)));
         JaxmppManager.getInstance().disconnect(true);
         waitFor(() -> JaxmppManager.jaxmpp == null);
+    }
+
+    @Test
+    public void theRepairFeeAndAccessoriesPickedGoWithTheApplication() throws Exception {
+        User clinic = AppTestSupport.login("13800003501");
+        String orderId = post(clinic, "/maintain/order/add", "clinic", "越秀口腔", "addrName", "北京路", "addrDetail",
+                "广州市越秀区北京路", "lat", "23.125000", "lng", "113.268000", "item", "牙椅维修", "content", "灯不亮",
+                "picUrls", "").replaceAll("(?s).*?\"data\":\"?(\\d+).*", "$1");
+        User technician = AppTestSupport.login("13800003502");
+        post(technician, "/maintain/corp/staffreg", "cid", "100000");
+
+        ApplyRepairOrderActivity apply = Robolectric.buildActivity(ApplyRepairOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ApplyRepairOrderActivity.class).putExtra("orderId", orderId))
+                .setup().get();
+        waitFor(() -> ((TextView) apply.findViewById(R.id.clinic_TextView)).getText().toString().contains("越秀口腔"));
+        idle();
+        apply.findViewById(R.id.workTime_LinearLayout).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        idle();
+        apply.findViewById(R.id.workPrice_LinearLayout).performClick();
+        shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivityForResult().intent, -1,
+                new Intent().putExtra(CompileInputActivity.RESULT_TEXT, "120"));
+        idle();
+        apply.findViewById(R.id.withAccessories_LinearLayout).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertEquals("是", ((TextView) apply.findViewById(R.id.withAccessories_TextView)).getText().toString());
+        ((EditText) apply.findViewById(R.id.freightPrice_TextView)).setText("80");
+        idle();
+        apply.findViewById(R.id.apply_TextView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_TextView).performClick();
+        waitFor(apply::isFinishing);
+        String mine = call(technician, "/maintain/order/apply/mylist?curpage=1&pageSize=10&orderId=" + orderId, null);
+        assertTrue(mine, mine.contains("\"workPrice\":120") && mine.contains("\"withAccessories\":1"));
     }
 
     private static int row(BaseQuickAdapter<?, ?> adapter, String clinic) {
