@@ -3,6 +3,7 @@ package com.im.doc.sharedentist.repair;
 import static com.im.doc.sharedentist.AppTestSupport.post;
 import static com.im.doc.sharedentist.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.im.doc.sharedentist.AppTestSupport;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.bean.User;
+import com.im.doc.sharedentist.compile.CompileInputActivity;
 import com.im.doc.sharedentist.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,6 +120,23 @@ public class RepairTrackTest {
         waitFor(order::isFinishing);
         assertEquals("维修完成", ShadowToast.getTextOfLatestToast());
         assertTrue(call(me, "/maintain/order/detail?orderId=" + orderId).contains("\"status\":5"));
+    }
+
+    @Test
+    public void aPartNamedWhileThePhoneTurnsLeavesTheReportOpen() {
+        AppTestSupport.login("13800003302");
+        ActivityController<AddInspectionActivity> report = Robolectric.buildActivity(AddInspectionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddInspectionActivity.class)
+                        .putExtra("orderId", "1").putExtra("applyId", "1")).setup();
+        report.get().findViewById(R.id.addPart_LinearLayout).performClick();
+        idle();
+        RecyclerView parts = report.get().findViewById(R.id.accessory_RecyclerView);
+        parts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name_LinearLayout).performClick();
+        Intent nameEditor = shadowOf(report.get()).getNextStartedActivityForResult().intent;
+        // the phone turns while the part's name is being typed
+        report.recreate();
+        shadowOf(report.get()).receiveResult(nameEditor, -1, new Intent().putExtra(CompileInputActivity.RESULT_TEXT, "水管"));
+        assertFalse(report.get().isFinishing());
     }
 
     private static String text(Dialog dialog) {
