@@ -283,6 +283,7 @@ public class ApplyCompanyActivity extends BaseActivity {
                     public void onError(Response<LzyResponse<FileUploadResponse>> response) {
                         System.out.println("上传出错:" + response.message());
                         ToastUitl.showShort("图片上传出错");
+                        dismissDialog();
                     }
                 });
     }
