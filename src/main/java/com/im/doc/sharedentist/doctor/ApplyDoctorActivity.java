@@ -490,6 +490,7 @@ public class ApplyDoctorActivity extends BaseActivity {
                     public void onError(Response<LzyResponse<FileUploadResponse>> response) {
                         System.out.println("上传出错:" + response.message());
                         ToastUitl.showShort("图片上传出错");
+                        dismissDialog();
                     }
 
                     @Override
