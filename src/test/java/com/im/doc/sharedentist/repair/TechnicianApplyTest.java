@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import stub.api.ApiServer;
 
 /** Job 35 RP-TECH: a technician finds a repair order near him and applies for it with his fee. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +160,36 @@ public class TechnicianApplyTest {
         waitFor(apply::isFinishing);
         String mine = call(technician, "/maintain/order/apply/mylist?curpage=1&pageSize=10&orderId=" + orderId, null);
         assertTrue(mine, mine.contains("\"workPrice\":120") && mine.contains("\"withAccessories\":1"));
+    }
+
+    @Test
+    public void aRepairFinishedWithoutAReportOpensForTheTechnician() throws Exception {
+        User clinic = AppTestSupport.login("13800003503");
+        String orderId = post(clinic, "/maintain/order/add", "clinic", "番禺口腔", "addrName", "市桥", "lat", "23.000000",
+                "lng", "113.350000", "item", "牙椅维修", "content", "灯不亮", "picUrls", "")
+                .replaceAll("(?s).*\"data\":\"(\\d+)\".*", "$1");
+        User technician = AppTestSupport.login("13800003504");
+        post(technician, "/maintain/corp/staffreg", "cid", "100000");
+        assertTrue(post(technician, "/maintain/order/apply/add", "orderId", orderId, "distance", "3000", "workTime",
+                "2026-12-20 10:00:00", "maintenanceCost", "0", "materialCost", "0", "freight", "80").contains("\"ret\":0"));
+        // the clinic picks and pays him; he sets out and arrives; the clinic confirms the repair done, no report sent
+        clinic = AppTestSupport.login("13800003503");
+        String applyId = call(clinic, "/maintain/order/apply/list?orderId=" + orderId, null)
+                .replaceAll("(?s).*?\"id\":(\\d+).*", "$1");
+        post(clinic, "/wxpay/prepay", "type", "9", "orderId", applyId);
+        assertTrue(ApiServer.confirmPayment(applyId, "9"));
+        technician = AppTestSupport.login("13800003504");
+        assertTrue(post(technician, "/maintain/order/setout", "id", orderId).contains("\"ret\":0"));
+        assertTrue(post(technician, "/maintain/order/arrive", "id", orderId).contains("\"ret\":0"));
+        clinic = AppTestSupport.login("13800003503");
+        assertTrue(post(clinic, "/maintain/order/finish", "id", orderId).contains("\"ret\":0"));
+
+        AppTestSupport.login("13800003504");
+        MaintenanceManOrderDetailActivity detail = Robolectric.buildActivity(MaintenanceManOrderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MaintenanceManOrderDetailActivity.class)
+                        .putExtra("orderId", orderId)).setup().get();
+        TextView title = detail.findViewById(R.id.toolbar).findViewById(R.id.title_TextView);
+        waitFor(() -> "已完成".equals(title.getText().toString()));
     }
 
     private static int row(BaseQuickAdapter<?, ?> adapter, String clinic) {
