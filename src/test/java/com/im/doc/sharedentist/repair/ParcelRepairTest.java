@@ -15,11 +15,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.im.doc.sharedentist.AppTestSupport;
 import com.im.doc.sharedentist.BackOffice;
 import com.im.doc.sharedentist.R;
+import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.Contacts;
+import com.im.doc.sharedentist.bean.MtLocation;
 import com.im.doc.sharedentist.bean.User;
 import com.im.doc.sharedentist.compile.CompileInputActivity;
 
@@ -110,6 +114,24 @@ public class ParcelRepairTest {
         BackOffice.set(BackOffice.last("percelOrders"), "status", 6);
         post(clinic, "/maintain/percel/order/finish", "orderId", orderId);
         assertTrue(call(clinic, "/maintain/percel/order/detail?orderId=" + orderId).contains("\"status\":7"));
+    }
+
+    @Test
+    public void minusOnAClearedDeviceCountLeavesItEmpty() {
+        AppTestSupport.login("13800003402");
+        MtLocation here = new MtLocation();
+        here.setLatitude(23.13171);
+        here.setLongitude(113.32452);
+        here.setProvince("广东省");
+        here.setCity("广州市");
+        AppCache.getInstance().setLocation(here);
+        SendRepairActivity send = Robolectric.buildActivity(SendRepairActivity.class).setup().get();
+        idle();
+        View row = ((RecyclerView) send.findViewById(R.id.accessory_RecyclerView)).findViewHolderForAdapterPosition(0).itemView;
+        EditText count = row.findViewById(R.id.count_TextView);
+        count.setText("");
+        row.findViewById(R.id.less_View).performClick();
+        assertEquals("", count.getText().toString());
     }
 
     private static long report(String orderId, double fee) {
