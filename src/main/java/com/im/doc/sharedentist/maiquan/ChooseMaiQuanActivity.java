@@ -103,7 +103,7 @@ public class ChooseMaiQuanActivity extends BaseActivity {
             @Override
             public void onLoadMoreRequested() {
                 // Moves the page forward before the request. If the request fails, the page number
-                // stays advanced.
+                // is stepped back.
                 curpage++;
                 groupTopicList(false);
             }
@@ -175,6 +175,9 @@ public class ChooseMaiQuanActivity extends BaseActivity {
                     } else {
                         adapter.loadMoreComplete();
                     }
+                } else if (!isRefresh) {
+                    curpage--;
+                    adapter.loadMoreFail();
                 }
                 // Runs on any code, so a failed request still clears the spinner and re-enables
                 // paging.
