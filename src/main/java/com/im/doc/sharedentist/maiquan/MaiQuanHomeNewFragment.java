@@ -116,6 +116,9 @@ public class MaiQuanHomeNewFragment extends BaseFragment {
                     } else {
                         adapter.loadMoreComplete();
                     }
+                } else if (!isRefresh) {
+                    curpage--;
+                    adapter.loadMoreFail();
                 }
                 adapter.setEnableLoadMore(true);
                 swipeLayout.setRefreshing(false);
