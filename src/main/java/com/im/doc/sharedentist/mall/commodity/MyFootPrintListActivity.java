@@ -152,6 +152,9 @@ public class MyFootPrintListActivity extends BaseActivity {
                     } else {
                         adapter.loadMoreComplete();
                     }
+                } else if (!isRefresh) {
+                    curpage = curpage - 1;
+                    adapter.loadMoreFail();
                 }
                 // Runs whatever the response code, so a failed request still stops the spinner and
                 // re-enables load more.
