@@ -156,12 +156,21 @@ public class FriendListFragment extends Fragment implements View.OnClickListener
 
 
     private void getPushCommendlist(final boolean isRefresh) {
-        // Assumes the callback delivers a non-null list; a null list fails at the size check.
+        // A failed request delivers a null list: a failed load-more steps the page back and marks
+        // the footer failed, so a retry asks for the same page.
         BaseInterfaceManager.getPushCommendlist(getActivity(), curpage, pageSize, new Listener<Integer, List<PushCommend>>() {
             @Override
             public void onCallBack(Integer integer, List<PushCommend> data) {
                 // Stops the swipe spinner for both refresh and load-more results.
                 swipeLayout.setRefreshing(false);
+                if (integer != 200 || data == null) {
+                    if (!isRefresh) {
+                        curpage--;
+                        pushMultipleIAdapter.loadMoreFail();
+                    }
+                    pushMultipleIAdapter.setEnableLoadMore(true);
+                    return;
+                }
                 if (isRefresh) {
                     pushMultipleIAdapter.setNewData(data);
                 } else {
