@@ -108,11 +108,20 @@ public class LiveSearchActivity extends BaseActivity {
         }
     };
     private void getSearchLiveList(boolean isRefresh) {
-        // The response code is ignored, so list is used as if the call always succeeded. A null
-        // list would throw here.
+        // A failed request (null list) stops the spinner; a failed load-more steps the page back
+        // and marks the footer failed, so a retry asks for the same page.
         BaseInterfaceManager.getSearchLiveList(this, curpage, pageSize, keyWord,new Listener<Integer, List<Live>>() {
             @Override
             public void onCallBack(Integer code, List<Live> list) {
+                if (code != 200 || list == null) {
+                    if (!isRefresh) {
+                        curpage--;
+                        adapter.loadMoreFail();
+                    }
+                    adapter.setEnableLoadMore(true);
+                    swipeLayout.setRefreshing(false);
+                    return;
+                }
                 // isRefresh is captured per request, so overlapping requests cannot confuse
                 // replace with append.
                 if (isRefresh) {
