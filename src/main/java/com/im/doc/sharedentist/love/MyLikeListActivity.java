@@ -347,6 +347,17 @@ public class MyLikeListActivity extends BaseActivity {
 
         @Override
         public void onCallBack(Integer integer, List<LovePersonalData> lovePersonalData) {
+            // A failed request (null list) stops the spinner; a failed load-more steps the page
+            // back and marks the footer failed, so a retry asks for the same page.
+            if (integer != 200 || lovePersonalData == null) {
+                if (!isRefresh) {
+                    curpage--;
+                    adapter.loadMoreFail();
+                }
+                adapter.setEnableLoadMore(true);
+                swipeLayout.setRefreshing(false);
+                return;
+            }
             if (curpage == 1) {
                 if (lovePersonalData.size() > 0) {
                     base_empty_layout.setVisibility(View.GONE);
