@@ -162,6 +162,8 @@ public class MallChatMessageFragment extends BaseFragment {
                     } else {
                         chatAdapter.loadMoreComplete();
                     }
+                } else if (!isPull) {
+                    chatAdapter.loadMoreFail();
                 }
                 chatAdapter.setEnableLoadMore(true);
                 swipeRefreshLayout.setRefreshing(false);
