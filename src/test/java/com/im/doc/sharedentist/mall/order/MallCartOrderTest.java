@@ -33,6 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -80,7 +81,8 @@ public class MallCartOrderTest {
         // no address yet: the picker list, its add row, the new address saved, then picked
         confirm.findViewById(R.id.noDefaultAddRess_LinearLayout).performClick();
         Intent toPicker = shadowOf(confirm).getNextStartedActivity();
-        ReceivingAddressManagementActivity picker = Robolectric.buildActivity(ReceivingAddressManagementActivity.class, toPicker).setup().get();
+        ActivityController<ReceivingAddressManagementActivity> pickerScreen = Robolectric.buildActivity(ReceivingAddressManagementActivity.class, toPicker).setup();
+        ReceivingAddressManagementActivity picker = pickerScreen.get();
         RecyclerView rows = picker.findViewById(R.id.recy);
         picker.findViewById(R.id.add_LinearLayout).performClick();
         AddAddressActivity add = Robolectric.buildActivity(AddAddressActivity.class,
@@ -98,6 +100,7 @@ public class MallCartOrderTest {
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_content).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(confirm).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickerScreen.pause().stop().destroy(); // finished: the phone destroys it, so it hears no later "address_change"
         assertEquals("张医生", ((TextView) confirm.findViewById(R.id.name_TextView)).getText().toString());
 
         // submit: the orders are made and the pay sheet opens with Alipay chosen; the SDK answers "cancelled"
