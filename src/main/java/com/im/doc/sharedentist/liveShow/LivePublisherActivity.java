@@ -700,21 +700,7 @@ public class LivePublisherActivity extends BaseActivity implements ITXLivePushLi
         JaxmppManager.jaxmpp.getEventBus().remove(MucModule.OccupantComesHandler.OccupantComesEvent.class, mucModule, occupantComesHandler);
         JaxmppManager.jaxmpp.getEventBus().remove(MucModule.OccupantLeavedHandler.OccupantLeavedEvent.class, mucModule, occupantLeavedHandler);
         JaxmppManager.jaxmpp.getEventBus().remove(MucModule.MucMessageReceivedHandler.MucMessageReceivedEvent.class, mucModule, mucMessageReceivedHandler);
-        final MucModule module = mucModule;
-        final Room room = chatRoom;
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    if (room != null) {
-                        module.leave(room);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                JaxmppManager.jaxmpp.getModulesManager().unregister(module);
-            }
-        }).start();
+        JaxmppManager.leaveRoom(mucModule, chatRoom);
         stopPublishRtmp();
         if (mCaptureView != null) {
             mCaptureView.onDestroy();

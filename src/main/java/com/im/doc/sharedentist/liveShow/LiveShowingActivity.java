@@ -689,21 +689,7 @@ public class LiveShowingActivity extends BaseActivity implements View.OnLayoutCh
         JaxmppManager.jaxmpp.getEventBus().remove(MucModule.OccupantComesHandler.OccupantComesEvent.class, mucModule, occupantComesHandler);
         JaxmppManager.jaxmpp.getEventBus().remove(MucModule.OccupantLeavedHandler.OccupantLeavedEvent.class, mucModule, occupantLeavedHandler);
         JaxmppManager.jaxmpp.getEventBus().remove(MucModule.MucMessageReceivedHandler.MucMessageReceivedEvent.class, mucModule, mucMessageReceivedHandler);
-        final MucModule module = mucModule;
-        final Room room = chatRoom;
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    if (room != null) {
-                        module.leave(room);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                JaxmppManager.jaxmpp.getModulesManager().unregister(module);
-            }
-        }).start();
+        JaxmppManager.leaveRoom(mucModule, chatRoom);
         if (mLivePusher != null) {
             stopPublishRtmp();
         }

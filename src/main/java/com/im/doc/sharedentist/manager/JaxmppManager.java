@@ -860,6 +860,26 @@ public class JaxmppManager {
 
 
     /**
+     * Leaves a live room, if it was joined, and unregisters its MucModule, on a background thread,
+     * as a live screen does when it closes.
+     */
+    public static void leaveRoom(final MucModule module, final Room room) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (room != null) {
+                        module.leave(room);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                jaxmpp.getModulesManager().unregister(module);
+            }
+        }).start();
+    }
+
+    /**
      * 注销
      */
     public synchronized void disconnect(boolean isBreak) {
