@@ -99,6 +99,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -164,7 +166,7 @@ public class UrlUtil {
 
     //替换参数
     public static String replaceParam(String url, String name, String value) {
-        return url.replaceAll("(" + name + "=[^&]*)", name + "=" + value);
+        return url.replaceAll("(?<=[?&])" + Pattern.quote(name) + "=[^&]*", Matcher.quoteReplacement(name + "=" + value));
     }
 
     //对参数进行编码

@@ -95,4 +95,17 @@ public class WebActivityTest {
             return message != null && "提交成功，我们会及时处理您的投诉".equals(message.getText().toString());
         });
     }
+
+    @Test
+    public void aParameterWhoseNameEndsInAnotherKeepsItsOwnValue() {
+        AppTestSupport.login("13900064002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("Url", "http://apphost.example/goods?pid=5&id=7");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        idle();
+
+        // Encoding id's value must leave pid alone.
+        WebView page = (WebView) ((android.view.ViewGroup) web.findViewById(R.id.x5WebView)).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("http://apphost.example/goods?pid=5&id=7&"));
+    }
 }
