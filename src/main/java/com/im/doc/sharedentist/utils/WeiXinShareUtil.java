@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -322,13 +323,18 @@ public class WeiXinShareUtil {
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                // The progress dialog is closed only when the bitmap is ready. A
-                                // load that never reaches onResourceReady leaves it open.
+                                // The progress dialog is closed when the bitmap is ready, or in
+                                // onLoadFailed when the load fails.
                                 baseActivity.dismissDialog();
                                 // The publish screen receives the pixel size as {width, height},
                                 // in that order.
                                 int[] ints = {resource.getWidth(), resource.getHeight()};
                                 PublishDynamicActivity.startAction(activity, finalShareLogo, ints);
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                baseActivity.dismissDialog();
                             }
                         });
             }
@@ -373,6 +379,11 @@ public class WeiXinShareUtil {
                                 obj.imageHeight = imageHeight+"";
                                 String json = JsonUtils.toJson(obj);
                                 ChooseCustomerActivity.startAction(activity, "1", json);
+                            }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                baseActivity.dismissDialog();
                             }
                         });
 
@@ -494,6 +505,11 @@ public class WeiXinShareUtil {
                                 int[] ints = {resource.getWidth(), resource.getHeight()};
                                 PublishDynamicActivity.startAction(activity, shareLogo, ints);
                             }
+
+                            @Override
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                baseActivity.dismissDialog();
+                            }
                         });
 
             }
@@ -599,10 +615,10 @@ public class WeiXinShareUtil {
                                 msg.title = title;
                                 msg.description = description;
 
-                                // The scaled copy is passed to bmpToByteArray with true, the same
-                                // flag as at every other call.
+                                // Only a scaled copy distinct from resource is released; resource
+                                // stays owned by the image loader.
                                 Bitmap thumbBmp = Bitmap.createScaledBitmap(resource, THUMB_SIZE, THUMB_SIZE, true);
-                                msg.thumbData = WeiXinUtil.bmpToByteArray(thumbBmp, true);
+                                msg.thumbData = WeiXinUtil.bmpToByteArray(thumbBmp, thumbBmp != resource);
 
                                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                                 req.transaction = WeiXinUtil.buildTransaction("webpage");
@@ -670,12 +686,10 @@ public class WeiXinShareUtil {
                             WXImageObject imgObj = new WXImageObject(resource);
                             WXMediaMessage msg = new WXMediaMessage();
                             msg.mediaObject = imgObj;
-                            // The thumbnail is scaled from resource before resource.recycle().
-                            // Moving the recycle earlier would make both the scaling and the image
-                            // object read a dead bitmap.
+                            // resource stays owned by the image loader and is not recycled
+                            // here. Only a scaled copy distinct from resource is released.
                             Bitmap thumbBmp = Bitmap.createScaledBitmap(resource, THUMB_SIZE, THUMB_SIZE, true);
-                            msg.thumbData = WeiXinUtil.bmpToByteArray(thumbBmp, true);
-                            resource.recycle();
+                            msg.thumbData = WeiXinUtil.bmpToByteArray(thumbBmp, thumbBmp != resource);
 
                             SendMessageToWX.Req req = new SendMessageToWX.Req();
                             // The "img" transaction prefix separates image requests from the
