@@ -509,14 +509,13 @@ public class VideoPlayer extends AppCompatActivity implements SurfaceHolder.Call
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         try {
-            // The player is released when the surface goes away, and later calls check mediaPlayer
-            // against null. The seek bar listener does not check, so dragging after this point
-            // would fail.
-            if (mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            // The player is paused when the surface goes away and is released in onDestroy, so
+            // it can be shown again when the surface is recreated.
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                currentPosition = mediaPlayer.getCurrentPosition();
+                mediaPlayer.pause();
+                status_ImageView.setImageResource(R.drawable.small_play);
             }
-            mediaPlayer.release();
-            mediaPlayer = null;
             stopPlayTimer();
         } catch (Exception e) {
             e.printStackTrace();
