@@ -629,7 +629,7 @@ public class WebActivity extends BaseActivity {
                             // The thumbnail is scaled to 150 x 150 so the thumbData size stays
                             // small.
                             Bitmap shareBitmap = Bitmap.createScaledBitmap(thumb, 150, 150, true);
-                            msg.thumbData = WeiXinUtil.bmpToByteArray(shareBitmap, true);
+                            msg.thumbData = WeiXinUtil.bmpToByteArray(shareBitmap, shareBitmap != thumb);
                             SendMessageToWX.Req req = new SendMessageToWX.Req();
                             req.transaction = WeiXinUtil.buildTransaction("webpage");
                             req.message = msg;
