@@ -51,13 +51,9 @@ public class MallReviewAfterSaleTest {
         User user = AppTestSupport.login("13800002601");
         String id = settle(user, "1:11:1;");
         status(id, 3);
-        MallOrder mallOrder = new Gson().fromJson(order(user, id), MallOrder.class);
-        PublishedEvaluationActivity review = Robolectric.buildActivity(PublishedEvaluationActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PublishedEvaluationActivity.class)
-                        .putExtra("mallorder", mallOrder)).setup().get();
-        RecyclerView products = review.findViewById(R.id.evaluateProduct_RecyclerView);
-        waitFor(() -> products.findViewHolderForAdapterPosition(0) != null);
-        View row = products.findViewHolderForAdapterPosition(0).itemView;
+        PublishedEvaluationActivity review = review(user, id);
+        View row = ((RecyclerView) review.findViewById(R.id.evaluateProduct_RecyclerView))
+                .findViewHolderForAdapterPosition(0).itemView;
 
         review.findViewById(R.id.submit_TextView).performClick();
         assertEquals("请填写商品评论", ShadowToast.getTextOfLatestToast());
@@ -66,13 +62,7 @@ public class MallReviewAfterSaleTest {
         // four stars, then the text typed on the input screen
         RecyclerView stars = row.findViewById(R.id.productEvaluation_RecyclerView);
         stars.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.star_ImageView).performClick();
-        row.findViewById(R.id.evacontent_TextView).performClick();
-        Intent toInput = shadowOf(review).getNextStartedActivity();
-        CompileInputActivity input = Robolectric.buildActivity(CompileInputActivity.class, toInput).setup().get();
-        ((EditText) input.findViewById(R.id.text_EditText)).setText("固化快，颜色自然");
-        input.onBackPressed();
-        shadowOf(review).receiveResult(toInput, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        typeReview(review, row, "固化快，颜色自然");
 
         review.findViewById(R.id.submit_TextView).performClick();
         Dialog sure = ShadowDialog.getLatestDialog();
@@ -93,19 +83,9 @@ public class MallReviewAfterSaleTest {
         User user = AppTestSupport.login("13800002602");
         String id = settle(user, "1:11:1;");
         status(id, 3);
-        MallOrder mallOrder = new Gson().fromJson(order(user, id), MallOrder.class);
-        PublishedEvaluationActivity review = Robolectric.buildActivity(PublishedEvaluationActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PublishedEvaluationActivity.class)
-                        .putExtra("mallorder", mallOrder)).setup().get();
-        RecyclerView products = review.findViewById(R.id.evaluateProduct_RecyclerView);
-        waitFor(() -> products.findViewHolderForAdapterPosition(0) != null);
-        products.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.evacontent_TextView).performClick();
-        Intent toInput = shadowOf(review).getNextStartedActivity();
-        CompileInputActivity input = Robolectric.buildActivity(CompileInputActivity.class, toInput).setup().get();
-        ((EditText) input.findViewById(R.id.text_EditText)).setText("发货快");
-        input.onBackPressed();
-        shadowOf(review).receiveResult(toInput, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        PublishedEvaluationActivity review = review(user, id);
+        typeReview(review, ((RecyclerView) review.findViewById(R.id.evaluateProduct_RecyclerView))
+                .findViewHolderForAdapterPosition(0).itemView, "发货快");
 
         review.findViewById(R.id.submit_TextView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.right_TextView).performClick();
@@ -150,6 +130,28 @@ public class MallReviewAfterSaleTest {
         TextView status = detail.findViewById(R.id.status_TextView);
         waitFor(() -> "请等待商家处理".equals(status.getText().toString()));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.cancle_TextView).getVisibility());
+    }
+
+    /** The review screen of the user's order, once its first product row is shown. */
+    private static PublishedEvaluationActivity review(User user, String id) throws Exception {
+        MallOrder mallOrder = new Gson().fromJson(order(user, id), MallOrder.class);
+        PublishedEvaluationActivity review = Robolectric.buildActivity(PublishedEvaluationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PublishedEvaluationActivity.class)
+                        .putExtra("mallorder", mallOrder)).setup().get();
+        RecyclerView products = review.findViewById(R.id.evaluateProduct_RecyclerView);
+        waitFor(() -> products.findViewHolderForAdapterPosition(0) != null);
+        return review;
+    }
+
+    /** Taps the row's text, types it on the input screen and goes back with it. */
+    private static void typeReview(PublishedEvaluationActivity review, View row, String text) {
+        row.findViewById(R.id.evacontent_TextView).performClick();
+        Intent toInput = shadowOf(review).getNextStartedActivity();
+        CompileInputActivity input = Robolectric.buildActivity(CompileInputActivity.class, toInput).setup().get();
+        ((EditText) input.findViewById(R.id.text_EditText)).setText(text);
+        input.onBackPressed();
+        shadowOf(review).receiveResult(toInput, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void status(String orderId, int orderStatus) {
