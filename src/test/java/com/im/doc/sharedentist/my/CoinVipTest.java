@@ -164,8 +164,9 @@ public class CoinVipTest {
         shadowOf(tasks.getContentResolver()).setCursor(contact);
         shadowOf(tasks).receiveResult(shadowOf(tasks).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1")));
-        AppTestSupport.waitFor(() -> "今日已签到".equals(sign.getText().toString()));
-        assertEquals("5", ((TextView) account.findViewById(R.id.mbi_TextView)).getText().toString());
+        TextView coins = account.findViewById(R.id.mbi_TextView);
+        // The sign label and the balance come back from two requests; both must land.
+        AppTestSupport.waitFor(() -> "今日已签到".equals(sign.getText().toString()) && "5".equals(coins.getText().toString()));
         ScreenSteps.listRow(account, R.id.recy, new SimpleDateFormat("d日 +5", Locale.CHINA).format(new Date()));
     }
 
