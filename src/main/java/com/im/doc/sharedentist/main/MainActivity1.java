@@ -115,8 +115,6 @@ import com.im.doc.sharedentist.utils.DialogUtil;
 import com.im.doc.sharedentist.utils.UrlUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 import com.mylhyl.acp.Acp;
 import com.mylhyl.acp.AcpListener;
 import com.mylhyl.acp.AcpOptions;
@@ -477,8 +475,8 @@ public class MainActivity1 extends BaseActivity implements TencentLocationListen
         final User muser = AppCache.getInstance().getUser();
         final String did = DeviceUtils.getPhoneSign(this);
         String url = "http://203.0.113.10:8083/check";
-        ((PostRequest) ((PostRequest) OkGo.post(url).tag(this)
-                .params("did", did)).params("token", muser.token))
+        OkGo.<LzyResponse<LonginResponseData>>post(url).tag(this)
+                .params("did", did).params("token", muser.token)
                 .execute(new JsonCallback<LzyResponse<LonginResponseData>>() {
                     @Override
                     public void onSuccess(Response<LzyResponse<LonginResponseData>> response) {
@@ -836,12 +834,11 @@ public class MainActivity1 extends BaseActivity implements TencentLocationListen
     }
 
     public void getMyResumeList() {
-        GetRequest getRequest = (GetRequest) ((GetRequest) ((GetRequest) OkGo.get("http://203.0.113.10:8083/jobs/resume/uid")
+        OkGo.<LzyResponse<ArrayList<Resume>>>get("http://203.0.113.10:8083/jobs/resume/uid")
                 .tag(this)
-                .params("curpage", 1)).params("pageSize", 1))
+                .params("curpage", 1).params("pageSize", 1)
                 .params("uid", AppCache.getInstance().getUser().uid)
-                ;
-        getRequest.execute(new JsonCallback<LzyResponse<ArrayList<Resume>>>() {
+                .execute(new JsonCallback<LzyResponse<ArrayList<Resume>>>() {
             @Override
             public void onSuccess(Response<LzyResponse<ArrayList<Resume>>> response) {
                 LzyResponse<ArrayList<Resume>> body = response.body();

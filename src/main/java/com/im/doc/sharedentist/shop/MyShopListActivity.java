@@ -35,8 +35,6 @@ import com.im.doc.sharedentist.main.BaseActivity;
 import com.im.doc.sharedentist.utils.BaseUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -199,9 +197,9 @@ public class MyShopListActivity extends BaseActivity {
      * Refreshes the list only when the shop status is 1 (certified); errors are ignored.
      */
     private void getMyShopDetail() {
-        ((GetRequest) ((GetRequest) OkGo.get("http://203.0.113.10:8083/shop/detail").tag(this))
+        OkGo.<LzyResponse<Clinic>>get("http://203.0.113.10:8083/shop/detail").tag(this)
                 .params("uid", AppCache.getInstance().getUser().uid)
-        ).execute(new DialogCallback<LzyResponse<Clinic>>(this) {
+                .execute(new DialogCallback<LzyResponse<Clinic>>(this) {
             @Override
             public void onSuccess(Response<LzyResponse<Clinic>> response) {
                 LzyResponse<Clinic> lzyResponse = response.body();
@@ -247,9 +245,9 @@ public class MyShopListActivity extends BaseActivity {
      * On failure the server msg is shown; the list stays as it was.
      */
     private void deleteMyProduct(final Shop item) {
-        ((PostRequest) ((PostRequest) OkGo.post("http://203.0.113.10:8083/product/delete").tag(this))
+        OkGo.<LzyResponse>post("http://203.0.113.10:8083/product/delete").tag(this)
                 .params("productId", item.productId)
-        ).execute(new DialogCallback<LzyResponse>(this) {
+                .execute(new DialogCallback<LzyResponse>(this) {
             @Override
             public void onSuccess(Response<LzyResponse> response) {
                 LzyResponse lzyResponse = response.body();
@@ -271,12 +269,11 @@ public class MyShopListActivity extends BaseActivity {
     private void getMyProductList(final boolean isRefresh) {
         // Hidden before each request and shown again only when page 1 comes back empty.
         base_empty_layout.setVisibility(View.GONE);
-        ((GetRequest) ((GetRequest) ((GetRequest)((GetRequest)(
-                (GetRequest) OkGo.get("http://203.0.113.10:8083/product/uid").tag(this))
-                .params("uid", user.uid))
+        OkGo.<LzyResponse<ArrayList<Shop>>>get("http://203.0.113.10:8083/product/uid").tag(this)
+                .params("uid", user.uid)
                 .params("curpage",curpage)
-                .params("pageSize",pageSize))
-                .params("productId",productId)))
+                .params("pageSize",pageSize)
+                .params("productId",productId)
                 .execute(new JsonCallback<LzyResponse<ArrayList<Shop>>>() {
                     @Override
                     public void onSuccess(Response<LzyResponse<ArrayList<Shop>>> response) {
