@@ -191,7 +191,7 @@ public abstract class ReqCallback<T> extends AbsCallback<T> {
         // -2, and these reach onError with the server msg; only ret 0 reaches onNext.
         LzyResponse lzyResponse = (LzyResponse) response.body();
         if (lzyResponse.ret == 0) {
-            onNext((T) response.body());
+            onNext(response.body());
         } else {
             onError(lzyResponse.msg);
         }

@@ -622,7 +622,7 @@ public class Chatting2Activity extends BaseActivity implements FuncLayout.OnFunc
             if (position == 0) {
                 time_TextView.setText(newChatTime);
             } else {
-                XiaoXi xxi = (XiaoXi) data.get(position - 1);
+                XiaoXi xxi = data.get(position - 1);
                 try {
                     long lastTime = TimeUtil.stringToLong(xxi.time, "yyyy-MM-dd HH:mm");
                     int offectMinutes = TimeUtil.getOffectMinutes(datelongMills, lastTime);
@@ -710,7 +710,7 @@ public class Chatting2Activity extends BaseActivity implements FuncLayout.OnFunc
             final ImageView shopPic_ImageView = helper.getView(R.id.shopPic_ImageView);
             if (shopPic_ImageView != null) {
                 String text = item.text;
-                Shop shop = (Shop) JsonUtils.fromJson(text, Shop.class);
+                Shop shop = JsonUtils.fromJson(text, Shop.class);
                 String pictures = shop.pictures;
                 String url = "";
                 if (!TextUtils.isEmpty(pictures)) {
@@ -820,7 +820,7 @@ public class Chatting2Activity extends BaseActivity implements FuncLayout.OnFunc
                         startActivity(intent);
                     } else if (105 == itemViewType || 205 == itemViewType) {
                         String text = item.text;
-                        Shop shop = (Shop) JsonUtils.fromJson(text, Shop.class);
+                        Shop shop = JsonUtils.fromJson(text, Shop.class);
                         Intent intent = null;
                         if (shop.isZhuanRang == 0) {
                             intent =new Intent(Chatting2Activity.this, ShopDetailActivity.class);
@@ -859,7 +859,7 @@ public class Chatting2Activity extends BaseActivity implements FuncLayout.OnFunc
          */
         private void updataContactslatestMessage(int position) {
             if (multipleItemQuickAdapter.getItemCount() > 1) {
-                XiaoXi xiaoXi = (XiaoXi) getItem(multipleItemQuickAdapter.getItemCount() - 1);
+                XiaoXi xiaoXi = getItem(multipleItemQuickAdapter.getItemCount() - 1);
                 contacts.latestMessage = xiaoXi.text;
                 if (xiaoXi.xiaoXiType.equals("1")) {
                     contacts.latestMessage = "[图片]";
@@ -871,7 +871,7 @@ public class Chatting2Activity extends BaseActivity implements FuncLayout.OnFunc
                     contacts.latestMessage = "[商品]";
                 }
             } else {
-                XiaoXi xiaoXi = (XiaoXi) multipleItemQuickAdapter.getItem(0);
+                XiaoXi xiaoXi = multipleItemQuickAdapter.getItem(0);
                 contacts.latestMessage = "";
             }
             tigerDB.update(contacts);

@@ -884,7 +884,7 @@ public class DentistRingFragment extends BaseFragment {
                         int listPosition3 = FullScreenDisplayUtil.isAllScreenDevice(parentActivity) ? (FullScreenDisplayUtil.isNavigationBarExist(parentActivity) ? DisplayUtil.getScreenHeight(parentActivity) : FullScreenDisplayUtil.getRealHight(parentActivity)) : DisplayUtil.getScreenHeight(parentActivity);
                         int listPosition = listPosition3 - listPosition2;
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recy.getLayoutManager();
-                        layoutManager.scrollToPositionWithOffset(helper.getPosition(), (int) (listPosition - listPosition1));
+                        layoutManager.scrollToPositionWithOffset(helper.getPosition(), listPosition - listPosition1);
                     }
                 }, 0);
             }

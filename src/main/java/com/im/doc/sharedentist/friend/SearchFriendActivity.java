@@ -278,8 +278,8 @@ public class SearchFriendActivity extends BaseActivity implements TencentLocatio
         List<ProductSearchName> productSearchNameList = new ArrayList<>();
 
         if (FormatUtil.checkListEmpty(hpsNameList)) {
-            int hpsNamMarginLeft = (int) DisplayUtil.mm2px(this, 15);//每个名字左右margin的距离
-            int paddingLeft = (int) DisplayUtil.mm2px(this, 16);
+            int hpsNamMarginLeft = DisplayUtil.mm2px(this, 15);//每个名字左右margin的距离
+            int paddingLeft = DisplayUtil.mm2px(this, 16);
             int screenWidth_item = DisplayUtil.getScreenWidth(SearchFriendActivity.this) - DisplayUtil.mm2px(this, 5);//屏幕宽度
             float totalWidth = 0;
             List<String> list = new ArrayList<>();

@@ -473,7 +473,7 @@ public class LiveShowingActivity extends BaseActivity implements View.OnLayoutCh
                                 for (DiscoveryModule.Item item : items){
                                     String value = item.getExtend().getValue();
                                     String unescape = EscapeUtils.unescape(value);
-                                    MyliveInfo myliveInfo = (MyliveInfo) JsonUtils.fromJson(unescape, MyliveInfo.class);
+                                    MyliveInfo myliveInfo = JsonUtils.fromJson(unescape, MyliveInfo.class);
                                     memberList.add(myliveInfo);
                                 }
                                 runOnUiThread(new Runnable() {

@@ -190,7 +190,7 @@ public class VideoTeachingActivity extends BaseActivity {
         if(TextUtils.isEmpty(live.coverurl)){
             ImageLoaderUtils.display(this, photoImageView,R.drawable.icon_wutu);
         }else{
-            ImageLoaderUtils.displayThumbnail(this, (ImageView) photoImageView,live.coverurl);
+            ImageLoaderUtils.displayThumbnail(this, photoImageView,live.coverurl);
         }
 
         TextView status_TextView = (TextView) headerView.findViewById(R.id.status_TextView);
@@ -256,7 +256,7 @@ public class VideoTeachingActivity extends BaseActivity {
             if(TextUtils.isEmpty(item.coverurl)){
                 ImageLoaderUtils.display(VideoTeachingActivity.this, photoImageView,R.drawable.icon_wutu);
             }else{
-                ImageLoaderUtils.displayThumbnail(VideoTeachingActivity.this, (ImageView) photoImageView,item.coverurl);
+                ImageLoaderUtils.displayThumbnail(VideoTeachingActivity.this, photoImageView,item.coverurl);
             }
 
             TextView status_TextView = (TextView) helper.getView(R.id.status_TextView);

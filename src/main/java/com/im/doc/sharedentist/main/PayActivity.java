@@ -357,7 +357,7 @@ public class PayActivity extends BaseActivity {
         win.setWindowAnimations(R.style.mypopwindow_anim_style); // 添加动画
         WindowManager.LayoutParams lp = win.getAttributes();
         lp.width = DisplayUtil.getScreenWidth(this);
-        lp.height = (int) DisplayUtil.mm2px(this,400);
+        lp.height = DisplayUtil.mm2px(this,400);
         win.setAttributes(lp);
         mDialog.show();
 

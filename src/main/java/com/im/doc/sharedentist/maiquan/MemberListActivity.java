@@ -478,7 +478,7 @@ public class MemberListActivity extends BaseActivity{
         // the first character of each label. Chinese labels never equal an A–Z or "#" letter, so
         // their sections cannot be reached from the side bar.
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            TopicMember sortModel = (TopicMember) adapter.getItem(i);
+            TopicMember sortModel = adapter.getItem(i);
             String  l=sortModel.letters;
             char firstChar = l.toUpperCase().charAt(0);
             if (firstChar == section) {

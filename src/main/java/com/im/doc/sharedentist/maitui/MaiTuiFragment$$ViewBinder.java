@@ -15,7 +15,7 @@ public class MaiTuiFragment$$ViewBinder<T extends MaiTuiFragment> implements But
     target.maitui_SwipeRefreshLayout = (SwipeRefreshLayout) finder.castView((View) finder.findRequiredView(source, R.id.maitui_SwipeRefreshLayout, "field 'maitui_SwipeRefreshLayout'"), R.id.maitui_SwipeRefreshLayout, "field 'maitui_SwipeRefreshLayout'");
     View view;
     view = (View) finder.findRequiredView(source, R.id.search_LinearLayout, "method 'onClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View v
       ) {

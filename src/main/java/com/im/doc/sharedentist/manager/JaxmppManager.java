@@ -573,7 +573,7 @@ public class JaxmppManager {
                                         }
                                     }
                                 } else if ("16".equals(systemNotification.type)) {
-                                    LoveAuditing loveAuditing = (LoveAuditing) JsonUtils.fromJson(systemNotification.content, LoveAuditing.class);
+                                    LoveAuditing loveAuditing = JsonUtils.fromJson(systemNotification.content, LoveAuditing.class);
                                     AppCache.getInstance().setLovePhotoStatus(loveAuditing.status);
                                 } else if ("19".equals(systemNotification.type)) {
                                     EventBus.getDefault().post(systemNotification);
@@ -583,7 +583,7 @@ public class JaxmppManager {
                                     EventBus.getDefault().post(systemNotification);
                                     String content = systemNotification.content;
                                     if (!TextUtils.isEmpty(content)) {
-                                        MallChatMessage mallChatMessage = (MallChatMessage) JsonUtils.fromJson(content, MallChatMessage.class);
+                                        MallChatMessage mallChatMessage = JsonUtils.fromJson(content, MallChatMessage.class);
                                         if (mallChatMessage != null && (!TextUtils.isEmpty(mallChatMessage.content))) {
                                             Map<String, String> sessInfoMap = new HashMap<>();
                                             sessInfoMap.put("contacts_type_key", "2");
@@ -726,9 +726,9 @@ public class JaxmppManager {
                                     title = "云诊商城";
                                     String content = systemNotification.content;
                                     if (!TextUtils.isEmpty(content)) {
-                                        MallChatMessage mallChatMessage = (MallChatMessage) JsonUtils.fromJson(content, MallChatMessage.class);
+                                        MallChatMessage mallChatMessage = JsonUtils.fromJson(content, MallChatMessage.class);
                                         if (mallChatMessage != null) {
-                                            Body mallBody = (Body) JsonUtils.fromJson(mallChatMessage.content, Body.class);
+                                            Body mallBody = JsonUtils.fromJson(mallChatMessage.content, Body.class);
                                             if (mallBody != null) {
                                                 otherData = BaseUtil.getLatestMessageTextByType(mallBody.content, mallBody.type);
                                             }

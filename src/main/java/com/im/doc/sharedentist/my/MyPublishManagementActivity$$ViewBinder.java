@@ -29,63 +29,63 @@ public class MyPublishManagementActivity$$ViewBinder<T extends MyPublishManageme
     // DebouncingOnClickListener drops a second tap that arrives before the first one has been
     // handled, which prevents double launches.
     view = finder.findRequiredView(source, R.id.myPhoto_LinearLayout, "method 'OnClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.authentication_LinearLayout, "method 'OnClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.myShop_LinearLayout, "method 'OnClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.transfer_LinearLayout, "method 'OnClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.askForHelp_LinearLayout, "method 'OnClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.receivedOrder_LinearLayout, "method 'OnClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.recruitAndReSunmeManagement_LinearLayout, "method 'OnClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.kefu_LinearLayout, "method 'OnClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.keyword_LinearLayout, "method 'OnClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0);

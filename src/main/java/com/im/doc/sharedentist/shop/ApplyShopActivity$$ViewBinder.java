@@ -25,7 +25,7 @@ public class ApplyShopActivity$$ViewBinder<T extends ApplyShopActivity> implemen
     target.mobile_EditText = finder.castView(view, R.id.mobile_EditText, "field 'mobile_EditText'");
     view = finder.findRequiredView(source, R.id.cityName_TextView, "field 'cityName_TextView' and method 'OnClick'");
     target.cityName_TextView = finder.castView(view, R.id.cityName_TextView, "field 'cityName_TextView'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0 );
@@ -35,7 +35,7 @@ public class ApplyShopActivity$$ViewBinder<T extends ApplyShopActivity> implemen
     target.address_EditText = finder.castView(view, R.id.address_EditText, "field 'address_EditText'");
     view = finder.findRequiredView(source, R.id.addPhoto_ImageView, "field 'addPhoto_ImageView' and method 'OnClick'");
     target.addPhoto_ImageView = finder.castView(view, R.id.addPhoto_ImageView, "field 'addPhoto_ImageView'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0 );
@@ -43,7 +43,7 @@ public class ApplyShopActivity$$ViewBinder<T extends ApplyShopActivity> implemen
     });
     view = finder.findRequiredView(source, R.id.bzLicenceFrontPhoto_ImageView, "field 'bzLicenceFrontPhoto_ImageView' and method 'OnClick'");
     target.bzLicenceFrontPhoto_ImageView = finder.castView(view, R.id.bzLicenceFrontPhoto_ImageView, "field 'bzLicenceFrontPhoto_ImageView'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0 );
@@ -51,7 +51,7 @@ public class ApplyShopActivity$$ViewBinder<T extends ApplyShopActivity> implemen
     });
     view = finder.findRequiredView(source, R.id.save_Button, "field 'save_Button' and method 'OnClick'");
     target.save_Button = finder.castView(view, R.id.save_Button, "field 'save_Button'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.OnClick(p0 );

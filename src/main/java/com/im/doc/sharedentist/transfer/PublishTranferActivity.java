@@ -195,7 +195,7 @@ public class PublishTranferActivity extends BaseActivity {
                     public void onSuccess(Response<LzyResponse<Shop>> response) {
                         LzyResponse<Shop> lzyResponse = response.body();
                         if (lzyResponse.data !=null){
-                            shop =(Shop)lzyResponse.data ;
+                            shop =lzyResponse.data ;
                             setViewData(shop);
 
                         }

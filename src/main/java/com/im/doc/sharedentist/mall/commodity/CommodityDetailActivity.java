@@ -1205,7 +1205,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
         window.setWindowAnimations(R.style.mypopwindow_anim_style);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = dialogWidth;
-        params.height = (int) dialogHeight;
+        params.height = dialogHeight;
         window.setAttributes(params);
         paramDialog2.show();
     }
@@ -1282,7 +1282,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
         window.setWindowAnimations(R.style.mypopwindow_anim_style);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = dialogWidth;
-        params.height = (int) dialogHeight;
+        params.height = dialogHeight;
         window.setAttributes(params);
         paramDialog.show();
     }
@@ -1313,7 +1313,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
         window.setWindowAnimations(R.style.mypopwindow_anim_style);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = dialogWidth;
-        params.height = (int) dialogHeight;
+        params.height = dialogHeight;
         window.setAttributes(params);
         paramDialog1.show();
     }
@@ -1681,7 +1681,7 @@ public class CommodityDetailActivity extends BaseActivity implements View.OnClic
         window.setWindowAnimations(R.style.mypopwindow_anim_style);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = dialogWidth;
-        params.height = (int) dialogHeight;
+        params.height = dialogHeight;
         window.setAttributes(params);
 
     }

@@ -404,7 +404,7 @@ public class MallHomeFragment extends BaseFragment implements View.OnClickListen
                     BaseViewHolder baseViewHolder = miaoShaHolderList.get(i);
                     TextView timetStatu_TextView = baseViewHolder.getView(R.id.timetStatu_TextView);
                     TextView showTime_TextView = baseViewHolder.getView(R.id.showTime_TextView);
-                    MallCommodity mallCommodity = (MallCommodity) getItem(i);
+                    MallCommodity mallCommodity = getItem(i);
                     timetStatu_TextView.setText(FormatUtil.checkValue(mallCommodity.timetStatu));
                     // Locked items and items with a negative countTime get the same grey
                     // "00:00:00" style. This branch must stay identical to the one in convert so a
