@@ -331,11 +331,10 @@ public class WebActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
         initHardwareAccelerate();
-        // Message 1 is MSG_INIT_UI and message 2 is LOAD_TIMEOUT. The WebView is set up on the
-        // next loop turn, and the slow-network dialog appears after 5000 ms unless onPageFinished
-        // removes LOAD_TIMEOUT before then.
-        mTestHandler.sendEmptyMessageDelayed(1, 0);
-        mTestHandler.sendEmptyMessageDelayed(2, 5000);
+        // The WebView is set up on the next loop turn, and the slow-network dialog appears after
+        // 5000 ms unless onPageFinished removes LOAD_TIMEOUT before then.
+        mTestHandler.sendEmptyMessageDelayed(MSG_INIT_UI, 0);
+        mTestHandler.sendEmptyMessageDelayed(LOAD_TIMEOUT, 5000);
     }
 
     private void showSharePopupWindow() {

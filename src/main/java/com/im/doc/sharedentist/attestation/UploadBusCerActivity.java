@@ -367,9 +367,9 @@ public class UploadBusCerActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only results carrying result code 1004 are handled. Any other result, including a
+        // Only the picker grid's result is handled. Any other result, including a
         // cancel, leaves the current pictures unchanged.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null) {
                 List<ImageItem> images = (List<ImageItem>) data.getSerializableExtra("extra_result_items");
                 for (ImageItem imageItem : images) {

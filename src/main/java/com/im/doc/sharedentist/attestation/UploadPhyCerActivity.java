@@ -436,7 +436,7 @@ public class UploadPhyCerActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only this result code is handled. Any other result leaves every slot unchanged.
-        if ((resultCode == 1004)) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null) {
 
                 List<ImageItem> images = (List<ImageItem>) data.getSerializableExtra("extra_result_items");

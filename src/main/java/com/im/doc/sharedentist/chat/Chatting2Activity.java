@@ -73,6 +73,7 @@ import com.im.doc.sharedentist.utils.BaseUtil;
 import com.im.doc.sharedentist.utils.FileUtils;
 import com.im.doc.sharedentist.utils.SoftKeyBoardListener;
 import com.im.doc.sharedentist.view.PopupWindowList;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.sj.emoji.EmojiBean;
 import com.zejian.emotionkeyboard.utils.SpanStringUtils;
@@ -1002,7 +1003,7 @@ public class Chatting2Activity extends BaseActivity implements FuncLayout.OnFunc
         super.onActivityResult(requestCode, resultCode, data);
         // requestCode 2222 is the image picker result. Each picked image is compressed into a
         // per-user folder under a timestamp name and sent as type 1.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 2222) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(
                         "extra_result_items");

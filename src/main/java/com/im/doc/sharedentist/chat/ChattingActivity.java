@@ -141,6 +141,7 @@ import com.im.doc.sharedentist.utils.LinkMovementMethodEx;
 import com.im.doc.sharedentist.utils.SoftKeyBoardListener;
 import com.im.doc.sharedentist.utils.UrlUtil;
 import com.im.doc.sharedentist.view.PopupWindowList;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.sj.emoji.EmojiBean;
 import com.zejian.emotionkeyboard.utils.SpanStringUtils;
@@ -1114,13 +1115,13 @@ public class ChattingActivity extends BaseActivity implements FuncLayout.OnFuncK
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 1004 is the picker's result code. Each selected image is compressed into the user folder
+        // The picker grid's result: each selected image is compressed into the user folder
         // and sent as its own message.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             // 多张图片选择
             int TO_CHAT = 2222;
-            // The request code must be 2222. Any other request code with result 1004 shows "no
-            // data".
+            // The request code must be 2222. Any other request code with the picker's result shows
+            // "no data".
             if (data != null && requestCode == TO_CHAT) {
                 ArrayList<ImageItem> items = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 for (ImageItem item : items) {

@@ -732,9 +732,9 @@ public class SendQuanFaMsgActivity extends BaseActivity implements FuncLayout.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode 1004 comes from the image picker. Request 2222 compresses and sends each
+        // RESULT_CODE_ITEMS comes from the image picker. Request 2222 compresses and sends each
         // picked image. REQUEST_CODE_PIC_SEL only updates photo_ImageView with the first pick.
-        if (resultCode == 1004) {//图片选择返回
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {//图片选择返回
             if (data != null) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (requestCode == 2222) {// 上传照片

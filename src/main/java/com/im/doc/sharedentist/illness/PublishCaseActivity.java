@@ -508,7 +508,7 @@ public class PublishCaseActivity extends BaseActivity implements CompoundButton.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 List<ImageItem> picLists = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 for (ImageItem item : picLists) {
@@ -525,7 +525,7 @@ public class PublishCaseActivity extends BaseActivity implements CompoundButton.
             } else {
                 ToastUitl.showShort("没有数据");
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览图片返回
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                 ArrayList<ImageItem> previewData = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");

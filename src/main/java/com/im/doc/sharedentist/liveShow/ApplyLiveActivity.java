@@ -367,7 +367,7 @@ public class ApplyLiveActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // ImageGridActivity 中 返回选中的图片
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (intent != null && requestCode == REQUEST_CODE_PIC_SEL) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) intent.
                         getSerializableExtra("extra_result_items");
@@ -393,7 +393,7 @@ public class ApplyLiveActivity extends BaseActivity {
             }
         }
         // ImagePreviewDelActivity 中 返回图片（预览后可能已删除）
-        else if (resultCode == 1005) {
+        else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             if (intent != null && requestCode == REQUEST_CODE_PIC_PRE) {
                 // Preview returns the list that remains after any deletion. Both lists are rebuilt
                 // from it so they stay in step.

@@ -568,7 +568,7 @@ public class PublishRecruitOneActivity extends BaseActivity {
         // Results are told apart by result code first and by request code second, so a picker
         // result only counts when it answers REQUEST_CODE_SELECT and a preview result only when it
         // answers REQUEST_CODE_PREVIEW.
-        if (resultCode == 1004){
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS){
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
 
@@ -601,7 +601,7 @@ public class PublishRecruitOneActivity extends BaseActivity {
             } else {
                 ToastUitl.showShort("没有数据");
             }
-        } else if(resultCode == 1005){
+        } else if(resultCode == ImagePicker.RESULT_CODE_BACK){
             if (data != null && requestCode == REQUEST_CODE_PREVIEW){
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
                 if (images != null){

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -350,22 +351,22 @@ public class ResumeListFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.tv_latest:
                 tvLatest.setTextColor(ColorUtils.getColor(R.color.blue));
-                tvLatest.setTextSize(5, 15);
+                tvLatest.setTextSize(TypedValue.COMPLEX_UNIT_MM, 15);
                 tvLatest.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
                 tvRecommend.setTextColor(ColorUtils.string2Int("#444444"));
-                tvRecommend.setTextSize(5, 13);
+                tvRecommend.setTextSize(TypedValue.COMPLEX_UNIT_MM, 13);
                 tvRecommend.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 recomended = null;
                 onRefresh();
                 break;
             case R.id.tv_recommend:
                 tvRecommend.setTextColor(ColorUtils.getColor(R.color.blue));
-                tvRecommend.setTextSize(5, 15);
+                tvRecommend.setTextSize(TypedValue.COMPLEX_UNIT_MM, 15);
                 tvRecommend.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
                 tvLatest.setTextColor(ColorUtils.string2Int("#444444"));
-                tvLatest.setTextSize(5, 13);
+                tvLatest.setTextSize(TypedValue.COMPLEX_UNIT_MM, 13);
                 tvLatest.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 recomended = "1";
                 //点击推荐是，地址栏显示全国

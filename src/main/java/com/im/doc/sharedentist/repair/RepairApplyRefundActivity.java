@@ -383,7 +383,7 @@ public class RepairApplyRefundActivity extends BaseActivity {
             } else if (requestCode == 98) {//退款原因
                 reason_TextView.setText(FormatUtil.checkValue(result));
             }
-        } else if (resultCode == 1004) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
 
                 // The placeholder is removed first so new images go before it, then it is added
@@ -405,7 +405,7 @@ public class RepairApplyRefundActivity extends BaseActivity {
             } else {
                 ToastUitl.showShort("没有数据");
             }
-        } else if (resultCode == 1005) {//预览图片返回
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {//预览图片返回
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                 removeEmptyPic();
                 // The preview screen returns the full remaining list after its deletions,

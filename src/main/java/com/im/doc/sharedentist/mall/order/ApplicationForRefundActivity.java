@@ -150,9 +150,9 @@ public class ApplicationForRefundActivity extends BaseActivity implements View.O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1004 and 1005 are the result codes this screen expects from the picker grid and the
-        // preview/delete screen. Each is paired with its own request code.
-        if (resultCode == 1004) {
+        // RESULT_CODE_ITEMS and RESULT_CODE_BACK are the result codes this screen expects from the picker
+        // grid and the preview/delete screen. Each is paired with its own request code.
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 List<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 // Each picked image is compressed into a new timestamped .jpg in the user folder.
@@ -174,7 +174,7 @@ public class ApplicationForRefundActivity extends BaseActivity implements View.O
             } else {
                 ToastUitl.showShort("没有数据");
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                 // The preview screen returns the list left after deletions. It replaces the grid
                 // wholesale, and a null list leaves the grid untouched.

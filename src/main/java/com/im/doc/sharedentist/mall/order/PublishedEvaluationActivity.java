@@ -548,7 +548,7 @@ public class PublishedEvaluationActivity extends BaseActivity {
                 productadapter.notifyItemChanged(productPosition, item);
             }
         }
-        else if (resultCode == 1004) {
+        else if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 for (ImageItem item : images) {
@@ -572,7 +572,7 @@ public class PublishedEvaluationActivity extends BaseActivity {
             } else {
                 ToastUitl.showShort("没有数据");
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览图片返回
             if (data != null && requestCode == REQUEST_CODE_PREVIEW) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
