@@ -15,8 +15,7 @@ public class Base64Util {
      */
     public static String strToBase64(String str) {
         // NO_WRAP keeps the output on one line; getBytes uses the platform default charset.
-        String encryption= Base64.encodeToString(str.getBytes(), Base64.NO_WRAP);
-        return encryption;
+        return Base64.encodeToString(str.getBytes(), Base64.NO_WRAP);
     }
 
     /**

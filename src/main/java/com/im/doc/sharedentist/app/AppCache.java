@@ -475,8 +475,7 @@ public class AppCache {
 
 
     public String getDianZanStr() {
-        String s = SPUtils.getSharedStringData("dianzan_key" + getUser().uid);
-        return s;
+        return SPUtils.getSharedStringData("dianzan_key" + getUser().uid);
     }
 
     public void setDianZanStr(String s) {

@@ -471,7 +471,7 @@ public class LivePublisherActivity extends BaseActivity implements ITXLivePushLi
     protected String getNetStatusString(Bundle status) {
         // Lays out four rows: three rows of three columns and a last row of two, left-aligned in
         // 14- or 12-character cells. A longer value is not cut and pushes the next cell right.
-        String str = String.format("%-14s %-14s %-12s\n%-14s %-14s %-12s\n%-14s %-14s %-12s\n%-14s %-12s",
+        return String.format("%-14s %-14s %-12s\n%-14s %-14s %-12s\n%-14s %-14s %-12s\n%-14s %-12s",
                 "CPU:" + status.getString("CPU_USAGE"),
                 "RES:" + status.getInt("VIDEO_WIDTH") + "*" + status.getInt("VIDEO_HEIGHT"),
                 "SPD:" + status.getInt("NET_SPEED") + "Kbps",
@@ -483,7 +483,6 @@ public class LivePublisherActivity extends BaseActivity implements ITXLivePushLi
                 "VRA:" + status.getInt("VIDEO_BITRATE") + "Kbps",
                 "SVR:" + status.getString("SERVER_IP"),
                 "AVRA:" + status.getInt("SET_VIDEO_BITRATE"));
-        return str;
     }
 
     // 位图

@@ -340,8 +340,7 @@ public class LiveShowingActivity extends BaseActivity implements View.OnLayoutCh
         try {
             Class<?> classType = Class.forName("android.os.SystemProperties");
             Method getMethod = classType.getDeclaredMethod("get", String.class);
-            String emui = (String) getMethod.invoke(classType, "ro.build.version.emui");
-            return emui;
+            return (String) getMethod.invoke(classType, "ro.build.version.emui");
         } catch (ClassNotFoundException e) {
         } catch (NoSuchMethodException e) {
         } catch (IllegalAccessException e) {

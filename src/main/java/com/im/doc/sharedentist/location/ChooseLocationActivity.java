@@ -717,8 +717,7 @@ public class ChooseLocationActivity extends BaseActivity implements TencentLocat
     }
 
     private View getTuDinView() {
-        LinearLayout view = (LinearLayout) getLayoutInflater().inflate(R.layout.location_info, null);
-        return view;
+        return getLayoutInflater().inflate(R.layout.location_info, null);
     }
 
 }

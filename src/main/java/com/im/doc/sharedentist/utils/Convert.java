@@ -84,8 +84,7 @@ public class Convert {
             String s = Convert.create().toJson(object);
             JsonParser jp = new JsonParser();
             JsonElement je = jp.parse(s);
-            String json = JsonConvertor.getInstance().toJson(je);
-            return json;
+            return JsonConvertor.getInstance().toJson(je);
         } catch (Exception e) {
             // On failure this returns the exception message instead of JSON, so callers can get a
             // non-JSON string, or null if the exception has no message.

@@ -29,8 +29,7 @@ public class DeviceUtils {
 	public static String getVersionName(Context context) {
 		try {
 			String pkName = context.getPackageName();
-			String versionName = context.getPackageManager().getPackageInfo(pkName, 0).versionName;
-			return versionName;
+			return context.getPackageManager().getPackageInfo(pkName, 0).versionName;
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();

@@ -16,8 +16,7 @@ public class ImageLoaderUtil {
      * be configured elsewhere.
      */
     public static ImageLoader getImageLoader(Context mContext){
-        ImageLoader imageLoader = ImageLoader.getInstance();
-        return imageLoader;
+        return ImageLoader.getInstance();
     }
 
     /**
@@ -25,7 +24,7 @@ public class ImageLoaderUtil {
      * instead of 4, with no alpha.
      */
     public static DisplayImageOptions getPhotoImageOption() {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .showImageForEmptyUri(R.drawable.default_pic)
@@ -34,7 +33,6 @@ public class ImageLoaderUtil {
                 .extraForDownloader(1)
                 .bitmapConfig(Bitmap.Config.RGB_565) //设置图片的解码类型
                 .build();
-        return options;
     }
 
     public static void displayImage(Context mContext,ImageView imageView, String url, DisplayImageOptions options) {

@@ -847,9 +847,7 @@ public class MallHomeFragment1 extends BaseFragment implements View.OnClickListe
         String ss = s + "";
         ss = ss.length() == 1 ? "0" + ss : ss;
 
-        String countTime = status + "-" + ds + ":" + hs + ":" + ms + ":" + ss;
-
-        return countTime;
+        return status + "-" + ds + ":" + hs + ":" + ms + ":" + ss;
     }
 
     class MyThread implements Runnable {
