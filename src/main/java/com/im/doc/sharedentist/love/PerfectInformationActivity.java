@@ -570,14 +570,14 @@ public class PerfectInformationActivity extends BaseActivity implements TencentL
         if (error == TencentLocation.ERROR_OK) {
             // 定位成功
             myNowlatLng = new LatLng(location.getLatitude(), location.getLongitude());
-            String str1 = location.getProvince();//省
-            String str2 = location.getCity();//市
-            String str3 = location.getDistrict();//区
+            String provinceName = location.getProvince();//省
+            String cityName = location.getCity();//市
+            String districtName = location.getDistrict();//区
 
             // The three names are joined with no separator. A fix fills the city only while none
             // is shown, so a city the user picked is kept.
             if (TextUtils.isEmpty(city_TextView.getText().toString().trim())) {
-                city_TextView.setText(FormatUtil.checkValue(str1) + FormatUtil.checkValue(str2) + FormatUtil.checkValue(str3));
+                city_TextView.setText(FormatUtil.checkValue(provinceName) + FormatUtil.checkValue(cityName) + FormatUtil.checkValue(districtName));
             }
         } else {
             // 定位失败
