@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.im.doc.baselibrary.utils.FormatUtil;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.Web.WebActivity;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.KeyValue;
@@ -379,38 +380,38 @@ public class FindFragment extends Fragment {
 					} else if ("NEWS".equals(module.key)) {// 新闻资讯
 						// Each entry is gated by a permission check with its own code; a failed
 						// check returns before the clicked mark is set.
-						if (!BaseUtil.isAllowed(getActivity(), 1001))
+						if (!BaseUtil.isAllowed(getActivity(), AppConstant.NEWS_BROWSE))
 							return;
 						getAppWeblink(module.key);
 					} else if ("MALL".equals(module.key)) {// 商城
-						if (!BaseUtil.isAllowed(getActivity(), 701))
+						if (!BaseUtil.isAllowed(getActivity(), AppConstant.MALL_BROWSE))
 							return;
 						getAppWeblink(module.key);
 					} else if ("JOB".equals(module.key)) {// // 招聘求职
-						if (!BaseUtil.isAllowed(getActivity(), 601))
+						if (!BaseUtil.isAllowed(getActivity(), AppConstant.RECRUITMENT_BROWSE))
 							return;
 						startActivity(new Intent(getActivity(), RecruitListActivity.class));
 					} else if ("CASEPUB".equals(module.key)) {// 病例求助
-						if (!BaseUtil.isAllowed(getActivity(), 401)) {
+						if (!BaseUtil.isAllowed(getActivity(), AppConstant.ILLNESS_PUBLISH)) {
 							return;
 						}
 						startActivity(new Intent(getActivity(), PublishCaseActivity.class));
 					} else if ("CASE".equals(module.key)) {// 接诊宝
-						if (!BaseUtil.isAllowed(getActivity(), 501))
+						if (!BaseUtil.isAllowed(getActivity(), AppConstant.RECEPTION_BROWSE))
 							return;
 						startActivity(new Intent(getActivity(), ReceptionActivity.class));
 					} else if ("LIVE".equals(module.key)) {//牙医学堂
-						if (!BaseUtil.isAllowed(getActivity(), 901))
+						if (!BaseUtil.isAllowed(getActivity(), AppConstant.LIVE_BROWSE))
 							return;
 						startActivity(new Intent(getActivity(), DentistSchoolActivity.class));
 					} else if ("TRANS".equals(module.key)) {// 二手转让
-						if (!BaseUtil.isAllowed(getActivity(), 801))
+						if (!BaseUtil.isAllowed(getActivity(), AppConstant.TRANSFER_BROWSE))
 							return;
 						startActivity(new Intent(getActivity(), TransferListActivity.class));
 					} else if ("LIB".equals(module.key)) {// 图书馆
 						startActivity(new Intent(getActivity(), RecruitListActivity.class));
 					} else if ("LOVE".equals(module.key)) {// 同窗牵手
-						if (!BaseUtil.isAllowed(getActivity(), 1201))
+						if (!BaseUtil.isAllowed(getActivity(), AppConstant.LOVE_BROWSE))
 							return;
 						getLovePersonData();
 					} else if ("MANAGER".equals(module.key)) {// 发布管理

@@ -78,6 +78,7 @@ import com.im.doc.baselibrary.utils.JsonUtils;
 import com.im.doc.baselibrary.utils.TimeUtil;
 import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.baselibrary.view.RecyclerViewDriverLine;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppApplication;
 import com.im.doc.sharedentist.app.AppCache;
@@ -898,7 +899,7 @@ public class ChattingActivity extends BaseActivity implements FuncLayout.OnFuncK
                            String locationName, String locationAddress, String type, Body body) {
         // 判断是否能发
         if (!(AppCache.getInstance().getUser().serviceId + "").equals(contacts.jid.replace("@chat.example", ""))
-                && !BaseUtil.isAllowed(ChattingActivity.this, 303)) {
+                && !BaseUtil.isAllowed(ChattingActivity.this, AppConstant.FRIENDDETAIL_CHAT)) {
             return;
         }
 

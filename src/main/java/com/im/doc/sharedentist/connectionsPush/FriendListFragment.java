@@ -16,6 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.bean.Listener;
 import com.im.doc.sharedentist.bean.PushCommend;
@@ -134,7 +135,7 @@ public class FriendListFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.search_TextView:
                 // 201: permission code for searching contacts
-                if (!BaseUtil.isAllowed(getActivity(), 201)) return;
+                if (!BaseUtil.isAllowed(getActivity(), AppConstant.PUSH_SEARCH)) return;
                 intent = new Intent(activity, SearchFriendActivity.class);
                 intent.putExtra("whereFrom", "人脉搜索");
                 startActivity(intent);

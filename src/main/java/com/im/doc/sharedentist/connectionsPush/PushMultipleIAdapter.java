@@ -22,6 +22,7 @@ import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.utils.ImageLoaderUtils;
 import com.im.doc.baselibrary.utils.JsonUtils;
 import com.im.doc.baselibrary.utils.TimeUtil;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.Web.WebActivity;
 import com.im.doc.sharedentist.app.AppCache;
@@ -433,9 +434,9 @@ public class PushMultipleIAdapter extends BaseMultiItemQuickAdapter<PushCommend,
             mBaseQuickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    // Every click path checks BaseUtil.isAllowed with code 202 first and does
+                    // Every click path checks BaseUtil.isAllowed with PUSH_DETAIL first and does
                     // nothing if it fails.
-                    if (!BaseUtil.isAllowed(context, 202)) {
+                    if (!BaseUtil.isAllowed(context, AppConstant.PUSH_DETAIL)) {
                         return;
                     }
                     PushMultipeContacts item = (PushMultipeContacts) adapter.getItem(position);
@@ -469,7 +470,7 @@ public class PushMultipleIAdapter extends BaseMultiItemQuickAdapter<PushCommend,
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!BaseUtil.isAllowed(context, 202)) {
+                if (!BaseUtil.isAllowed(context, AppConstant.PUSH_DETAIL)) {
                     return;
                 }
                 // Marks the stream as not the viewer's own before opening the detail screen.
@@ -486,7 +487,7 @@ public class PushMultipleIAdapter extends BaseMultiItemQuickAdapter<PushCommend,
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!BaseUtil.isAllowed(context, 202)) {
+                if (!BaseUtil.isAllowed(context, AppConstant.PUSH_DETAIL)) {
                     return;
                 }
                 User bean = new User();
@@ -506,7 +507,7 @@ public class PushMultipleIAdapter extends BaseMultiItemQuickAdapter<PushCommend,
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!BaseUtil.isAllowed(context, 202)) {
+                if (!BaseUtil.isAllowed(context, AppConstant.PUSH_DETAIL)) {
                     return;
                 }
                 Shop bean = new Shop();
@@ -526,7 +527,7 @@ public class PushMultipleIAdapter extends BaseMultiItemQuickAdapter<PushCommend,
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!BaseUtil.isAllowed(context, 202)) {
+                if (!BaseUtil.isAllowed(context, AppConstant.PUSH_DETAIL)) {
                     return;
                 }
                 // Cases open PublishCaseActivity with only illnessId set.
@@ -547,7 +548,7 @@ public class PushMultipleIAdapter extends BaseMultiItemQuickAdapter<PushCommend,
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!BaseUtil.isAllowed(context, 202)) {
+                if (!BaseUtil.isAllowed(context, AppConstant.PUSH_DETAIL)) {
                     return;
                 }
                 Recruit bean = new Recruit();
@@ -566,7 +567,7 @@ public class PushMultipleIAdapter extends BaseMultiItemQuickAdapter<PushCommend,
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!BaseUtil.isAllowed(context, 202)) {
+                if (!BaseUtil.isAllowed(context, AppConstant.PUSH_DETAIL)) {
                     return;
                 }
                 // item.link is passed without a check. The empty strings and the true flag are
@@ -584,7 +585,7 @@ public class PushMultipleIAdapter extends BaseMultiItemQuickAdapter<PushCommend,
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!BaseUtil.isAllowed(context, 202)) {
+                if (!BaseUtil.isAllowed(context, AppConstant.PUSH_DETAIL)) {
                     return;
                 }
                 // Only item.uid is sent. The target profile is chosen after the viewer's own data

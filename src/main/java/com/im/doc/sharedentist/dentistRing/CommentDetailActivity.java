@@ -45,6 +45,7 @@ import com.im.doc.baselibrary.utils.TimeUtil;
 import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.baselibrary.view.CustomLinearLayoutManager;
 import com.im.doc.baselibrary.view.RecyclerViewDriverLine;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.Comment;
@@ -234,7 +235,7 @@ public class CommentDetailActivity extends BaseActivity {
                 helper.getConvertView().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (!BaseUtil.isAllowed(CommentDetailActivity.this, 103)) {
+                        if (!BaseUtil.isAllowed(CommentDetailActivity.this, AppConstant.TRENDS_COMMENT)) {
                             return;
                         }
                         clickComment = item;
@@ -359,7 +360,7 @@ public class CommentDetailActivity extends BaseActivity {
         ekBar.getBtnSend().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!BaseUtil.isAllowed(CommentDetailActivity.this, 103)) {
+                if (!BaseUtil.isAllowed(CommentDetailActivity.this, AppConstant.TRENDS_COMMENT)) {
                     return;
                 }
                 if (currentNew == null) {
@@ -738,7 +739,7 @@ public class CommentDetailActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.comment_ImageView:
-                if (!BaseUtil.isAllowed(CommentDetailActivity.this, 103)) {
+                if (!BaseUtil.isAllowed(CommentDetailActivity.this, AppConstant.TRENDS_COMMENT)) {
                     return;
                 }
                 clickComment = null;

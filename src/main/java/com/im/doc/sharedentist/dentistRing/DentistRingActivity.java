@@ -61,6 +61,7 @@ import com.im.doc.baselibrary.utils.ImageLoaderUtils;
 import com.im.doc.baselibrary.utils.LinkMovementClickMethod;
 import com.im.doc.baselibrary.utils.TimeUtil;
 import com.im.doc.baselibrary.utils.ToastUitl;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppApplication;
 import com.im.doc.sharedentist.app.AppCache;
@@ -200,7 +201,7 @@ public class DentistRingActivity extends BaseActivity {
             rightImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (BaseUtil.isAllowed(DentistRingActivity.this, 104)) {
+                    if (BaseUtil.isAllowed(DentistRingActivity.this, AppConstant.TRENDS_PUBLISH)) {
                         startActivity(PublishDynamicActivity.class);
                     }
                 }
@@ -858,7 +859,7 @@ public class DentistRingActivity extends BaseActivity {
                                         @Override
                                         public void onClick(View view) {
                                         /*当登录状态，禁言状态下的二级评论和一级评论*/
-                                            if (!BaseUtil.isAllowed(mContext, 103)) {
+                                            if (!BaseUtil.isAllowed(mContext, AppConstant.TRENDS_COMMENT)) {
                                                 return;
                                             }
                                             clickComment = item;
@@ -947,7 +948,7 @@ public class DentistRingActivity extends BaseActivity {
                     comment_LinearLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (!BaseUtil.isAllowed(mContext, 103)) {
+                            if (!BaseUtil.isAllowed(mContext, AppConstant.TRENDS_COMMENT)) {
                                 return;
                             }
                             clickComment = null;
@@ -993,7 +994,7 @@ public class DentistRingActivity extends BaseActivity {
                     dianlike_LinearLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (!BaseUtil.isAllowed(mContext, 102)) {
+                            if (!BaseUtil.isAllowed(mContext, AppConstant.TRENDS_PRAISE)) {
                                 return;
                             }
                             //取消赞

@@ -51,6 +51,7 @@ import com.im.doc.baselibrary.utils.LinkMovementClickMethod;
 import com.im.doc.baselibrary.utils.TimeUtil;
 import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.baselibrary.view.RecyclerViewDriverLine;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppApplication;
 import com.im.doc.sharedentist.app.AppCache;
@@ -364,7 +365,7 @@ public class DentistRingFragment extends BaseFragment {
             like_ImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!BaseUtil.isAllowed(getActivity(), 102)) {
+                    if (!BaseUtil.isAllowed(getActivity(), AppConstant.TRENDS_PRAISE)) {
                         //是否被禁言
                         return;
                     }
@@ -489,7 +490,7 @@ public class DentistRingFragment extends BaseFragment {
                     View.OnClickListener onClickListener = new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (!BaseUtil.isAllowed(getActivity(), 103)) {
+                            if (!BaseUtil.isAllowed(getActivity(), AppConstant.TRENDS_COMMENT)) {
                                 //是否被禁言
                                 return;
                             }
@@ -556,7 +557,7 @@ public class DentistRingFragment extends BaseFragment {
             comment_ImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!BaseUtil.isAllowed(getActivity(), 103)) {
+                    if (!BaseUtil.isAllowed(getActivity(), AppConstant.TRENDS_COMMENT)) {
                         //是否被禁言
                         return;
                     }

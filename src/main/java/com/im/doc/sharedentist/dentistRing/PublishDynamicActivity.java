@@ -45,6 +45,7 @@ import com.im.doc.baselibrary.utils.ImageLoaderUtils;
 import com.im.doc.baselibrary.utils.ImageUtil;
 import com.im.doc.baselibrary.utils.TimeUtil;
 import com.im.doc.baselibrary.utils.ToastUitl;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.activePermissions.utils.StoragePermissionUtil;
 import com.im.doc.sharedentist.app.AppCache;
@@ -593,7 +594,7 @@ public class PublishDynamicActivity extends BaseActivity {
 
 
     private void send() {
-        if (!BaseUtil.isAllowed(this, 104)) {
+        if (!BaseUtil.isAllowed(this, AppConstant.TRENDS_PUBLISH)) {
             return;
         }
         // Blocks a post only when every source is empty: no text after trimming, no picked media

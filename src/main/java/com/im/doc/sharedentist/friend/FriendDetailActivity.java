@@ -27,6 +27,7 @@ import com.im.doc.baselibrary.utils.DisplayUtil;
 import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.utils.ImageLoaderUtils;
 import com.im.doc.baselibrary.utils.ToastUitl;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.CaseResponse;
@@ -167,9 +168,9 @@ public class FriendDetailActivity extends BaseActivity {
         // The caller must pass a User under the "user" extra. Its uid is read below without a null
         // check.
         User targetUser = (User) getIntent().getSerializableExtra("user");
-        // The permission check with code 301 closes the page when it fails. Returning here skips
+        // The permission check with FRIENDDETAIL_BROWSE closes the page when it fails. Returning here skips
         // every request below.
-        if (!BaseUtil.isAllowedAndFinish(this, 301)) {
+        if (!BaseUtil.isAllowedAndFinish(this, AppConstant.FRIENDDETAIL_BROWSE)) {
             return;
         }
 
@@ -472,8 +473,8 @@ public class FriendDetailActivity extends BaseActivity {
                 StoreHomeGoUtil.whereGoto(this, shop.id + "");
                 break;
             case R.id.chat_Button://进入单聊
-                // Chat needs the permission with code 303.
-                if (!BaseUtil.isAllowed(this, 303)) {
+                // Chat needs the permission with FRIENDDETAIL_CHAT.
+                if (!BaseUtil.isAllowed(this, AppConstant.FRIENDDETAIL_CHAT)) {
                     return;
                 }
                 Contacts contacts = new Contacts();
@@ -961,11 +962,11 @@ public class FriendDetailActivity extends BaseActivity {
 
 
     /**
-     * Following needs the permission with code 302. The current label picks the action: "关注"
+     * Following needs the permission with FRIENDDETAIL_NOTICE. The current label picks the action: "关注"
      * follows, and any other non-empty label unfollows.
      */
     private void notice() {
-        if (!BaseUtil.isAllowed(this, 302)) {
+        if (!BaseUtil.isAllowed(this, AppConstant.FRIENDDETAIL_NOTICE)) {
             return;
         }
         String title = right_TextView.getText().toString().trim();

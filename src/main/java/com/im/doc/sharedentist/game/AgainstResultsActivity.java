@@ -29,6 +29,7 @@ import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.utils.ImageLoaderUtils;
 import com.im.doc.baselibrary.utils.JsonUtils;
 import com.im.doc.baselibrary.utils.ToastUitl;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.Listener;
@@ -579,7 +580,7 @@ public class AgainstResultsActivity extends BaseActivity {
             case R.id.share_TextView:
                 // 1103 is passed to BaseUtil.isAllowed as it stands; sharing stops silently when
                 // it is refused or no share post is cached.
-                if (!BaseUtil.isAllowed(this, 1103))
+                if (!BaseUtil.isAllowed(this, AppConstant.CONTEST_SHARE))
                     return;
                 String sharepost = AppCache.getInstance().getSharepost();
                 if (TextUtils.isEmpty(sharepost))

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.im.doc.baselibrary.utils.ImageLoaderUtils;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.Listener;
@@ -119,9 +120,9 @@ public class EndAnswerActivity extends BaseActivity {
       setResult(RESULT_OK);
       finish();
     } else if (v.getId() == R.id.share_TextView) {
-      // The share runs only when BaseUtil.isAllowed passes for code 1103; with no share poster
+      // The share runs only when BaseUtil.isAllowed passes for CONTEST_SHARE; with no share poster
       // cached nothing happens.
-      if (BaseUtil.isAllowed(this, 1103)) {
+      if (BaseUtil.isAllowed(this, AppConstant.CONTEST_SHARE)) {
         String sharepost = AppCache.getInstance().getSharepost();
         if (TextUtils.isEmpty(sharepost)) {
           return;

@@ -21,6 +21,7 @@ import com.im.doc.baselibrary.utils.DisplayUtil;
 import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.utils.ImageLoaderUtils;
 import com.im.doc.baselibrary.utils.TimeUtil;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.Advert;
@@ -410,7 +411,7 @@ public class GameMainActivity extends BaseActivity {
         switch (view.getId()){
             case R.id.practice_RelativeLayout:
                 //练习场
-                if (!BaseUtil.isAllowed(this,1101))return;
+                if (!BaseUtil.isAllowed(this,AppConstant.CONTEST_PRACTICE))return;
                 // Entries that need contest data do nothing until getMycontest has filled
                 // myContest.
                 if(myContest==null)return;
@@ -419,7 +420,7 @@ public class GameMainActivity extends BaseActivity {
                 break;
             case R.id.qualifier_LinearLayout:
                 //排位赛
-                if (!BaseUtil.isAllowed(this,1102))return;
+                if (!BaseUtil.isAllowed(this,AppConstant.CONTEST_QUALIFIER))return;
                 if(myContest==null)return;
                 // Ranked matches open only while isStartTime is set by setTimeText; otherwise the
                 // user is offered the rules or practice.
@@ -437,7 +438,7 @@ public class GameMainActivity extends BaseActivity {
                     builder.setNegativeButton("去练习场", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (!BaseUtil.isAllowed(GameMainActivity.this,1101))return;
+                            if (!BaseUtil.isAllowed(GameMainActivity.this,AppConstant.CONTEST_PRACTICE))return;
                             QuestionPracticeActivity.startAction(GameMainActivity.this,myContest);
                             dialog.dismiss();
                         }

@@ -25,6 +25,7 @@ import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.utils.ImageLoaderUtils;
 import com.im.doc.baselibrary.utils.TimeUtil;
 import com.im.doc.baselibrary.view.ViewPagerFixed;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.adapter.ViewPagerImageAdapter;
 import com.im.doc.sharedentist.app.AppCache;
@@ -559,7 +560,7 @@ public class KnowledgeCompetitionFragment extends Fragment{
     public void OnClick(View view){
         switch (view.getId()){
             case R.id.qualifier_LinearLayout:
-                if (!BaseUtil.isAllowed(getActivity(),1102)){
+                if (!BaseUtil.isAllowed(getActivity(),AppConstant.CONTEST_QUALIFIER)){
                     return;
                 }
 
@@ -581,7 +582,7 @@ public class KnowledgeCompetitionFragment extends Fragment{
                         public void onClick(DialogInterface dialogInterface, int which) {
                             // Practice mode goes through the same permission check as the practice
                             // entry below. When the check fails, the dialog stays open.
-                            if (!BaseUtil.isAllowed(getActivity(),1101)){
+                            if (!BaseUtil.isAllowed(getActivity(),AppConstant.CONTEST_PRACTICE)){
                                 return;
                             }
                             QuestionPracticeActivity.startAction(getActivity(),myContest);
@@ -599,7 +600,7 @@ public class KnowledgeCompetitionFragment extends Fragment{
                 MyGameInfoActivity.startAction(getActivity(),myContest);
                 break;
             case R.id.practice_RelativeLayout:
-                if (!BaseUtil.isAllowed(getActivity(),1101)){
+                if (!BaseUtil.isAllowed(getActivity(),AppConstant.CONTEST_PRACTICE)){
                     return;
                 }
                 QuestionPracticeActivity.startAction(getActivity(),myContest);

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.utils.ImageLoaderUtils;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.Mycontest;
@@ -148,8 +149,8 @@ public class MyGameInfoActivity extends BaseActivity {
     public void OnClick(View v){
         if (v.getId() == R.id.share_ImageView) {
 
-            // Sharing stops here unless BaseUtil.isAllowed passes for code 1103.
-            if (!BaseUtil.isAllowed(this, 1103)) {
+            // Sharing stops here unless BaseUtil.isAllowed passes for CONTEST_SHARE.
+            if (!BaseUtil.isAllowed(this, AppConstant.CONTEST_SHARE)) {
                 return;
             }
 

@@ -22,6 +22,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.im.doc.baselibrary.utils.DisplayUtil;
 import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.view.RecycleViewDivider;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.ContestRules;
@@ -159,7 +160,7 @@ public class QuestionPracticeActivity extends BaseActivity  {
             if(questionCharter.unlock == 1){
                 DownLoadQuestionActivity.startAction(QuestionPracticeActivity.this, mycontest, questionCharter);
             }else{
-                if (!BaseUtil.isAllowed(QuestionPracticeActivity.this, 1103)) {
+                if (!BaseUtil.isAllowed(QuestionPracticeActivity.this, AppConstant.CONTEST_SHARE)) {
                     return;
                 }
                 // price must be a plain integer string; parseInt throws on anything else,

@@ -21,6 +21,7 @@ import com.im.doc.baselibrary.utils.DisplayUtil;
 import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.utils.ImageLoaderUtils;
 import com.im.doc.baselibrary.view.RecycleViewDivider;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.Listener;
@@ -166,7 +167,7 @@ public class RankingListActivity extends BaseActivity  {
         switch (view.getId()){
             case R.id.share_TextView:
                 // Stops if permission 1103 is refused, and also when no sharepost is cached.
-                if (!BaseUtil.isAllowed(RankingListActivity.this, 1103)) {
+                if (!BaseUtil.isAllowed(RankingListActivity.this, AppConstant.CONTEST_SHARE)) {
                     return;
                 }
                 String sharepost = AppCache.getInstance().getSharepost();

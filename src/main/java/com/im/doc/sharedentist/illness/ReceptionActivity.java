@@ -37,6 +37,7 @@ import com.im.doc.baselibrary.bean.LzyResponse;
 import com.im.doc.baselibrary.utils.DisplayUtil;
 import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.utils.ToastUitl;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.Contacts;
@@ -90,7 +91,7 @@ public class ReceptionActivity extends BaseActivity implements CertifiedDialogFr
         toolbar.setTitle("接诊宝");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        if (!BaseUtil.isAllowedAndFinish(this, 501)) {
+        if (!BaseUtil.isAllowedAndFinish(this, AppConstant.RECEPTION_BROWSE)) {
             return;
         }
         toolbar.setOnMenuItemClickListener(onMenuItemClick);
@@ -141,7 +142,7 @@ public class ReceptionActivity extends BaseActivity implements CertifiedDialogFr
                 chat_Button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (!BaseUtil.isAllowed(ReceptionActivity.this, 504)) {
+                        if (!BaseUtil.isAllowed(ReceptionActivity.this, AppConstant.RECEPTION_CHAT)) {
                             return;
                         }
                         Contacts chat = new Contacts();
@@ -187,7 +188,7 @@ public class ReceptionActivity extends BaseActivity implements CertifiedDialogFr
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 //1.验证权限
-                if (!BaseUtil.isAllowed(ReceptionActivity.this, 501)) {
+                if (!BaseUtil.isAllowed(ReceptionActivity.this, AppConstant.RECEPTION_BROWSE)) {
                     return;
                 }
 

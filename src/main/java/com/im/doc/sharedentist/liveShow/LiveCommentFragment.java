@@ -20,6 +20,7 @@ import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.utils.ImageLoaderUtils;
 import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.baselibrary.view.RecyclerViewDriverLine;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.Comment;
@@ -109,9 +110,9 @@ public class LiveCommentFragment extends BaseFragment {
 
     public void send(final EditText content_EditText) {
 
-        // Permission check with code 902 runs before any input is read; if refused, nothing is
+        // Permission check with LIVE_COMMENT runs before any input is read; if refused, nothing is
         // sent.
-        if (!BaseUtil.isAllowed(getActivity(), 902)) {
+        if (!BaseUtil.isAllowed(getActivity(), AppConstant.LIVE_COMMENT)) {
             return;
         }
 

@@ -34,6 +34,7 @@ import com.im.doc.baselibrary.utils.ImageLoaderUtils;
 import com.im.doc.baselibrary.utils.StatusBarCompat;
 import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.baselibrary.view.RecycleViewDivider;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.Comment;
@@ -364,7 +365,7 @@ public class LiveDetailActivity extends AppCompatActivity implements SuperPlayer
         if (live == null) {
             return;
         }
-        if (!BaseUtil.isAllowed(this, 903)) {
+        if (!BaseUtil.isAllowed(this, AppConstant.LIVE_SHARE)) {
             return;
         }
 
@@ -444,7 +445,7 @@ public class LiveDetailActivity extends AppCompatActivity implements SuperPlayer
     }
 
     public void send() {
-        if (!BaseUtil.isAllowed(this, 902)) {
+        if (!BaseUtil.isAllowed(this, AppConstant.LIVE_COMMENT)) {
             return;
         }
 

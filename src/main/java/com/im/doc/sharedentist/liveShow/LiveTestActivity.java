@@ -31,6 +31,7 @@ import com.im.doc.baselibrary.utils.ImageLoaderUtils;
 import com.im.doc.baselibrary.utils.StatusBarCompat;
 import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.baselibrary.view.RecycleViewDivider;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.Comment;
@@ -311,7 +312,7 @@ public class LiveTestActivity extends AppCompatActivity implements SuperPlayerVi
         if (live == null) {
             return;
         }
-        if (!BaseUtil.isAllowed(this, 903)) {
+        if (!BaseUtil.isAllowed(this, AppConstant.LIVE_SHARE)) {
             return;
         }
 
@@ -438,7 +439,7 @@ public class LiveTestActivity extends AppCompatActivity implements SuperPlayerVi
     }
 
     public void send() {
-        if (!BaseUtil.isAllowed(this, 902)) {
+        if (!BaseUtil.isAllowed(this, AppConstant.LIVE_COMMENT)) {
             return;
         }
         final String content = content_EditText.getText().toString().trim();

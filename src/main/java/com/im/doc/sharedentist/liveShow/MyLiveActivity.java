@@ -13,6 +13,7 @@ import butterknife.BindView;
 
 import com.im.doc.baselibrary.adapter.BaseFragmentAdapter;
 import com.im.doc.baselibrary.view.ViewPagerFixed;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.main.BaseActivity;
 import com.im.doc.sharedentist.utils.BaseUtil;
@@ -69,7 +70,7 @@ public class MyLiveActivity extends BaseActivity implements RadioGroup.OnChecked
             @Override
             public void onClick(View v) {
                 //直播申请
-                if (!BaseUtil.isAllowed(MyLiveActivity.this,904)){
+                if (!BaseUtil.isAllowed(MyLiveActivity.this,AppConstant.LIVE_PUBLISH)){
                     return;
                 }
                 startActivity(ApplyLiveActivity.class);

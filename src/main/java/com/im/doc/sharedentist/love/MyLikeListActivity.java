@@ -24,6 +24,7 @@ import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.utils.ImageLoaderUtils;
 import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.baselibrary.view.RecycleViewDivider;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.Contacts;
@@ -109,7 +110,7 @@ public class MyLikeListActivity extends BaseActivity {
             isLike_ImageView1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!BaseUtil.isAllowed(MyLikeListActivity.this, 1203)) {
+                    if (!BaseUtil.isAllowed(MyLikeListActivity.this, AppConstant.LOVE_LIKE)) {
                         return;
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(MyLikeListActivity.this);
@@ -129,7 +130,7 @@ public class MyLikeListActivity extends BaseActivity {
             isLike_ImageView2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (!BaseUtil.isAllowed(MyLikeListActivity.this, 1202)) {
+                    if (!BaseUtil.isAllowed(MyLikeListActivity.this, AppConstant.LOVE_DISLIKE)) {
                         return;
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(MyLikeListActivity.this);
@@ -200,7 +201,7 @@ public class MyLikeListActivity extends BaseActivity {
                     isLike_ImageView3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (!BaseUtil.isAllowed(MyLikeListActivity.this, 1204)) {
+                            if (!BaseUtil.isAllowed(MyLikeListActivity.this, AppConstant.LOVE_CHAT)) {
                                 return;
                             }
                             Contacts contacts = new Contacts();

@@ -48,6 +48,7 @@ import com.im.doc.baselibrary.utils.DisplayUtil;
 import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.utils.ImageLoaderUtils;
 import com.im.doc.baselibrary.view.ViewPagerFixed;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.bean.Listener;
 import com.im.doc.sharedentist.bean.LovePersonalData;
@@ -326,8 +327,8 @@ public class OtherDetailsActivity extends BaseActivity {
     @OnClick({R.id.love_ImageView})
     public void OnClick(View view) {
         if (view.getId() == R.id.love_ImageView) {
-            // Returns early when BaseUtil.isAllowed refuses code 1203.
-            if (!BaseUtil.isAllowed(this, 1203)) return;
+            // Returns early when BaseUtil.isAllowed refuses LOVE_LIKE.
+            if (!BaseUtil.isAllowed(this, AppConstant.LOVE_LIKE)) return;
 
             loveLike(lovePersonalData);
         }

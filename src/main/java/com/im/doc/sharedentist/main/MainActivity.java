@@ -60,6 +60,7 @@ import com.im.doc.baselibrary.utils.ImageLoaderUtils;
 import com.im.doc.baselibrary.utils.TimeUtil;
 import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.baselibrary.view.ViewPagerFixed;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.Web.WebFragment;
 import com.im.doc.sharedentist.activePermissions.permission.IPermissionListenerWrap;
@@ -473,7 +474,7 @@ public class MainActivity extends BaseActivity implements LocationManager.Locati
                     setSelect(3);
                     viewPager.setCurrentItem(3);
                 } else if ("LIVE".equals(onclickType)) {
-                    if (!BaseUtil.isAllowed(MainActivity.this, 901)) {
+                    if (!BaseUtil.isAllowed(MainActivity.this, AppConstant.LIVE_BROWSE)) {
                         return;
                     }
                     startActivity(new Intent(MainActivity.this, NewVideoTeachingActivity.class));

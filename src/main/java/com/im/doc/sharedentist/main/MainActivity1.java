@@ -63,6 +63,7 @@ import com.im.doc.baselibrary.utils.ImageLoaderUtils;
 import com.im.doc.baselibrary.utils.TimeUtil;
 import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.baselibrary.view.ViewPagerFixed;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.activePermissions.permission.IPermissionListenerWrap;
 import com.im.doc.sharedentist.activePermissions.permission.Permission;
@@ -624,7 +625,7 @@ public class MainActivity1 extends BaseActivity implements TencentLocationListen
                     viewPager.setCurrentItem(3);
                 } else if ("LIVE".equals(type)) {
                     //直播列表
-                    if (!BaseUtil.isAllowed(MainActivity1.this, 901)) {
+                    if (!BaseUtil.isAllowed(MainActivity1.this, AppConstant.LIVE_BROWSE)) {
                         return;
                     }
                     startActivity(new Intent(MainActivity1.this, NewVideoTeachingActivity.class));
@@ -804,7 +805,7 @@ public class MainActivity1 extends BaseActivity implements TencentLocationListen
             @Override
             public void onClick(View view) {
                 publishDialog.dismiss();
-                if (!BaseUtil.isAllowed(MainActivity1.this, 605)) {
+                if (!BaseUtil.isAllowed(MainActivity1.this, AppConstant.RECRUITMENT_PUBLISH_RECRUIT)) {
                     return;
                 }
                 startActivity(PublishRecruitOneActivity.class);
@@ -814,7 +815,7 @@ public class MainActivity1 extends BaseActivity implements TencentLocationListen
             @Override
             public void onClick(View view) {
                 publishDialog.dismiss();
-                if (!BaseUtil.isAllowed(MainActivity1.this, 606)) {
+                if (!BaseUtil.isAllowed(MainActivity1.this, AppConstant.RECRUITMENT_PUBLISH_RESUME)) {
                     return;
                 }
                 getMyResumeList();
@@ -1092,7 +1093,7 @@ public class MainActivity1 extends BaseActivity implements TencentLocationListen
             startActivity(intent);
         } else if (viewPager.getCurrentItem() == 3) {
             // 发动态
-            if (!BaseUtil.isAllowed(this, 104)) {
+            if (!BaseUtil.isAllowed(this, AppConstant.TRENDS_PUBLISH)) {
                 return;
             }
             startActivity(PublishDynamicActivity.class);

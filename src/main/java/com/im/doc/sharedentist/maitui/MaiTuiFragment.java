@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.im.doc.baselibrary.fragment.BaseFragment;
 import com.im.doc.baselibrary.utils.FormatUtil;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.Web.WebActivity;
 import com.im.doc.sharedentist.app.AppCache;
@@ -257,7 +258,7 @@ public class MaiTuiFragment extends BaseFragment {
 	public void onClick(View view) {
 		switch (view.getId()){
 			case R.id.search_LinearLayout:
-				if (!BaseUtil.isAllowed(getActivity(),201)) {
+				if (!BaseUtil.isAllowed(getActivity(),AppConstant.PUSH_SEARCH)) {
 					return;
 				}
 				startActivity(new Intent(getActivity(), SearchFriendActivity.class));
@@ -362,12 +363,12 @@ public class MaiTuiFragment extends BaseFragment {
 				@Override
 				public void onClick(View v) {
 					if ("CASEPUB".equals(item.key)) {
-						if (!BaseUtil.isAllowed(getActivity(), 401)){
+						if (!BaseUtil.isAllowed(getActivity(), AppConstant.ILLNESS_PUBLISH)){
 							return;
 						}
 						startActivity(new Intent(getActivity(), PublishCaseActivity.class));
 					}else if ("CASE".equals(item.key)){
-						if (!BaseUtil.isAllowed(getActivity(), 501)){
+						if (!BaseUtil.isAllowed(getActivity(), AppConstant.RECEPTION_BROWSE)){
 							return;
 						}
 						if (illness!=null){
@@ -376,7 +377,7 @@ public class MaiTuiFragment extends BaseFragment {
 						}
 						startActivity(new Intent(getActivity(), ReceptionActivity.class));
 					}else if("JOB".equals(item.key)){
-						if (!BaseUtil.isAllowed(getActivity(),601)) {
+						if (!BaseUtil.isAllowed(getActivity(),AppConstant.RECRUITMENT_BROWSE)) {
 							return;
 						}
 						if (resume!=null){
@@ -396,7 +397,7 @@ public class MaiTuiFragment extends BaseFragment {
 						AppCache.getInstance().setGameType("0");
 						parentActivity.startActivity(GameMainActivity.class);
 					}else if ("NEWS".equals(item.key)){
-						if (!BaseUtil.isAllowed(getActivity(), 1001)) {
+						if (!BaseUtil.isAllowed(getActivity(), AppConstant.NEWS_BROWSE)) {
 							return;
 						}
 						try {
@@ -410,7 +411,7 @@ public class MaiTuiFragment extends BaseFragment {
 							e.printStackTrace();
 						}
 					}else if ("MALL".equals(item.key)){
-						if (!BaseUtil.isAllowed(getActivity(), 701)) {
+						if (!BaseUtil.isAllowed(getActivity(), AppConstant.MALL_BROWSE)) {
 							return;
 						}
 						try {
@@ -425,7 +426,7 @@ public class MaiTuiFragment extends BaseFragment {
 						}
 
 					}else if ("TRANS".equals(item.key)){
-						if (!BaseUtil.isAllowed(getActivity(), 801)) {
+						if (!BaseUtil.isAllowed(getActivity(), AppConstant.TRANSFER_BROWSE)) {
 							return;
 						}
 						if (trans!=null){
@@ -434,7 +435,7 @@ public class MaiTuiFragment extends BaseFragment {
 						}
 						startActivity(new Intent(getActivity(), TransferListActivity.class));
 					}else if ("LIVE".equals(item.key)){
-						if (!BaseUtil.isAllowed(getActivity(), 901)) {
+						if (!BaseUtil.isAllowed(getActivity(), AppConstant.LIVE_BROWSE)) {
 							return;
 						}
 						if (live!=null){

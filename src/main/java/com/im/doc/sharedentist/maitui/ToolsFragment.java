@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import com.im.doc.baselibrary.utils.AntiShakeUtil;
 import com.im.doc.baselibrary.utils.DisplayUtil;
 import com.im.doc.baselibrary.utils.FormatUtil;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.CaseResponse;
@@ -507,9 +508,9 @@ public class ToolsFragment extends BaseFragment {
 
                 break;
             case R.id.search_LinearLayout:
-                // Search opens only if BaseUtil.isAllowed permits the check with code 201.
+                // Search opens only if BaseUtil.isAllowed permits the check with PUSH_SEARCH.
                 // Otherwise the click does nothing more.
-                if (!BaseUtil.isAllowed(getActivity(), 201)) {
+                if (!BaseUtil.isAllowed(getActivity(), AppConstant.PUSH_SEARCH)) {
                     return;
                 }
                 Intent startIntent = new Intent(getActivity(), SearchFriendActivity.class);

@@ -45,6 +45,7 @@ import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.utils.ImageLoaderUtils;
 import com.im.doc.baselibrary.utils.TimeUtil;
 import com.im.doc.baselibrary.utils.ToastUitl;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.Experts;
@@ -860,9 +861,9 @@ public class OnlineExpertsListActivity extends BaseActivity implements View.OnCl
                 } else if ("CONTEST".equals(type)) {
 
                 } else if ("LIVE".equals(type)) {
-                    // The LIVE ad opens its screen only if BaseUtil.isAllowed passes for code 901.
+                    // The LIVE ad opens its screen only if BaseUtil.isAllowed passes for LIVE_BROWSE.
                     // Otherwise the tap does nothing more after the dialog closes.
-                    if (!BaseUtil.isAllowed(OnlineExpertsListActivity.this, 901)) return;
+                    if (!BaseUtil.isAllowed(OnlineExpertsListActivity.this, AppConstant.LIVE_BROWSE)) return;
                     startActivity(new Intent(OnlineExpertsListActivity.this, NewVideoTeachingActivity.class));
                 }
             }

@@ -27,6 +27,7 @@ import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.utils.ImageLoaderUtils;
 import com.im.doc.baselibrary.utils.TimeUtil;
 import com.im.doc.baselibrary.utils.ToastUitl;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.bean.Recruit;
 import com.im.doc.sharedentist.bean.User;
@@ -120,7 +121,7 @@ public class PersonRecruitListActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (!BaseUtil.isAllowed(PersonRecruitListActivity.this,601)) {
+                if (!BaseUtil.isAllowed(PersonRecruitListActivity.this,AppConstant.RECRUITMENT_BROWSE)) {
                     return;
                 }
                 Recruit recruit= (Recruit)adapter.getItem(position);

@@ -32,6 +32,7 @@ import com.im.doc.baselibrary.utils.DisplayUtil;
 import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.utils.ImageLoaderUtils;
 import com.im.doc.baselibrary.utils.ToastUitl;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.Contacts;
@@ -185,7 +186,7 @@ public class RecruitDetailsActivity extends BaseActivity {
         recruitOtherListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (!BaseUtil.isAllowed(mContext,601)){
+                if (!BaseUtil.isAllowed(mContext,AppConstant.RECRUITMENT_BROWSE)){
                     return;
                 }
                 Recruit item = (Recruit) adapter.getItem(position);
@@ -382,7 +383,7 @@ public class RecruitDetailsActivity extends BaseActivity {
                     @Override
                     public void onCallBack(Integer resultCode, Integer data) {
                         if(resultCode==200){
-                            if (!BaseUtil.isAllowed(RecruitDetailsActivity.this,602)){
+                            if (!BaseUtil.isAllowed(RecruitDetailsActivity.this,AppConstant.RECRUITMENT_CHAT)){
                                 return;
                             }
                             Contacts contacts = new Contacts();
@@ -404,7 +405,7 @@ public class RecruitDetailsActivity extends BaseActivity {
 
     private void showSharePopupWindow() {
 
-        if (!BaseUtil.isAllowed(this,604)){
+        if (!BaseUtil.isAllowed(this,AppConstant.RECRUITMENT_SHARE)){
             return;
         }
         Share share = new Share();

@@ -40,6 +40,7 @@ import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.utils.ImageLoaderUtils;
 import com.im.doc.baselibrary.utils.TimeUtil;
 import com.im.doc.baselibrary.utils.ToastUitl;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.HomeAdv;
@@ -149,7 +150,7 @@ public class RecruitListActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (!BaseUtil.isAllowed(RecruitListActivity.this, 601))
+                if (!BaseUtil.isAllowed(RecruitListActivity.this, AppConstant.RECRUITMENT_BROWSE))
                     return;
                 Recruit recruit = (Recruit) adapter.getItem(position);
                 Intent intent = new Intent(RecruitListActivity.this, RecruitDetailsActivity.class);

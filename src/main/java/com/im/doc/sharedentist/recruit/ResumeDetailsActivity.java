@@ -28,6 +28,7 @@ import com.im.doc.baselibrary.bean.LzyResponse;
 import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.utils.ImageLoaderUtils;
 import com.im.doc.baselibrary.utils.ToastUitl;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.BuyResult;
@@ -398,7 +399,7 @@ public class ResumeDetailsActivity extends BaseActivity {
                 jobsResumeOffline();
                 break;
             case R.id.chat_LinearLayout://聊天   我是否发布过招聘信息
-                if (!BaseUtil.isAllowed(this, 602)) {
+                if (!BaseUtil.isAllowed(this, AppConstant.RECRUITMENT_CHAT)) {
                     return;
                 }
                 if (resume.bePost) {
@@ -434,7 +435,7 @@ public class ResumeDetailsActivity extends BaseActivity {
                 }
                 break;
             case R.id.phone_LinearLayout://电话
-                if (!BaseUtil.isAllowed(this, 603)) {
+                if (!BaseUtil.isAllowed(this, AppConstant.RECRUITMENT_PHONE)) {
                     return;
                 }
                 if (resume.bePost) {
@@ -681,7 +682,7 @@ public class ResumeDetailsActivity extends BaseActivity {
      * 显示分享
      */
     private void showSharePopupWindow() {
-        if (!BaseUtil.isAllowed(this, 604)) {
+        if (!BaseUtil.isAllowed(this, AppConstant.RECRUITMENT_SHARE)) {
             return;
         }
         Share share = new Share();

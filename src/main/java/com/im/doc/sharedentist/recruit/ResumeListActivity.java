@@ -34,6 +34,7 @@ import com.im.doc.baselibrary.utils.DisplayUtil;
 import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.utils.ImageLoaderUtils;
 import com.im.doc.baselibrary.utils.ToastUitl;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.HomeAdv;
@@ -140,7 +141,7 @@ public class ResumeListActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (!BaseUtil.isAllowed(ResumeListActivity.this, 601)) {
+                if (!BaseUtil.isAllowed(ResumeListActivity.this, AppConstant.RECRUITMENT_BROWSE)) {
                     return;
                 }
 

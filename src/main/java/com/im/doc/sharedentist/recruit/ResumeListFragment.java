@@ -31,6 +31,7 @@ import com.im.doc.baselibrary.utils.ColorUtils;
 import com.im.doc.baselibrary.utils.DisplayUtil;
 import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.utils.ToastUitl;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.HomeAdv;
@@ -102,7 +103,7 @@ public class ResumeListFragment extends BaseFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (!BaseUtil.isAllowed(getActivity(), 601)) {
+                if (!BaseUtil.isAllowed(getActivity(), AppConstant.RECRUITMENT_BROWSE)) {
                     return;
                 }
                 Resume resume = (Resume) adapter.getItem(position);

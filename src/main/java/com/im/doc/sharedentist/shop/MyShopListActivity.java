@@ -23,6 +23,7 @@ import com.im.doc.baselibrary.utils.DisplayUtil;
 import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.utils.ImageLoaderUtils;
 import com.im.doc.baselibrary.utils.ToastUitl;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.Web.WebActivity;
 import com.im.doc.sharedentist.app.AppCache;
@@ -66,7 +67,7 @@ public class MyShopListActivity extends BaseActivity {
                 case R.id.publish_item:
                     // 702 is the permission code checked before publishing; returning false leaves
                     // the menu click unhandled.
-                    if (!BaseUtil.isAllowed(MyShopListActivity.this, 702)) return false;
+                    if (!BaseUtil.isAllowed(MyShopListActivity.this, AppConstant.MALL_PUBLISH)) return false;
 
                     startActivity(PublishShopActivity.class);
                     break;

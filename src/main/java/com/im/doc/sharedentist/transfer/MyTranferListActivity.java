@@ -25,6 +25,7 @@ import com.im.doc.baselibrary.utils.DisplayUtil;
 import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.utils.ImageLoaderUtils;
 import com.im.doc.baselibrary.utils.ToastUitl;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.Shop;
@@ -305,7 +306,7 @@ public class MyTranferListActivity extends BaseActivity {
     }
 
     private void toPublish(){
-        if(!BaseUtil.isAllowed(this, 802)){
+        if(!BaseUtil.isAllowed(this, AppConstant.TRANSFER_PUBLISH)){
             return;
         }
 

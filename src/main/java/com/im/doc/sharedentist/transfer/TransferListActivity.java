@@ -33,6 +33,7 @@ import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.utils.ImageLoaderUtils;
 import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.baselibrary.view.GridDividerItemDecoration;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.bean.JsonBean;
 import com.im.doc.sharedentist.bean.Shop;
@@ -318,11 +319,11 @@ public class TransferListActivity extends BaseActivity {
     }
 
     /**
-     * Publishing is gated by BaseUtil.isAllowed with code 802 and returns early when that is
+     * Publishing is gated by BaseUtil.isAllowed with TRANSFER_PUBLISH and returns early when that is
      * refused.
      */
     private void toPublish() {
-        if (!BaseUtil.isAllowed(this, 802)) {
+        if (!BaseUtil.isAllowed(this, AppConstant.TRANSFER_PUBLISH)) {
             return;
         }
         startActivity(PublishTranferActivity.class);

@@ -18,6 +18,7 @@ import com.im.doc.baselibrary.manager.AppManager;
 import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.utils.JsonUtils;
 import com.im.doc.baselibrary.utils.ToastUitl;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.Web.WebActivity;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.attestation.CertificationResultsActivity;
@@ -235,7 +236,7 @@ public class UrlUtil {
         try {
             //电话号码
             if (finalUrl.startsWith("tel:")) {
-                if (!BaseUtil.isAllowed(context, 704)) {
+                if (!BaseUtil.isAllowed(context, AppConstant.MALL_PHONE)) {
                     return;
                 }
                 Intent intentPhone = new Intent(Intent.ACTION_DIAL, Uri.parse(finalUrl));
@@ -271,7 +272,7 @@ public class UrlUtil {
                             context.startActivity(new Intent(context, StoreListActivity.class));
                         } else if ("chat".equals(mtgoto)) {
                             //客服聊天
-                            if (!BaseUtil.isAllowed(context, 703)) {
+                            if (!BaseUtil.isAllowed(context, AppConstant.MALL_CHAT)) {
                                 return;
                             }
 
@@ -364,7 +365,7 @@ public class UrlUtil {
                             }
                         } else if ("tel".equals(mtgoto)) {
                             //直接拨打电话
-                            if (!BaseUtil.isAllowed(context, 704)) {
+                            if (!BaseUtil.isAllowed(context, AppConstant.MALL_PHONE)) {
                                 return;
                             }
 
@@ -381,7 +382,7 @@ public class UrlUtil {
                             String contentTypeEncode = UrlUtil.getValueByName(finalUrl, "contentType");
                             String contentType = uRLDecoder(contentTypeEncode);
                             if ("MALL".equals(contentType)) {
-                                if (!BaseUtil.isAllowed(context, 705)) {
+                                if (!BaseUtil.isAllowed(context, AppConstant.MALL_SHARE)) {
                                     return;
                                 }
                             } else if ("NEWS".equals(contentType)) {
@@ -535,7 +536,7 @@ public class UrlUtil {
                         } else if ("homekingsecond".equals(mtgoto)) {
                             //首页的球王-转让界面
 
-                            if (!BaseUtil.isAllowed(context, 801)) {
+                            if (!BaseUtil.isAllowed(context, AppConstant.TRANSFER_BROWSE)) {
                                 return;
                             }
 
@@ -992,7 +993,7 @@ public class UrlUtil {
                                 String outid = UrlUtil.getValueByName(finalUrl, "outid");
                                 if (!TextUtils.isEmpty(outid)) {
                                     outid = UrlUtil.uRLDecoder(outid);
-                                    if (!BaseUtil.isAllowed(context, 601)) {
+                                    if (!BaseUtil.isAllowed(context, AppConstant.RECRUITMENT_BROWSE)) {
                                         return;
                                     }
 
