@@ -576,7 +576,7 @@ public class ApplyRepairOrderActivity extends BaseActivity implements TencentLoc
         locationRequest = TencentLocationRequest.create();
         //两次定位之间的间隔,单位ms
         locationRequest.setInterval(60 * 1000);
-        locationRequest.setRequestLevel(3);
+        locationRequest.setRequestLevel(TencentLocationRequest.REQUEST_LEVEL_ADMIN_AREA);
         locationRequest.setAllowGPS(true);
         int error = locationManager.requestLocationUpdates(locationRequest,
                 this, Looper.myLooper());
@@ -690,10 +690,9 @@ public class ApplyRepairOrderActivity extends BaseActivity implements TencentLoc
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && data != null) {
+        if (resultCode == RESULT_OK && data != null) {
             String nickname = data.getStringExtra(CompileInputActivity.RESULT_TEXT);
-            // A result of -1 is Activity.RESULT_OK. Non-empty text gets a "¥" prefix, which the
-            // apply step strips again before parsing.
+            // Non-empty text gets a "¥" prefix, which the apply step strips again before parsing.
             nickname = TextUtils.isEmpty(nickname) ? "" : "¥" + FormatUtil.reserveCapital(nickname);
             // 99 matches the repair-fee request started in OnClick. 98 fills the freight field.
             if (requestCode == 99) {
@@ -727,9 +726,9 @@ public class ApplyRepairOrderActivity extends BaseActivity implements TencentLoc
 
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
-        // A fix is used only when error is 0. It is cached app-wide, updates are stopped, and then
-        // the route is tried.
-        if (error == 0) {
+        // A fix is used only when error is ERROR_OK. It is cached app-wide, updates are stopped, and
+        // then the route is tried.
+        if (error == TencentLocation.ERROR_OK) {
             MtLocation mtLocation = new MtLocation();
             mtLocation.setLatitude(tencentLocation.getLatitude());
             mtLocation.setLongitude(tencentLocation.getLongitude());

@@ -540,7 +540,7 @@ public class DoorRepairActivity extends BaseActivity implements TencentLocationL
         //定位间隔
         locationRequest.setInterval(60 * 1000);
 
-        locationRequest.setRequestLevel(3);
+        locationRequest.setRequestLevel(TencentLocationRequest.REQUEST_LEVEL_ADMIN_AREA);
         //允许使用GPS定位
         locationRequest.setAllowGPS(true);
 
@@ -569,10 +569,10 @@ public class DoorRepairActivity extends BaseActivity implements TencentLocationL
      */
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
-        // A fix counts only when the error code is 0 and both coordinates are strictly positive,
+        // A fix counts only when the error code is ERROR_OK and both coordinates are strictly positive,
         // so a fix at 0,0 or any negative coordinate is treated as failure. On failure the dialog
         // finishes the activity when confirmed.
-        if (i == 0 && tencentLocation != null && tencentLocation.getLatitude() > 0 && tencentLocation.getLongitude() > 0) {
+        if (i == TencentLocation.ERROR_OK && tencentLocation != null && tencentLocation.getLatitude() > 0 && tencentLocation.getLongitude() > 0) {
             if (TextUtils.isEmpty(addrName)) {
                 lat = tencentLocation.getLatitude() + "";
                 lng = tencentLocation.getLongitude() + "";

@@ -778,8 +778,8 @@ public class MaintenanceManOrderDetailActivity extends BaseActivity implements T
     private String longitude;
     @Override
     public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
-        // Error code 0 means success. Fixes with non-positive latitude or longitude are discarded.
-        if (i == 0 && tencentLocation != null && tencentLocation.getLatitude() > 0l && tencentLocation.getLongitude() > 0l) {
+        // Fixes with non-positive latitude or longitude are discarded.
+        if (i == TencentLocation.ERROR_OK && tencentLocation != null && tencentLocation.getLatitude() > 0l && tencentLocation.getLongitude() > 0l) {
             MtLocation mtLocation = new MtLocation();
             mtLocation.setLatitude(tencentLocation.getLatitude());
             mtLocation.setLongitude(tencentLocation.getLongitude());
@@ -833,12 +833,12 @@ public class MaintenanceManOrderDetailActivity extends BaseActivity implements T
     private void initLocation() {
         locationManager = TencentLocationManager.getInstance(this);
         //设置坐标系为 gcj-02
-        locationManager.setCoordinateType(1);
+        locationManager.setCoordinateType(TencentLocationManager.COORDINATE_TYPE_GCJ02);
         locationRequest =  TencentLocationRequest.create();
         //设置定位周期（位置监听器回调周期）为60s
         locationRequest.setInterval(60000);
         //设置定位level
-        locationRequest.setRequestLevel(3);
+        locationRequest.setRequestLevel(TencentLocationRequest.REQUEST_LEVEL_ADMIN_AREA);
         locationRequest.setAllowGPS(true);
         // Callbacks are delivered on the calling thread's looper.
         int error = locationManager.requestLocationUpdates(locationRequest, this, Looper.myLooper());

@@ -108,8 +108,8 @@ public class RepairWorkTimeUtil {
                     time_month = 12 * 3;
                 }
                 String curDate = TimeUtil.getCurrentDay2();
-                // Field 2 is Calendar.MONTH; e.g. "半年" adds 6 months to the current time.
-                mWarranty = TimeUtil.getStringByOffset(curDate, TimeUtil.dateFormatYMDHMS, 2, time_month);
+                // For example, "半年" adds 6 months to the current time.
+                mWarranty = TimeUtil.getStringByOffset(curDate, TimeUtil.dateFormatYMDHMS, Calendar.MONTH, time_month);
             }
         } catch (Exception e) {
             // On failure the empty string is returned.
