@@ -254,11 +254,11 @@ public class AddInspectionActivity extends BaseActivity {
             repair.accessoryList = accessoryList;
             for (int i = 0; i < accessoryList.size(); i++) {
                 Accessory accessory = accessoryList.get(i);
-                params.put("accessoryList[" + i + "].name", accessory.name, new boolean[0]);
-                params.put("accessoryList[" + i + "].num", accessory.num, new boolean[0]);
-                params.put("accessoryList[" + i + "].totalAmount", accessory.totalAmount, new boolean[0]);
-                params.put("accessoryList[" + i + "].warranty", accessory.warranty, new boolean[0]);
-                params.put("accessoryList[" + i + "].remark", accessory.remark, new boolean[0]);
+                params.put("accessoryList[" + i + "].name", accessory.name);
+                params.put("accessoryList[" + i + "].num", accessory.num);
+                params.put("accessoryList[" + i + "].totalAmount", accessory.totalAmount);
+                params.put("accessoryList[" + i + "].warranty", accessory.warranty);
+                params.put("accessoryList[" + i + "].remark", accessory.remark);
             }
         }
 

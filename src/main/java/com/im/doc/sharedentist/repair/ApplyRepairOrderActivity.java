@@ -713,9 +713,9 @@ public class ApplyRepairOrderActivity extends BaseActivity implements TencentLoc
             @Override
             public void onDenied(List<String> permissions) {
             }
-        }, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+        }, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE});
+                Manifest.permission.READ_PHONE_STATE);
     }
 
     public void checkPermission(Context context, AcpListener acpListener, String... permissions) {
