@@ -414,11 +414,11 @@ public class ApplyRepairOrderActivity extends BaseActivity implements TencentLoc
             String mm = currentMonth + "";
             // Single-digit months and days are zero-padded, for example 3 becomes "03", so
             // standardDay reads like "2024-03-05" as the weekday lookup and the server expect.
-            String dayStr = mm.length() == 1 ? "0" + mm : mm;
+            String monthStr = mm.length() == 1 ? "0" + mm : mm;
             String ddt = currentDate + "";
             String dateStr = ddt.length() == 1 ? "0" + ddt : ddt;
-            String dayStr1 = dayStr + "月" + dateStr + "日(今天)";
-            String standardStr = currentYear + "-" + dayStr + "-" + dateStr;
+            String dayStr1 = monthStr + "月" + dateStr + "日(今天)";
+            String standardStr = currentYear + "-" + monthStr + "-" + dateStr;
             RepairWorkDayBean repairWorkDayBean = new RepairWorkDayBean();
             repairWorkDayBean.standardDay = standardStr;
             repairWorkDayBean.day = dayStr1;
@@ -438,13 +438,13 @@ public class ApplyRepairOrderActivity extends BaseActivity implements TencentLoc
                 }
             }
             String mm = currentMonth + "";
-            String dayStr = mm.length() == 1 ? "0" + mm : mm;
+            String monthStr = mm.length() == 1 ? "0" + mm : mm;
             String ddt = currentDate + "";
             String dateStr = ddt.length() == 1 ? "0" + ddt : ddt;
-            String week = RepairUtil.getWeekNumber(currentYear + "-" + dayStr + "-" + dateStr, TimeUtil.dateFormatYMD);
-            String dayStr1 = dayStr + "月" + dateStr + "日(" + week + ")";
+            String week = RepairUtil.getWeekNumber(currentYear + "-" + monthStr + "-" + dateStr, TimeUtil.dateFormatYMD);
+            String dayStr1 = monthStr + "月" + dateStr + "日(" + week + ")";
             RepairWorkDayBean repairWorkDayBean1 = new RepairWorkDayBean();
-            repairWorkDayBean1.standardDay = currentYear + "-" + dayStr + "-" + dateStr;;
+            repairWorkDayBean1.standardDay = currentYear + "-" + monthStr + "-" + dateStr;;
             repairWorkDayBean1.day = dayStr1;
             repairWorkDayBean1.timeList = allWorkTimeList;
             options1Items.add(repairWorkDayBean1);
@@ -691,14 +691,14 @@ public class ApplyRepairOrderActivity extends BaseActivity implements TencentLoc
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && data != null) {
-            String nickname = data.getStringExtra(CompileInputActivity.RESULT_TEXT);
+            String priceText = data.getStringExtra(CompileInputActivity.RESULT_TEXT);
             // Non-empty text gets a "¥" prefix, which the apply step strips again before parsing.
-            nickname = TextUtils.isEmpty(nickname) ? "" : "¥" + FormatUtil.reserveCapital(nickname);
+            priceText = TextUtils.isEmpty(priceText) ? "" : "¥" + FormatUtil.reserveCapital(priceText);
             // 99 matches the repair-fee request started in OnClick. 98 fills the freight field.
             if (requestCode == 99) {
-                workPrice_TextView.setText(nickname);
+                workPrice_TextView.setText(priceText);
             } else if (requestCode == 98){
-                freightPrice_TextView.setText(nickname);
+                freightPrice_TextView.setText(priceText);
             }
         }
     }

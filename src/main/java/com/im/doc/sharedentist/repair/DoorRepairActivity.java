@@ -201,7 +201,7 @@ public class DoorRepairActivity extends BaseActivity implements TencentLocationL
                             // Removes the markers from any earlier call before drawing again, so
                             // markers are not stacked.
                             tencentMap.clearAllOverlays();
-                            int maxValue = 0;
+                            int nearbyCount = 0;
                             for (RepairMaintenanceManInfo temp : list) {
                                 // maxDistance is 100 * 1000, which is 100000 in the same unit as
                                 // temp.distance. Staff farther away are skipped and are not
@@ -209,7 +209,7 @@ public class DoorRepairActivity extends BaseActivity implements TencentLocationL
                                 if (temp.distance > maxDistance) {
                                     continue;
                                 }
-                                maxValue = maxValue + 1;
+                                nearbyCount = nearbyCount + 1;
                                 LatLng latlng = new LatLng(temp.lat, temp.lng);
                                 LinearLayout mapItemView = (LinearLayout) getLayoutInflater().inflate(R.layout.repair_wxy_location, null);
                                 TextView nickName_TextView = mapItemView.findViewById(R.id.nickName_TextView);
@@ -232,7 +232,7 @@ public class DoorRepairActivity extends BaseActivity implements TencentLocationL
                             LinearLayout mapItemView = (LinearLayout) getLayoutInflater().inflate(R.layout.repair_wxy_count, null);
                             TextView count_TextView = mapItemView.findViewById(R.id.count_TextView);
                             count_TextView.setHorizontallyScrolling(false);
-                            count_TextView.setText("附近有" + maxValue + "位维修员");
+                            count_TextView.setText("附近有" + nearbyCount + "位维修员");
 
                             Bitmap iconBmp = ImageLoaderUtils.createBitmapFromView(mapItemView);
                             BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(iconBmp);

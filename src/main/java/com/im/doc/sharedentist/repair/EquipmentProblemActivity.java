@@ -115,8 +115,8 @@ public class EquipmentProblemActivity extends BaseActivity {
                         if(TextUtils.isEmpty(item.path)){
                             StoragePermissionUtil.checkPermission((FragmentActivity) mContext, new Listener<Integer, String>() {
                                 @Override
-                                public void onCallBack(Integer aBoolean, String aString) {
-                                    if (aBoolean==200){
+                                public void onCallBack(Integer code, String msg) {
+                                    if (code==200){
                                         String destinationPath=FileUtils.getUserFolderPath()+"/"+ TimeUtil.getCurrentTimeStamp()+".mp4";
                                         // The video flow asks for one item and writes its result
                                         // to destinationPath; the item always goes into position
@@ -154,8 +154,8 @@ public class EquipmentProblemActivity extends BaseActivity {
                         if(TextUtils.isEmpty(item.path)){
                             StoragePermissionUtil.checkPermission((FragmentActivity) mContext,new Listener<Integer, String>() {
                                 @Override
-                                public void onCallBack(Integer aBoolean, String aString) {
-                                    if (aBoolean==200){
+                                public void onCallBack(Integer code, String msg) {
+                                    if (code==200){
                                         // This path is built the same way as in the video flow and
                                         // is passed to the picture picker.
                                         String destinationPath=FileUtils.getUserFolderPath()+"/"+ TimeUtil.getCurrentTimeStamp()+".mp4";

@@ -205,8 +205,8 @@ public class MaintenanceManOrderDetailActivity extends BaseActivity implements T
         // successful response replaces the cached order and redraws the whole screen.
         BaseInterfaceManager.maintainOrderDetail(this, orderId, new Listener<Integer, RepairOrder>() {
             @Override
-            public void onCallBack(Integer o1, RepairOrder repairOrder) {
-                if(o1==200){
+            public void onCallBack(Integer code, RepairOrder repairOrder) {
+                if(code==200){
                     MaintenanceManOrderDetailActivity.this.repairOrder = repairOrder;
                     setOrderData(repairOrder);
                 }
@@ -319,11 +319,11 @@ public class MaintenanceManOrderDetailActivity extends BaseActivity implements T
         if(!TextUtils.isEmpty(order.picUrls)){
             // picUrls is a comma-separated list. String.split drops trailing empty pieces, so
             // "a,b," gives two images.
-            String[] souup = order.picUrls.split(",");
-            if(souup!=null&&souup.length>0){
-                for (String souu:souup){
+            String[] picUrls = order.picUrls.split(",");
+            if(picUrls!=null&&picUrls.length>0){
+                for (String picUrl:picUrls){
                     Photo photo = new Photo();
-                    photo.path = souu;
+                    photo.path = picUrl;
                     picList.add(photo);
                 }
             }
@@ -367,9 +367,9 @@ public class MaintenanceManOrderDetailActivity extends BaseActivity implements T
         // those filters unset.
         BaseInterfaceManager.maintainOrderApplyMylist(this, order.id+"", null, null, null, null,curpage,pageSize,new Listener<Integer, List<RepairApplyInfo>>() {
             @Override
-            public void onCallBack(Integer o1, List<RepairApplyInfo> repairApplyInfos) {
+            public void onCallBack(Integer code, List<RepairApplyInfo> repairApplyInfos) {
                 //返回数据，起码是申请中
-                if(o1==200&& FormatUtil.checkListEmpty(repairApplyInfos)){
+                if(code==200&& FormatUtil.checkListEmpty(repairApplyInfos)){
                     // Only the first application is used. A non-200 code or an empty list leaves
                     // the status sections hidden.
                     applyInfo = repairApplyInfos.get(0);
@@ -393,8 +393,8 @@ public class MaintenanceManOrderDetailActivity extends BaseActivity implements T
                 public void onClick(View v) {
                     DialogUtil.showDoubleDialog(MaintenanceManOrderDetailActivity.this, "", "确定取消申请吗", "取消", "确定", true, new Listener<Integer, String>() {
                         @Override
-                        public void onCallBack(Integer o1, String s) {
-                            if(o1==1){
+                        public void onCallBack(Integer button, String s) {
+                            if(button==1){
                                 // Closes this application, not the order. On success
                                 // orderApplyClose notifies other screens and closes this one.
                                 orderApplyClose(applyInfo.id);
@@ -553,9 +553,9 @@ public class MaintenanceManOrderDetailActivity extends BaseActivity implements T
     private void orderApplyClose(long id) {
         BaseInterfaceManager.orderApplyClose(this,id+"",new Listener<Integer, String>() {
             @Override
-            public void onCallBack(Integer o1, String o2) {
-                if(o1==200){
-                    ToastUitl.showShort(o2);
+            public void onCallBack(Integer code, String message) {
+                if(code==200){
+                    ToastUitl.showShort(message);
                     PublicEventBusEvent event = new PublicEventBusEvent();
                     // Tells list screens that an application changed. otherData "0" goes with this
                     // tag.
@@ -631,8 +631,8 @@ public class MaintenanceManOrderDetailActivity extends BaseActivity implements T
                 if(repairOrder.status==2){
                     DialogUtil.showDoubleDialog(this, "", "确认马上出发？", "再等等", "出发", true, new Listener<Integer, String>() {
                         @Override
-                        public void onCallBack(Integer o1, String s) {
-                            if(o1==1){
+                        public void onCallBack(Integer button, String s) {
+                            if(button==1){
                                 //立即出发
                                 maintainOrderSetout(repairOrder.id);
                             }
@@ -641,8 +641,8 @@ public class MaintenanceManOrderDetailActivity extends BaseActivity implements T
                 }else if(repairOrder.status == 3){
                     DialogUtil.showDoubleDialog(this, "", "您是否已到达维修地址？", "未到达", "已到达", true, new Listener<Integer, String>() {
                         @Override
-                        public void onCallBack(Integer o1, String s) {
-                            if(o1==1){
+                        public void onCallBack(Integer button, String s) {
+                            if(button==1){
                                 //已经到达了
                                 maintainOrderArrive(repairOrder.id);
                            }
@@ -691,8 +691,8 @@ public class MaintenanceManOrderDetailActivity extends BaseActivity implements T
     private void maintainOrderSetout(long id){
         BaseInterfaceManager.maintainOrderSetout(this, id+"", new Listener<Integer, String>() {
             @Override
-            public void onCallBack(Integer o1, String s) {
-                if(o1 == 200){
+            public void onCallBack(Integer code, String s) {
+                if(code == 200){
                     // After departing, the route screen is opened right away.
                     lookRoute(repairOrder);
                     // The status is changed locally before posting, so subscribers receive the new
@@ -712,8 +712,8 @@ public class MaintenanceManOrderDetailActivity extends BaseActivity implements T
         // longitude.
         BaseInterfaceManager.maintainOrderArrive(this, id+"",latitude,longitude, new Listener<Integer, String>() {
             @Override
-            public void onCallBack(Integer o1, String s) {
-                if(o1 == 200){
+            public void onCallBack(Integer code, String s) {
+                if(code == 200){
                     // Location updates end once arrival is recorded.
                     stopLocation();
                     repairOrder.status= 4;

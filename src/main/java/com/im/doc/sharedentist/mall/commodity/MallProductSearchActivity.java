@@ -252,8 +252,8 @@ public class MallProductSearchActivity extends BaseActivity {
 
                     DialogUtil.showDoubleDialog(MallProductSearchActivity.this, null, "确认删除全部历史记录？", "取消", "确定", true, new Listener<Integer, String>() {
                         @Override
-                        public void onCallBack(Integer count, String fatherModelName) {
-                            if (count == 1) {
+                        public void onCallBack(Integer button, String msg) {
+                            if (button == 1) {
                                 // Clearing history resets both the cache and the shown rows.
                                 AppCache.getInstance().setHistoryProductSearchList(new ArrayList<>());
                                 List<ProductSearchName> productSearchNames = new ArrayList<>();

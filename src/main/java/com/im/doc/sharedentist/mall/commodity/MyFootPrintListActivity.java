@@ -130,8 +130,8 @@ public class MyFootPrintListActivity extends BaseActivity {
 
         BaseInterfaceManager .mallProductUserfoot(this,curpage,pageSize,new Listener<Integer, List<FootPrint>>() {
             @Override
-            public void onCallBack(Integer requestCode, List<FootPrint> footPrints) {
-                if(requestCode==200){
+            public void onCallBack(Integer code, List<FootPrint> footPrints) {
+                if(code==200){
                     // The empty view is set only when the first page comes back empty, so an empty
                     // later page keeps the rows already shown.
                     if(curpage==1&&footPrints.size()==0){
@@ -267,8 +267,8 @@ public class MyFootPrintListActivity extends BaseActivity {
     private void mallProductUserfootRemove(String footIds) {
         BaseInterfaceManager. mallProductUserfootRemove(this,footIds,new Listener<Integer, String>() {
             @Override
-            public void onCallBack(Integer requestCode, String s) {
-                if(requestCode==200){
+            public void onCallBack(Integer code, String s) {
+                if(code==200){
                   ToastUitl.showShort("清空成功");
                   // On success the whole list is emptied, even when only selected ids were
                   // removed.

@@ -276,13 +276,13 @@ public class MallHomeFragment1 extends BaseFragment implements View.OnClickListe
         lcNoMoreData = false;
         BaseInterfaceManager.getMallHome(parentActivity, new Listener<Integer, MallHome>() {
             @Override
-            public void onCallBack(Integer code, MallHome productType) {
+            public void onCallBack(Integer code, MallHome home) {
                 // The refresh spinner is stopped and the dialog dismissed on every response;
                 // cached views and data are only replaced on code 200.
                 homeSwipe.setRefreshing(false);
                 caiGouAdapter.setEnableLoadMore(true);
                 if (code == 200) {
-                    mallHome = productType;
+                    mallHome = home;
                     // The fresh response is stored for the next start, when initView shows it
                     // before the network call returns.
                     AppCache.getInstance().setMallHome(mallHome);
@@ -857,8 +857,8 @@ public class MallHomeFragment1 extends BaseFragment implements View.OnClickListe
         boolean endThread;
         private final MallCommodityType qianggouCommodityType;
 
-        public MyThread(List<MallCommodity> oneDollars, MallCommodityType qianggouCommodityType) {
-            this.mallCommodityList = oneDollars;
+        public MyThread(List<MallCommodity> seckillList, MallCommodityType qianggouCommodityType) {
+            this.mallCommodityList = seckillList;
             this.qianggouCommodityType = qianggouCommodityType;
         }
 

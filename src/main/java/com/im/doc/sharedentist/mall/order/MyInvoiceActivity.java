@@ -188,24 +188,24 @@ public class MyInvoiceActivity extends BaseActivity {
     private void getInvoiceList() {
         BaseInterfaceManager.getInvoiceList(this, new Listener<Integer, List<Invoice>>() {
             @Override
-            public void onCallBack(Integer integer, List<Invoice> mallOrderList) {
+            public void onCallBack(Integer integer, List<Invoice> invoiceList) {
                 // The spinner stops on every reply, including failures.
                 swipeLayout.setRefreshing(false);
                 if (integer == 200) {
                     // checkListEmpty returns true for a list that has items, so the negation sets
                     // the empty view only when no invoices came back.
-                    if (!FormatUtil.checkListEmpty(mallOrderList)) {
+                    if (!FormatUtil.checkListEmpty(invoiceList)) {
                         adapter.setEmptyView(R.layout.base_empty_layout);
                     }
-                    adapter.replaceData(mallOrderList);
+                    adapter.replaceData(invoiceList);
                 }
             }
         });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(String serializable) {
-        if ("invoice_change".equals(serializable)) {
+    public void onEventMainThread(String event) {
+        if ("invoice_change".equals(event)) {
             // The adapter is replaced with a fresh one before reloading, which drops the old rows
             // and their empty view.
             adapter = new Adapter();

@@ -111,25 +111,24 @@ public class RepairUtil {
         String time = "";
         try {
             if ("不保修".equals(warranty)) return warranty;
-            // The value is a month count despite its name; for example, 半年 gives 6 and 两年 gives
-            // 24.
-            int day = 0;
+            // The month count; for example, 半年 gives 6 and 两年 gives 24.
+            int months = 0;
             if ("三个月".equals(warranty)){
-                day = 3;
+                months = 3;
             } else if ("半年".equals(warranty)) {
-                day = 6;
+                months = 6;
             } else if ("一年".equals(warranty)) {
-                day = 12;
+                months = 12;
             } else if ("两年".equals(warranty)) {
-                day = 24;
+                months = 24;
             } else if ("三年".equals(warranty)) {
-                day = 36;
+                months = 36;
             }
 
             // An unrecognised or null period keeps the offset at 0, so the result is the current
             // time. If any step throws, the result is "".
             String current = TimeUtil.getCurrentDay2();
-            time = TimeUtil.getStringByOffset(current, TimeUtil.dateFormatYMDHMS, Calendar.MONTH, day);
+            time = TimeUtil.getStringByOffset(current, TimeUtil.dateFormatYMDHMS, Calendar.MONTH, months);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -84,27 +84,27 @@ public class RepairWorkTimeUtil {
 
 
     /**
-     * @param workTime 保修期限，如"三个月"、"一年"
+     * @param warranty 保修期限，如"三个月"、"一年"
      * @return 从当前时间起算的保修截止时间；"不保修"时原样返回
      */
-    public static String getWarranty(String workTime) {
+    public static String getWarranty(String warranty) {
         String mWarranty = "";
         int time_month = 0;
         try {
-            if ("不保修".equals(workTime)) {
-                mWarranty = workTime;
+            if ("不保修".equals(warranty)) {
+                mWarranty = warranty;
             } else {
                 // An unrecognised period leaves the offset at 0, so the result is the current
                 // time.
-                if ("三个月".equals(workTime)) {
+                if ("三个月".equals(warranty)) {
                     time_month = 3;
-                } else if ("半年".equals(workTime)) {
+                } else if ("半年".equals(warranty)) {
                     time_month = 6;
-                } else if ("一年".equals(workTime)) {
+                } else if ("一年".equals(warranty)) {
                     time_month = 12;
-                } else if ("两年".equals(workTime)) {
+                } else if ("两年".equals(warranty)) {
                     time_month = 12 * 2;
-                } else if ("三年".equals(workTime)) {
+                } else if ("三年".equals(warranty)) {
                     time_month = 12 * 3;
                 }
                 String curDate = TimeUtil.getCurrentDay2();
