@@ -189,8 +189,8 @@ public class AskForHelpPayActivity extends BaseActivity{
                 User user = (User) adapter.getItem(position);
                 send(user.nickName,user.photo,user.uid);
                 List<User>userList = AppCache.getInstance().getHelpPayUserList();
-                // The remove is guarded by an emptiness check. The add at line 176 still runs and
-                // needs getHelpPayUserList to return a non-null list.
+                // The remove is guarded by an emptiness check. The userList.add(0,user) below still runs
+                // and needs getHelpPayUserList to return a non-null list.
                 if(FormatUtil.checkListEmpty(userList)&&userList.contains(user)){
                     userList.remove(user);
                 }
