@@ -1,5 +1,6 @@
 package com.im.doc.sharedentist.chat;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -1031,7 +1032,7 @@ public class Chatting2Activity extends BaseActivity implements FuncLayout.OnFunc
                 ToastUitl.showShort("没有数据");
             }
 
-        } else if (resultCode == -1 && data != null && requestCode == 3333) {
+        } else if (resultCode == Activity.RESULT_OK && data != null && requestCode == ChattingAppsAdapter.REQUEST_LOCATION) {
             String locationLatitude = data.getStringExtra("locationLatitude");
             String locationLongitude = data.getStringExtra("locationLongitude");
             String locationName = data.getStringExtra("locationName");

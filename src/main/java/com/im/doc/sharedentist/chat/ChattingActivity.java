@@ -1139,7 +1139,7 @@ public class ChattingActivity extends BaseActivity implements FuncLayout.OnFuncK
             }
         } else if (resultCode == Activity.RESULT_OK) {
             if (data != null) {
-                if (requestCode == 3333) {
+                if (requestCode == ChattingAppsAdapter.REQUEST_LOCATION) {
                     String locationLatitude = data.getStringExtra("locationLatitude");
                     String locationLongitude = data.getStringExtra("locationLongitude");
                     String locationName = data.getStringExtra("locationName");

@@ -32,12 +32,11 @@ public class SemicircleDrawView extends View {
     public SemicircleDrawView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a=context.obtainStyledAttributes(attrs, R.styleable.SemicircleDrawView,defStyleAttr,0);
-        // The attribute indexes 0 to 3 follow the order of the SemicircleDrawView styleable;
-        // reordering it shifts which value lands in which field.
-        bgClor= a.getInt(0,Color.RED);
-        fx_position= a.getInt(1,540);
-        fy_position= a.getInt(2,-60);
-        radius= a.getInt(3,700);
+        // Each attribute is read by its index in the SemicircleDrawView styleable.
+        bgClor= a.getInt(R.styleable.SemicircleDrawView_bgClor,Color.RED);
+        fx_position= a.getInt(R.styleable.SemicircleDrawView_fx_position,540);
+        fy_position= a.getInt(R.styleable.SemicircleDrawView_fy_position,-60);
+        radius= a.getInt(R.styleable.SemicircleDrawView_radius,700);
 
         // The paint colour is fixed here, so a later change to bgClor would not reach the paint.
         paint=new Paint();

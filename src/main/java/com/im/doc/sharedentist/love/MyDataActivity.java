@@ -25,6 +25,7 @@ import com.im.doc.baselibrary.view.ViewPagerFixed;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.adapter.ViewPagerImageAdapter;
 import com.im.doc.sharedentist.app.AppCache;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.bean.Listener;
 import com.im.doc.sharedentist.bean.LovePersonalData;
 import com.im.doc.sharedentist.bean.LoveTag;
@@ -87,17 +88,18 @@ public class MyDataActivity extends BaseActivity {
 
     private boolean isLoaded;//判断是否加载了地址选择器
     /**
-     * Message protocol: 1 starts a background load of the city picker data, 2 marks it loaded, 3
-     * reports a parse failure. Case 1 runs off the main thread, so initCityData receives this
-     * handler to post 2 or 3 back.
+     * Message protocol: MSG_LOAD_CITY_DATA starts a background load of the city picker data,
+     * MSG_LOAD_CITY_SUCCESS marks it loaded, MSG_LOAD_CITY_FAILED reports a parse failure. The
+     * MSG_LOAD_CITY_DATA load runs off the main thread, so initCityData receives this handler to
+     * post MSG_LOAD_CITY_SUCCESS or MSG_LOAD_CITY_FAILED back.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
-                    // The load runs on a plain new thread; sending 1 again would start a second
-                    // concurrent load.
+                case AppConstant.MSG_LOAD_CITY_DATA:
+                    // The load runs on a plain new thread; sending MSG_LOAD_CITY_DATA again would
+                    // start a second concurrent load.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -105,11 +107,11 @@ public class MyDataActivity extends BaseActivity {
                         }
                     }).start();
                     break;
-                case 2:
+                case AppConstant.MSG_LOAD_CITY_SUCCESS:
                     // isLoaded is only written here and never read in this class.
                     isLoaded = true;
                     break;
-                case 3:
+                case AppConstant.MSG_LOAD_CITY_FAILED:
                     ToastUitl.showShort("Parse Failed");
                     break;
             }
@@ -165,7 +167,7 @@ public class MyDataActivity extends BaseActivity {
         });
         viewPager.setAdapter(viewPagerImageAdapter);
         //启动线程加载地址选择器数据
-        mHandler.sendEmptyMessage(1);
+        mHandler.sendEmptyMessage(AppConstant.MSG_LOAD_CITY_DATA);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         lable_RecyclerView.setLayoutManager(layoutManager);
         lable_RecyclerView.setNestedScrollingEnabled(false);

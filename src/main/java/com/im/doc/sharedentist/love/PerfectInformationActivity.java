@@ -30,6 +30,7 @@ import com.im.doc.baselibrary.utils.TimeUtil;
 import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.bean.Listener;
 import com.im.doc.sharedentist.bean.LoveConfig;
 import com.im.doc.sharedentist.bean.LovePersonalData;
@@ -137,10 +138,10 @@ public class PerfectInformationActivity extends BaseActivity implements TencentL
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setViewData();
-        // Message 1 starts parsing the city data on a worker thread. choosePickerUtil posts 2
-        // (loaded) or 3 (failed) back to mHandler, and the city picker stays disabled until 2
-        // arrives.
-        mHandler.sendEmptyMessage(1);
+        // MSG_LOAD_CITY_DATA starts parsing the city data on a worker thread. choosePickerUtil
+        // posts MSG_LOAD_CITY_SUCCESS or MSG_LOAD_CITY_FAILED back to mHandler, and the city
+        // picker stays disabled until MSG_LOAD_CITY_SUCCESS arrives.
+        mHandler.sendEmptyMessage(AppConstant.MSG_LOAD_CITY_DATA);
         initImagepickers();
         getLoveConfig();
     }
@@ -477,14 +478,14 @@ public class PerfectInformationActivity extends BaseActivity implements TencentL
 
     private boolean isLoaded;
     /**
-     * Runs on the main thread, so isLoaded and the toasts are handled there. Message 1 moves the
-     * slow parsing to a worker thread, which reports back through this handler.
+     * Runs on the main thread, so isLoaded and the toasts are handled there. MSG_LOAD_CITY_DATA
+     * moves the slow parsing to a worker thread, which reports back through this handler.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case AppConstant.MSG_LOAD_CITY_DATA:
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -492,10 +493,10 @@ public class PerfectInformationActivity extends BaseActivity implements TencentL
                         }
                     }).start();
                     break;
-                case 2:
+                case AppConstant.MSG_LOAD_CITY_SUCCESS:
                     isLoaded = true;
                     break;
-                case 3:
+                case AppConstant.MSG_LOAD_CITY_FAILED:
                     ToastUitl.showShort("Parse Failed");
                     break;
             }

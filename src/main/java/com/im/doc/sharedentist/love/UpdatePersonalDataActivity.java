@@ -37,6 +37,7 @@ import com.im.doc.baselibrary.utils.TimeUtil;
 import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.bean.Compile;
 import com.im.doc.sharedentist.bean.Listener;
 import com.im.doc.sharedentist.bean.LovePersonalData;
@@ -122,8 +123,8 @@ public class UpdatePersonalDataActivity extends BaseActivity {
         lovePersonalData = getIntent().getParcelableExtra(LOVEPERSONALDATA);
 
         // Starts city data parsing on a background thread via mHandler. The city picker is refused
-        // until message 2 sets isLoaded.
-        mHandler.sendEmptyMessage(1);
+        // until MSG_LOAD_CITY_SUCCESS sets isLoaded.
+        mHandler.sendEmptyMessage(AppConstant.MSG_LOAD_CITY_DATA);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         lable_RecyclerView.setLayoutManager(gridLayoutManager);
@@ -475,15 +476,16 @@ public class UpdatePersonalDataActivity extends BaseActivity {
     ChoosePickerUtil choosePickerUtil = new ChoosePickerUtil();
     private boolean isLoaded;
     /**
-     * Message 1 starts parsing city data off the main thread. choosePickerUtil reports back on
-     * this handler: 2 when loaded, 3 when parsing failed.
+     * MSG_LOAD_CITY_DATA starts parsing city data off the main thread. choosePickerUtil reports
+     * back on this handler: MSG_LOAD_CITY_SUCCESS when loaded, MSG_LOAD_CITY_FAILED when parsing
+     * failed.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
 
-                case 1:
+                case AppConstant.MSG_LOAD_CITY_DATA:
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -491,10 +493,10 @@ public class UpdatePersonalDataActivity extends BaseActivity {
                         }
                     }).start();
                     break;
-                case 2:
+                case AppConstant.MSG_LOAD_CITY_SUCCESS:
                     isLoaded = true;
                     break;
-                case 3:
+                case AppConstant.MSG_LOAD_CITY_FAILED:
                     ToastUitl.showShort("Parse Failed");
                     break;
             }

@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity implements LocationManager.Locati
                 String name = "新消息通知";
                 NotificationChannel notificationChannel = notifyManager.getNotificationChannel(id);
                 if (notificationChannel != null) {//目前有这个channel
-                    if (notificationChannel.getImportance() == 0) {//重要性是0 说明用户自己把这个通知类别给关闭了
+                    if (notificationChannel.getImportance() == NotificationManager.IMPORTANCE_NONE) {//重要性是 IMPORTANCE_NONE 说明用户自己把这个通知类别给关闭了
                         Intent intent = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
                         intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
                         intent.putExtra(Settings.EXTRA_CHANNEL_ID, notificationChannel.getId());
@@ -971,10 +971,10 @@ public class MainActivity extends BaseActivity implements LocationManager.Locati
         mBuilder.setAutoCancel(true);//点击通知后通知消失
         mBuilder.setDefaults(Notification.DEFAULT_ALL);
         mBuilder.setNumber(BaseAppLifeCycle.badgeCount);
-        if (Build.VERSION.SDK_INT == 21) {//只有21 不同
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {//只有 LOLLIPOP 不同
             mBuilder.setFullScreenIntent(pendingIntent, true);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
         }
 

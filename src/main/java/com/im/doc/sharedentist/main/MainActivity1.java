@@ -1037,7 +1037,7 @@ public class MainActivity1 extends BaseActivity implements TencentLocationListen
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             notification.setFullScreenIntent(pendingIntent, true);
         }
-        if (Build.VERSION.SDK_INT >= 21) {  //API Level 21 即 android 5.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {  //LOLLIPOP 即 android 5.0
             notification.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         }
         systemService.notify(1, notification.build());

@@ -55,6 +55,7 @@ import com.im.doc.baselibrary.utils.TimeUtil;
 import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.bean.GroupTopic;
 import com.im.doc.sharedentist.bean.LinkClickListener;
 import com.im.doc.sharedentist.bean.Listener;
@@ -477,7 +478,7 @@ public class CheckReplyRecordActivity extends BaseActivity {
             //加载头像
             ImageLoaderUtils.displayAvatar(mContext, icon_ImageView, FormatUtil.checkValue(item.photo));
 
-            // Only incoming text is checked for unknown types. An xiaoXiType above 7 is replaced
+            // Only incoming text is checked for unknown types. An xiaoXiType above XIXI_TYPE_MAX is replaced
             // by an upgrade notice. A non-numeric type is only logged, and the text is shown
             // unchanged.
             if (item.fromType == 1) {
@@ -487,7 +488,7 @@ public class CheckReplyRecordActivity extends BaseActivity {
                         String xiaoXiType = item.xiaoXiType;
                         try {
                             int i = Integer.parseInt(xiaoXiType);
-                            if (i > 7) {
+                            if (i > AppConstant.XIXI_TYPE_MAX) {
                                 compatibleText = "您的app版本不支持该消息类型，请升级";
                             }
                         } catch (Exception e) {

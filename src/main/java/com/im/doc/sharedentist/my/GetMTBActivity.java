@@ -31,6 +31,7 @@ import com.im.doc.sharedentist.manager.BaseInterfaceManager;
 import com.im.doc.sharedentist.utils.BaseUtil;
 import com.im.doc.sharedentist.utils.WeiXinShareUtil;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.util.ArrayList;
 
@@ -93,13 +94,13 @@ public class GetMTBActivity extends BaseActivity {
                         // Type 1 sends content as a picture. Type 3 parses content as a JSON Share
                         // and stops if that gives null. Any other type does nothing.
                         if (item.type==1){
-                            weiXinShareUtil.sendPicShare(GetMTBActivity.this,1,content,-1);
+                            weiXinShareUtil.sendPicShare(GetMTBActivity.this,SendMessageToWX.Req.WXSceneTimeline,content,-1);
                         }else if (item.type==3){
                             Share share= JsonUtils.fromJson(content,Share.class);
                             if (share==null){
                                 return;
                             }
-                            weiXinShareUtil.sendShare(GetMTBActivity.this,1,share.shareUrl,share.shareTitle,share.shareDesc,share.shareLogo,-1);
+                            weiXinShareUtil.sendShare(GetMTBActivity.this,SendMessageToWX.Req.WXSceneTimeline,share.shareUrl,share.shareTitle,share.shareDesc,share.shareLogo,-1);
                         }
                     }else if (item.actType==3){
                         String content=item.content;
@@ -111,15 +112,15 @@ public class GetMTBActivity extends BaseActivity {
                         }
 
                         if (item.type==1){
-                            // This differs from the actType 2 branch only in the second argument,
-                            // 0 here and 1 there.
-                            weiXinShareUtil.sendPicShare(GetMTBActivity.this,0,content,-1);
+                            // This differs from the actType 2 branch only in the scene,
+                            // WXSceneSession here and WXSceneTimeline there.
+                            weiXinShareUtil.sendPicShare(GetMTBActivity.this,SendMessageToWX.Req.WXSceneSession,content,-1);
                         }else if (item.type==3){
                             Share share=JsonUtils.fromJson(content,Share.class);
                             if (share==null){
                                 return;
                             }
-                            weiXinShareUtil.sendShare(GetMTBActivity.this,0,share.shareUrl,share.shareTitle,share.shareDesc,share.shareLogo,-1);
+                            weiXinShareUtil.sendShare(GetMTBActivity.this,SendMessageToWX.Req.WXSceneSession,share.shareUrl,share.shareTitle,share.shareDesc,share.shareLogo,-1);
                         }
                     }
                 }

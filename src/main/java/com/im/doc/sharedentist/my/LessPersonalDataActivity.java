@@ -31,6 +31,7 @@ import com.im.doc.baselibrary.utils.TimeUtil;
 import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.bean.KeyWord;
 import com.im.doc.sharedentist.bean.Listener;
 import com.im.doc.sharedentist.bean.SingleClick;
@@ -85,7 +86,7 @@ public class LessPersonalDataActivity extends BaseActivity implements TencentLoc
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case AppConstant.MSG_LOAD_CITY_DATA:
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -94,11 +95,11 @@ public class LessPersonalDataActivity extends BaseActivity implements TencentLoc
                     }).start();
 
                     break;
-                case 2:
+                case AppConstant.MSG_LOAD_CITY_SUCCESS:
                     isLoaded = true;
                     break;
 
-                case 3:
+                case AppConstant.MSG_LOAD_CITY_FAILED:
                     ToastUitl.showShort("Parse Failed");
                     break;
             }
@@ -496,7 +497,7 @@ public class LessPersonalDataActivity extends BaseActivity implements TencentLoc
         getWindow().getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR );// 设置状态栏字体颜色
 
 
-        mHandler.sendEmptyMessage(1);
+        mHandler.sendEmptyMessage(AppConstant.MSG_LOAD_CITY_DATA);
 
         GridLayoutManager manager = new GridLayoutManager(this, 3);
         keyboard_RecyclerView.setLayoutManager(manager);

@@ -24,6 +24,7 @@ import com.im.doc.baselibrary.utils.TimeUtil;
 import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.bean.Compile;
 import com.im.doc.sharedentist.bean.FileUploadResponse;
 import com.im.doc.sharedentist.bean.Listener;
@@ -92,7 +93,7 @@ public class MyInfoActivity1 extends BaseActivity  {
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        mHandler.sendEmptyMessage(1);
+        mHandler.sendEmptyMessage(AppConstant.MSG_LOAD_CITY_DATA);
         user = AppCache.getInstance().getUser();
         initImagepickers();
         setViewData();
@@ -120,7 +121,7 @@ public class MyInfoActivity1 extends BaseActivity  {
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case AppConstant.MSG_LOAD_CITY_DATA:
                     //start parse data from file
                     new Thread(new Runnable() {
                         @Override
@@ -130,11 +131,11 @@ public class MyInfoActivity1 extends BaseActivity  {
                     }).start();
                     break;
 
-                case 2:
+                case AppConstant.MSG_LOAD_CITY_SUCCESS:
                     isLoaded = true;
                     break;
 
-                case 3:
+                case AppConstant.MSG_LOAD_CITY_FAILED:
                     ToastUitl.showShort("Parse Failed");
                     break;
             }

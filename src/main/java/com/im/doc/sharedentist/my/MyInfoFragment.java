@@ -28,6 +28,7 @@ import com.im.doc.baselibrary.utils.TimeUtil;
 import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.bean.Compile;
 import com.im.doc.sharedentist.bean.FileUploadResponse;
 import com.im.doc.sharedentist.bean.Listener;
@@ -90,7 +91,7 @@ public class MyInfoFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case AppConstant.MSG_LOAD_CITY_DATA:
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -98,10 +99,10 @@ public class MyInfoFragment extends Fragment {
                         }
                     }).start();
                     break;
-                case 2:
+                case AppConstant.MSG_LOAD_CITY_SUCCESS:
                     isLoaded = true;
                     break;
-                case 3:
+                case AppConstant.MSG_LOAD_CITY_FAILED:
                     ToastUitl.showShort("Parse Failed");
                     break;
             }
@@ -134,7 +135,7 @@ public class MyInfoFragment extends Fragment {
     public void initView(Bundle savedInstanceState) {
         user = AppCache.getInstance().getUser();
         homeActivity = (MainActivity) getActivity();
-        mHandler.sendEmptyMessage(1);
+        mHandler.sendEmptyMessage(AppConstant.MSG_LOAD_CITY_DATA);
         initImagepickers();
     }
 

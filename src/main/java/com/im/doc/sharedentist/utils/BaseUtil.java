@@ -14,6 +14,7 @@ import com.im.doc.baselibrary.utils.JsonUtils;
 import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.bean.Authority;
 import com.im.doc.sharedentist.bean.SendRedpacket;
 import com.im.doc.sharedentist.bean.UrlLink;
@@ -171,22 +172,22 @@ public class BaseUtil {
     /** Section label of a pushed item by its type 1 to 9. */
     public static String getPushMultipleTextByType(int type) {
         switch (type) {
-            case 1:
+            case AppConstant.PUSH_TYPE_HEADLINES:
                 return "头条";
-            case 2:
+            case AppConstant.PUSH_TYPE_SHOP:
                 return "商品";
-            case 3:
+            case AppConstant.PUSH_TYPE_RECRUITMENT:
                 return "招聘";
-            case 4:
+            case AppConstant.PUSH_TYPE_CASES:
                 return "病例";
-            case 5:
+            case AppConstant.PUSH_TYPE_TRANSFER:
                 return "转让";
-            case 6:
+            case AppConstant.PUSH_TYPE_LOVE:
                 return "同窗牵手";
-            case 7:
-            case 9:
+            case AppConstant.PUSH_TYPE_CONTACTS:
+            case AppConstant.PUSH_TYPE_MORE_CONTACTS:
                 return "人脉";
-            case 8:
+            case AppConstant.PUSH_TYPE_LIVE:
                 return "直播";
             default:
                 return "";
