@@ -187,7 +187,7 @@ public class KnowledgeCompetitionFragment extends Fragment{
                 // Any exception in parsing or in setTimeText is printed and swallowed, which
                 // leaves the status and countdown unset.
                 try{
-                    if (code.intValue() == 200){
+                    if (code == 200){
                         AppCache.getInstance().setContestRulesList(contestRulesList);
                         // Rules arrive as key/value pairs. Only the listed keys are used, and any
                         // others are skipped. ADVPIC goes to the shared cache instead of a field.
@@ -382,7 +382,7 @@ public class KnowledgeCompetitionFragment extends Fragment{
             @Override
             public void onCallBack(Integer code, Mycontest mycontest) {
 
-                if (code.intValue() == 200){
+                if (code == 200){
                     AppCache.getInstance().setMycontest(mycontest);
                     setMycontest(mycontest);
                 }

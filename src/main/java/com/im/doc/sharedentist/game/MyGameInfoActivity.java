@@ -129,8 +129,8 @@ public class MyGameInfoActivity extends BaseActivity {
             progress_bar.setProgress(newRatio);
         }
 
-        // Double.valueOf parses the redpacket value, so a null or non-numeric value throws here.
-        redPacket_TextView.setText("助学金: ¥" + FormatUtil.reserveCapital(Double.valueOf(mycontest.redpacket)));
+        // redpacket is already a double, so nothing is parsed here.
+        redPacket_TextView.setText("助学金: ¥" + FormatUtil.reserveCapital(mycontest.redpacket));
         liveTitle_TextView.setText("段位: " + FormatUtil.checkValue(mycontest.levelTitle));
         score_TextView.setText("总积分: " + mycontest.score);
         used_TextView.setText("比赛场次: " + mycontest.used);

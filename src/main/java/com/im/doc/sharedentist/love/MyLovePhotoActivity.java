@@ -477,10 +477,10 @@ public class MyLovePhotoActivity extends BaseActivity {
         int width = wm.getDefaultDisplay().getWidth();
         int height = wm.getDefaultDisplay().getHeight();
         //裁剪框的大小
-        imagePicker.setFocusWidth(Integer.valueOf(width));
-        imagePicker.setFocusHeight(Integer.valueOf(width));
-        imagePicker.setOutPutX(Integer.valueOf(width));
-        imagePicker.setOutPutY(Integer.valueOf(width));
+        imagePicker.setFocusWidth(width);
+        imagePicker.setFocusHeight(width);
+        imagePicker.setOutPutX(width);
+        imagePicker.setOutPutY(width);
         imagePicker.setSelectLimit(1);
     }
 }

@@ -306,7 +306,7 @@ public class PersonalLabelActivity extends BaseActivity {
         BaseInterfaceManager.updateMyLoveProfile(this, uid, null, null, null, null, null, null, null, null, null, null, null, string, new Listener<Integer, String>() {
             @Override
             public void onCallBack(Integer integer, String s) {
-                if (integer.intValue() == 200) {
+                if (integer == 200) {
                     ToastUitl.showShort("保存成功");
                     EventBus.getDefault().post(new LovePersonalData());
                     finish();
@@ -321,7 +321,7 @@ public class PersonalLabelActivity extends BaseActivity {
         BaseInterfaceManager.addMyLoveProfile(this, AppCache.getInstance().getUser().uid, lovePersonalData.headimg1, lovePersonalData.fullname, lovePersonalData.sex, lovePersonalData.birthday, lovePersonalData.city, lovePersonalData.lng, lovePersonalData.lat, lovePersonalData.title, lovePersonalData.goodat, lovePersonalData.tags, new Listener<Integer, String>() {
             @Override
             public void onCallBack(Integer integer, String string) {
-                if (integer.intValue() == 200) {
+                if (integer == 200) {
                     ToastUitl.showShort("资料已提交");
                     // On success the back stack returns to MainActivity and this screen is not
                     // finished here.

@@ -159,9 +159,9 @@ public class LoginActivity extends BaseActivity {
         String did = DeviceUtils.getPhoneSign(this);
         OkGo.<LzyResponse<LonginResponseData>>post("http://203.0.113.1:8082//newlogin")//
                 .tag(this)//
-                .params("did", did, new boolean[0])//
-                .params("phone", phone, new boolean[0])//
-                .params("code", code, new boolean[0])//
+                .params("did", did)//
+                .params("phone", phone)//
+                .params("code", code)//
                 .execute(new DialogCallback<LzyResponse<LonginResponseData>>(this) {
 
                     @Override

@@ -401,13 +401,13 @@ public class MainActivity extends BaseActivity implements LocationManager.Locati
     private void getHomeAdv() {
         BaseInterfaceManager.getHomeAdv(this, null, "DEFAULT", new Listener<Integer, List<HomeAdv>>() {
             @Override
-            public void onCallBack(Integer arg0, List<HomeAdv> arg1) {
-                if (arg0 == 200) {
-                    if (FormatUtil.checkListEmpty(arg1)) {
+            public void onCallBack(Integer code, List<HomeAdv> data) {
+                if (code == 200) {
+                    if (FormatUtil.checkListEmpty(data)) {
                         List<HomeAdv> temp_List = new ArrayList<>();
                         try {
-                            for (int i = 0; i < arg1.size(); i++) {
-                                HomeAdv tbAdv = arg1.get(i);
+                            for (int i = 0; i < data.size(); i++) {
+                                HomeAdv tbAdv = data.get(i);
                                 String config = tbAdv.config;
                                 if (TextUtils.isEmpty(config)) {
                                     continue;
@@ -564,12 +564,12 @@ public class MainActivity extends BaseActivity implements LocationManager.Locati
     private void getFriendRemarkList() {
         BaseInterfaceManager.getFriendRemarkList(this, new Listener<Integer, List<FriendRemark>>() {
             @Override
-            public void onCallBack(Integer arg0, List<FriendRemark> arg1) {
-                if (arg0 == 200) {
-                    if (FormatUtil.checkListEmpty(arg1)) {
+            public void onCallBack(Integer code, List<FriendRemark> data) {
+                if (code == 200) {
+                    if (FormatUtil.checkListEmpty(data)) {
                         Map<String, String> map = new HashMap<>();
-                        for (int i = 0; i < arg1.size(); i++) {
-                            FriendRemark myFriendRemark = arg1.get(i);
+                        for (int i = 0; i < data.size(); i++) {
+                            FriendRemark myFriendRemark = data.get(i);
                             map.put(myFriendRemark.friendUid, myFriendRemark.remark);
                         }
 
@@ -816,7 +816,7 @@ public class MainActivity extends BaseActivity implements LocationManager.Locati
     private void updateloc(double longitude, double latitude, String locaddress) {
         BaseInterfaceManager.updateloc(MainActivity.this, longitude + "", latitude + "", locaddress, new Listener<Integer, String>() {
             @Override
-            public void onCallBack(Integer arg0, String arg1) {
+            public void onCallBack(Integer code, String data) {
 
             }
         });

@@ -172,10 +172,10 @@ public class NoNickNameActivity extends BaseActivity implements TencentLocationL
         }
         OkGo.<LzyResponse>post("http://203.0.113.1:8082/user/modify")//
                 .tag(this)//
-                .params("uid", user.uid, new boolean[0])//
-                .params("nickName", nickName, new boolean[0])//
-                .params("photo", path, new boolean[0])//
-                .params("cityName", cityName, new boolean[0])//
+                .params("uid", user.uid)//
+                .params("nickName", nickName)//
+                .params("photo", path)//
+                .params("cityName", cityName)//
                 .execute(new DialogCallback<LzyResponse>(this) {
                     @Override
                     public void onSuccess(Response<LzyResponse> response) {

@@ -679,8 +679,8 @@ public class CheckReplyRecordActivity extends BaseActivity {
                 ImageLoaderUtils.displayThumbnail(CheckReplyRecordActivity.this, shopPic_ImageView, imageUrl);
                 helper.setText(R.id.title_TextView, FormatUtil.checkValue(shop.title));
                 TextView price_TextView = (TextView) helper.getView(R.id.price_TextView);
-                // Double.valueOf throws if price is not numeric.
-                price_TextView.setText("¥：" + FormatUtil.reserveCapital(Double.valueOf(shop.price)));
+                // price is already a double, read by fromJson above, so nothing is parsed here.
+                price_TextView.setText("¥：" + FormatUtil.reserveCapital(shop.price));
             }
 
             LinearLayout location_LinearLayout = (LinearLayout) helper.getView(R.id.location_LinearLayout);

@@ -397,7 +397,7 @@ public class MemberListActivity extends BaseActivity{
         BaseInterfaceManager.groupTopicMemberList(this, topicId, new Listener<Integer, List<TopicMember>>() {
             @Override
             public void onCallBack(Integer result, List<TopicMember> topicMembers) {
-                if ((int)result==200){
+                if (result == 200){
                     // The empty view is set only when no members are returned, and the list is
                     // otherwise left untouched. A non-200 result changes nothing on screen.
                     if (topicMembers.size()==0){

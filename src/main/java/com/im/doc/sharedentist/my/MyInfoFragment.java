@@ -286,12 +286,12 @@ public class MyInfoFragment extends Fragment {
 
     private void saveUserInfo(final String nickName, final String photo, final String sex, final String cityName,final String intro) {
         PostRequest postRequest= OkGo.<LzyResponse>post("http://203.0.113.10:8082/user/modify").tag(this);
-        postRequest.params("uid", user.uid, new boolean[0]);
-        postRequest.params("nickName", nickName, new boolean[0]);
-        postRequest.params("photo", photo, new boolean[0]);
-        postRequest.params("sex", sex, new boolean[0]);
-        postRequest.params("cityName", cityName, new boolean[0]);
-        postRequest.params("intro", intro, new boolean[0]);
+        postRequest.params("uid", user.uid);
+        postRequest.params("nickName", nickName);
+        postRequest.params("photo", photo);
+        postRequest.params("sex", sex);
+        postRequest.params("cityName", cityName);
+        postRequest.params("intro", intro);
         postRequest.execute(new JsonCallback<LzyResponse>() {
                 @Override
                 public void onSuccess(Response<LzyResponse> response) {
