@@ -47,8 +47,8 @@ public class Sqecifications implements Parcelable ,Comparable<Sqecifications>{
             return false;
         } else {
             if (object instanceof Sqecifications) {
-                Sqecifications eduExperience = (Sqecifications) object;
-                return id == eduExperience.id;
+                Sqecifications other = (Sqecifications) object;
+                return id == other.id;
             }
             return false;
         }

@@ -363,8 +363,8 @@ public class QualifyingGameActivity extends BaseActivity {
      * early on an empty list.
      */
     private void setQuestionData() {
-        boolean listEmpty = FormatUtil.checkListEmpty(questionList);
-        if (!listEmpty) return;
+        boolean hasQuestions = FormatUtil.checkListEmpty(questionList);
+        if (!hasQuestions) return;
         chooseA_TextView.setBackgroundResource(R.drawable.fillet48);
         chooseA_TextView.setCompoundDrawables(unCheckDrawable, null, unCheckDrawable, null);
         chooseB_TextView.setBackgroundResource(R.drawable.fillet48);
@@ -1216,9 +1216,8 @@ public class QualifyingGameActivity extends BaseActivity {
             if (!TextUtils.isEmpty(gameOnPauseTime)) {
                 Date date = new Date();
                 long time = date.getTime();
-                String gameStartTimString = gameOnPauseTime;
-                long gameStartTime = Long.parseLong(gameStartTimString);
-                long useTime = time - gameStartTime;
+                long pauseTime = Long.parseLong(gameOnPauseTime);
+                long useTime = time - pauseTime;
                 long second = useTime / 1000;
                 if(second<30){//如果小于30秒不进行处理
                     return;

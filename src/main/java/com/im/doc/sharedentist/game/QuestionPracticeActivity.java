@@ -113,7 +113,7 @@ public class QuestionPracticeActivity extends BaseActivity  {
         // The click listener is set after the adapter is attached. Rows only show up once
         // getQuestionCharter returns, so no click can happen before this.
         recy.setAdapter(adapter);
-        adapter.setOnItemClickListener(onItemChildClickListener);
+        adapter.setOnItemClickListener(onItemClickListener);
 
         // Read before getQuestionCharter runs, because item clicks forward this contest to
         // DownLoadQuestionActivity.
@@ -153,7 +153,7 @@ public class QuestionPracticeActivity extends BaseActivity  {
      * Unlocked chapters open straight away. Locked ones need permission 1103 and then a paid
      * unlock.
      */
-    BaseQuickAdapter.OnItemClickListener onItemChildClickListener = new BaseQuickAdapter.OnItemClickListener() {
+    BaseQuickAdapter.OnItemClickListener onItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             questionCharter = (QuestionCharter) adapter.getItem(position);

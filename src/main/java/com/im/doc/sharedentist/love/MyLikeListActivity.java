@@ -48,9 +48,9 @@ public class MyLikeListActivity extends BaseActivity {
 
     private static final String TYPE = "type";
 
-    public static void startAction(Context context, int lovePersonalData) {
+    public static void startAction(Context context, int type) {
         Intent intent = new Intent(context, MyLikeListActivity.class);
-        intent.putExtra(TYPE, lovePersonalData);
+        intent.putExtra(TYPE, type);
         context.startActivity(intent);
     }
 

@@ -108,8 +108,8 @@ public class PerfectInformationActivity extends BaseActivity implements TencentL
      * Index-parallel lists holding the chosen avatar. The Picture list feeds the upload and the
      * ImageItem list feeds the preview screen, so every add or clear must touch both.
      */
-    List<Picture> bzLicenceFrontPiclist = new ArrayList<>();
-    ArrayList<ImageItem> bzLicenceFrontImagesList = new ArrayList<>();
+    List<Picture> avatarPicList = new ArrayList<>();
+    ArrayList<ImageItem> avatarImagesList = new ArrayList<>();
 
     /**
      * Read once when the activity is constructed. updateMyLoveProfile reads the uid from AppCache
@@ -191,7 +191,7 @@ public class PerfectInformationActivity extends BaseActivity implements TencentL
             case R.id.headimg1_ImageView:
                 // An empty list opens the picker. Otherwise the single picked image opens at index
                 // 0 in the preview screen, where it can be deleted.
-                if (bzLicenceFrontPiclist.size() == 0) {
+                if (avatarPicList.size() == 0) {
                     // ImagePicker is a shared singleton, so the limit is set again before every
                     // pick.
                     ImagePicker.getInstance().setSelectLimit(1);
@@ -199,7 +199,7 @@ public class PerfectInformationActivity extends BaseActivity implements TencentL
                     startActivityForResult(intent1, REQUEST_CODE_PIC_SEL);
                 } else {
                     Intent intent = new Intent(this, ImagePreviewDelActivity.class);
-                    intent.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, bzLicenceFrontImagesList);
+                    intent.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, avatarImagesList);
                     intent.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, 0);
                     intent.putExtra(ImagePicker.EXTRA_FROM_ITEMS, true);
                     startActivityForResult(intent, REQUEST_CODE_PIC_PRE);
@@ -282,7 +282,7 @@ public class PerfectInformationActivity extends BaseActivity implements TencentL
                 // Checks run in screen order and stop at the first failure. The avatar and sex are
                 // required only when creating a profile, because an edited profile already has
                 // them.
-                if (lovePersonalData == null && bzLicenceFrontPiclist.size() == 0) {
+                if (lovePersonalData == null && avatarPicList.size() == 0) {
                     ToastUitl.showShort("请选择头像");
                     return;
                 }
@@ -325,7 +325,7 @@ public class PerfectInformationActivity extends BaseActivity implements TencentL
                 } else {
                     // No new avatar was picked in edit mode, so headimg1 is set to null before
                     // saving. updateMyLoveProfile sends this headimg1 value.
-                    if (bzLicenceFrontPiclist.size() == 0) {
+                    if (avatarPicList.size() == 0) {
                         lovePersonalData.headimg1 = null;
                         updateMyLoveProfile();
                         return;
@@ -337,13 +337,13 @@ public class PerfectInformationActivity extends BaseActivity implements TencentL
     }
 
     /**
-     * Uploads only the first picked image. Callers reach this only when bzLicenceFrontPiclist is
+     * Uploads only the first picked image. Callers reach this only when avatarPicList is
      * non-empty. On code 200, create mode moves on to the next step carrying the uploaded image's
      * returned value, and edit mode saves. Any other code only closes the dialog.
      */
     private void uploadPic(final LovePersonalData personalData) {
         udapteDialog("上传图片中...");
-        BaseInterfaceManager.uploadPic(PerfectInformationActivity.this, bzLicenceFrontPiclist.get(0).localPath, new Listener<Integer, String>() {
+        BaseInterfaceManager.uploadPic(PerfectInformationActivity.this, avatarPicList.get(0).localPath, new Listener<Integer, String>() {
             @Override
             public void onCallBack(Integer code, String object) {
                 dismissDialog();
@@ -425,12 +425,12 @@ public class PerfectInformationActivity extends BaseActivity implements TencentL
 
                     Picture item = new Picture();
                     item.localPath = file.getAbsolutePath();
-                    bzLicenceFrontPiclist.add(item);
+                    avatarPicList.add(item);
 
-                    bzLicenceFrontImagesList.add(imageItem);
+                    avatarImagesList.add(imageItem);
                 }
                 takePhoto_ImageView.setVisibility(View.GONE);
-                ImageLoaderUtils.displayCornerAvatar(this, headimg1_ImageView, bzLicenceFrontPiclist.get(0).localPath);
+                ImageLoaderUtils.displayCornerAvatar(this, headimg1_ImageView, avatarPicList.get(0).localPath);
             }
         } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览图片返回
@@ -442,22 +442,22 @@ public class PerfectInformationActivity extends BaseActivity implements TencentL
                     return;
                 }
                 // Both lists are rebuilt from the returned items so they stay index-parallel.
-                bzLicenceFrontPiclist.clear();
-                bzLicenceFrontImagesList.clear();
+                avatarPicList.clear();
+                avatarImagesList.clear();
                 for (ImageItem imageItem : images) {
                     Picture item = new Picture();
                     item.localPath = imageItem.path;
-                    bzLicenceFrontPiclist.add(item);
+                    avatarPicList.add(item);
 
-                    bzLicenceFrontImagesList.add(imageItem);
+                    avatarImagesList.add(imageItem);
                 }
                 // Deleting the only image puts back the placeholder and the camera hint.
-                if (bzLicenceFrontPiclist.size() == 0) {
+                if (avatarPicList.size() == 0) {
                     headimg1_ImageView.setImageResource(R.drawable.fillet26);
                     takePhoto_ImageView.setVisibility(View.VISIBLE);
                 } else {
                     takePhoto_ImageView.setVisibility(View.GONE);
-                    ImageLoaderUtils.displayCornerAvatar(this, headimg1_ImageView, bzLicenceFrontPiclist.get(0).localPath);
+                    ImageLoaderUtils.displayCornerAvatar(this, headimg1_ImageView, avatarPicList.get(0).localPath);
                 }
             }
         }

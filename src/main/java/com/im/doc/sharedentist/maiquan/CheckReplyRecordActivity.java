@@ -203,10 +203,9 @@ public class CheckReplyRecordActivity extends BaseActivity {
             public void onLoadMoreRequested() {
                 List<XiaoXi> datas = multipleItemQuickAdapter.getData();
                 if (datas.size() > 0) {
-                    // Despite its name, this is the last item in the list, not the first.
-                    XiaoXi firstXiaoXi = multipleItemQuickAdapter.getItem(datas.size() - 1);
-                    if (firstXiaoXi != null) {
-                        replyId = firstXiaoXi.otherId;
+                    XiaoXi lastXiaoXi = multipleItemQuickAdapter.getItem(datas.size() - 1);
+                    if (lastXiaoXi != null) {
+                        replyId = lastXiaoXi.otherId;
                     }
                 }
                 sort = "2";

@@ -77,8 +77,8 @@ public class MyInfoActivity1 extends BaseActivity  {
 
     private Thread thread;
     private boolean isLoaded;
-    List<Picture> bzLicenceFrontPiclist = new ArrayList<>();
-    ArrayList<ImageItem> bzLicenceFrontImagesList = new ArrayList<>();
+    List<Picture> avatarPicList = new ArrayList<>();
+    ArrayList<ImageItem> avatarImagesList = new ArrayList<>();
 
     public static final int REQUEST_CODE_PIC_SEL = 100;//图片选择
     public static final int REQUEST_CODE_PIC_PRE = 101;//图片预览
@@ -304,8 +304,8 @@ public class MyInfoActivity1 extends BaseActivity  {
         else if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_PIC_SEL) {
                 final ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
-                bzLicenceFrontImagesList.clear();
-                bzLicenceFrontPiclist.clear();
+                avatarImagesList.clear();
+                avatarPicList.clear();
                 for (ImageItem imageItem : images) {
                     final String path = imageItem.path;
                     String mDestinatePath;
@@ -327,12 +327,12 @@ public class MyInfoActivity1 extends BaseActivity  {
                     imageItem.path = localFile.getAbsolutePath();
                     Picture picture = new Picture();
                     picture.localPath = localFile.getAbsolutePath();
-                    bzLicenceFrontPiclist.add(picture);
-                    bzLicenceFrontImagesList.add(imageItem);
+                    avatarPicList.add(picture);
+                    avatarImagesList.add(imageItem);
                 }
                 //展示压缩后的图片
-                ImageLoaderUtils.displayCornerAvatar(this, photo_ImageView, bzLicenceFrontPiclist.get(0).localPath);
-                upLoadPic(bzLicenceFrontPiclist.get(0).localPath);
+                ImageLoaderUtils.displayCornerAvatar(this, photo_ImageView, avatarPicList.get(0).localPath);
+                upLoadPic(avatarPicList.get(0).localPath);
             }
         }
         //返回一个图片选择，重新显示所有图片。
@@ -340,18 +340,18 @@ public class MyInfoActivity1 extends BaseActivity  {
             if (data != null && requestCode == REQUEST_CODE_PIC_PRE) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
                 if (images != null) {
-                    bzLicenceFrontPiclist.clear();
-                    bzLicenceFrontImagesList.clear();
+                    avatarPicList.clear();
+                    avatarImagesList.clear();
                     for (ImageItem image : images) {
                         Picture picture = new Picture();
                         picture.localPath = image.path;
-                        bzLicenceFrontPiclist.add(picture);
-                        bzLicenceFrontImagesList.add(image);
+                        avatarPicList.add(picture);
+                        avatarImagesList.add(image);
                     }
-                    if (bzLicenceFrontPiclist.size() == 0) {
+                    if (avatarPicList.size() == 0) {
                         photo_ImageView.setImageResource(0);
                     } else {
-                        ImageLoaderUtils.displayCornerAvatar(this, photo_ImageView, bzLicenceFrontPiclist.get(0).localPath);
+                        ImageLoaderUtils.displayCornerAvatar(this, photo_ImageView, avatarPicList.get(0).localPath);
                     }
                 }
             }

@@ -75,8 +75,8 @@ public class MyInfoFragment extends Fragment {
     TextView visitorNum_TextView;
     public static final int REQUEST_CODE_PIC_SEL = 100;
     public static final int REQUEST_CODE_PIC_PRE = 101;
-    List<Picture> bzLicenceFrontPiclist = new ArrayList();
-    ArrayList<ImageItem> bzLicenceFrontImagesList = new ArrayList<>();
+    List<Picture> avatarPicList = new ArrayList();
+    ArrayList<ImageItem> avatarImagesList = new ArrayList<>();
     @Bind(R.id.myErweima_LinearLayout)
     LinearLayout myErweima_LinearLayout;
     private boolean isLoaded;
@@ -223,8 +223,8 @@ public class MyInfoFragment extends Fragment {
         } else if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == REQUEST_CODE_PIC_SEL) {// 选择头像
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS); //选中图片的集合
-                bzLicenceFrontImagesList.clear();
-                bzLicenceFrontPiclist.clear();
+                avatarImagesList.clear();
+                avatarPicList.clear();
                 for (ImageItem item : images) {
                     String saveDir = "";
                     if (FileUtils.isSdCardAvailable()) {
@@ -241,27 +241,27 @@ public class MyInfoFragment extends Fragment {
                     item.path = file.getAbsolutePath();
                     Picture picture = new Picture();
                     picture.localPath = file.getAbsolutePath();
-                    bzLicenceFrontPiclist.add(picture);
-                    bzLicenceFrontImagesList.add(item);
+                    avatarPicList.add(picture);
+                    avatarImagesList.add(item);
                 }
-                ImageLoaderUtils.displayCornerAvatar(getActivity(), photo_ImageView, bzLicenceFrontPiclist.get(0).localPath);
-                upLoadPic(bzLicenceFrontPiclist.get(0).localPath);
+                ImageLoaderUtils.displayCornerAvatar(getActivity(), photo_ImageView, avatarPicList.get(0).localPath);
+                upLoadPic(avatarPicList.get(0).localPath);
             }
         } else if (resultCode == ImagePicker.RESULT_CODE_BACK && data != null && requestCode == REQUEST_CODE_PIC_PRE) {
             ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
             if (images != null) {
-                bzLicenceFrontPiclist.clear();
-                bzLicenceFrontImagesList.clear();
+                avatarPicList.clear();
+                avatarImagesList.clear();
                 for (ImageItem item : images) {
                     Picture picture = new Picture();
                     picture.localPath = item.path;
-                    bzLicenceFrontPiclist.add(picture);
-                    bzLicenceFrontImagesList.add(item);
+                    avatarPicList.add(picture);
+                    avatarImagesList.add(item);
                 }
-                if (bzLicenceFrontPiclist.size() == 0) {
+                if (avatarPicList.size() == 0) {
                     photo_ImageView.setImageResource(0);
                 } else {
-                    ImageLoaderUtils.displayCornerAvatar(getActivity(), photo_ImageView, bzLicenceFrontPiclist.get(0).localPath);
+                    ImageLoaderUtils.displayCornerAvatar(getActivity(), photo_ImageView, avatarPicList.get(0).localPath);
                 }
 
             }

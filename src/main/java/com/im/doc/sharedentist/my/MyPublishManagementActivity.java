@@ -78,13 +78,13 @@ public class MyPublishManagementActivity extends BaseActivity {
         BaseInterfaceManager.getCertLast(this, false,
                 new Listener<Integer, Attestation>(){
                     @Override
-                    public void onCallBack(Integer statusCode, Attestation permission) {
+                    public void onCallBack(Integer statusCode, Attestation attestationResult) {
                         // Only a 200 response updates the field and the label; any other code
                         // leaves the previous attestation and text in place.
                         if (statusCode == 200) {
                             // This is cached for OnClick, which uses it to pick the authentication
                             // screen without refetching.
-                            attestation = permission;
+                            attestation = attestationResult;
                             Drawable rightArrow = getResources().getDrawable(R.drawable.right_arrow);
                             Drawable attestation_Drawable = null;
                             // A null payload with a 200 response means there is no record, and it

@@ -35,11 +35,11 @@ public class CheckSecretUpdateUtil {
     public void checkUpdate(final Context context, String content, final Listener<Integer, String> listener) {
         BaseInterfaceManager.checkAppUpdate(context, new Listener<Integer, Response<LzyResponse<Verson>>>() {
             @Override
-            public void onCallBack(Integer t1, Response<LzyResponse<Verson>> people) {
+            public void onCallBack(Integer t1, Response<LzyResponse<Verson>> response) {
                 // Only HTTP 200 with ret 0 and non-null data reaches the dialog. Any other reply
                 // shows nothing and never calls listener.
                 if (t1 == 200) {
-                    LzyResponse result = people.body();
+                    LzyResponse result = response.body();
                     if (result.ret == 0 && result.data != null) {
                         final Verson verson = (Verson) result.data;
                         showSecretDia(verson, context, content, listener);

@@ -188,7 +188,7 @@ public class WeiXinShareUtil {
      * Shows a full-height poster dialog. startPageUrl is the picture previewed in the dialog and
      * shareLogo is the image actually shared. At least one of them must be non-empty.
      */
-    public void showInviteFriendsDialog(Activity activity, boolean isInside, String startPageUrl, String shareLogo) {
+    public void showInviteFriendsDialog(Activity activity, boolean onlyWeiXin, String startPageUrl, String shareLogo) {
         if (TextUtils.isEmpty(startPageUrl)&&TextUtils.isEmpty(shareLogo)){
             ToastUitl.showShort("暂无分享内容");
             return;
@@ -286,8 +286,8 @@ public class WeiXinShareUtil {
 
         LinearLayout maiquan_LinearLayout = view.findViewById(R.id.maiquan_LinearLayout);
         // The visibility rule here is the reverse of showSharePopupWindow: these in-app targets
-        // appear only when isInside is false.
-        maiquan_LinearLayout.setVisibility(isInside?View.GONE:View. VISIBLE);
+        // appear only when onlyWeiXin is false.
+        maiquan_LinearLayout.setVisibility(onlyWeiXin?View.GONE:View. VISIBLE);
         maiquan_LinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -302,7 +302,7 @@ public class WeiXinShareUtil {
         });
 
         LinearLayout detisRing_LinearLayout = view.findViewById(R.id.detisRing_LinearLayout);
-        detisRing_LinearLayout.setVisibility(isInside?View.GONE:View.VISIBLE);
+        detisRing_LinearLayout.setVisibility(onlyWeiXin?View.GONE:View.VISIBLE);
         detisRing_LinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -341,7 +341,7 @@ public class WeiXinShareUtil {
         });
 
         LinearLayout kehu_LinearLayout = view.findViewById(R.id.kehu_LinearLayout);
-        if (isInside){
+        if (onlyWeiXin){
             kehu_LinearLayout.setVisibility(View. GONE);
         }else {
             kehu_LinearLayout.setVisibility(AppCache.getInstance().getUser().manager==1?View.VISIBLE:View. GONE);

@@ -54,10 +54,10 @@ public class SplashAdvUtil {
                         // All three must hold: an end time is present, getdiffer(endTime) is
                         // positive, and a display time is present.
                         if (!TextUtils.isEmpty(endTime) && TimeUtil.getdiffer(endTime) > 0 && !TextUtils.isEmpty(time)) {
-                            Boolean basdhow = AppCache.getInstance().getSplashAdvShowed().get(TimeUtil.getToday());
+                            Boolean shownToday = AppCache.getInstance().getSplashAdvShowed().get(TimeUtil.getToday());
                             // The shown flag is keyed by today's date, so the ad appears at most
                             // once per day unless the flag is cleared.
-                            if (basdhow == null || !basdhow) {
+                            if (shownToday == null || !shownToday) {
                                 // A non-numeric time throws NumberFormatException, which falls
                                 // through to the finished event instead of starting the ad.
                                 int advTime = Integer.parseInt(time);
