@@ -235,7 +235,7 @@ public class LiveDetailActivity extends AppCompatActivity implements SuperPlayer
 
         comment_RecyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecycleViewDivider dividerItemDecoration = new RecycleViewDivider(
-                this, 0, DisplayUtil.mm2px(this, 0.5f), getResources().getColor(R.color.driver_line));
+                this, LinearLayoutManager.HORIZONTAL, DisplayUtil.mm2px(this, 0.5f), getResources().getColor(R.color.driver_line));
         comment_RecyclerView.addItemDecoration(dividerItemDecoration);
 
         commentAdapter.bindToRecyclerView(comment_RecyclerView);

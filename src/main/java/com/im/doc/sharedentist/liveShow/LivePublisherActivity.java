@@ -614,7 +614,7 @@ public class LivePublisherActivity extends BaseActivity implements ITXLivePushLi
     private boolean checkPublishPermission() {
         // Runtime permissions exist from API 23. Below that, permissions are granted at install
         // time and this returns true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<>();
 
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {

@@ -264,7 +264,7 @@ public class LiveSearchHomeActivity extends BaseActivity {
         @Override
         protected void convert(BaseViewHolder helper, ProductSearchName item) {
             RecyclerView recyclerView = helper.getView(R.id.goodat_chail_RecyclerView);
-            recyclerView.setLayoutManager(new LinearLayoutManager(LiveSearchHomeActivity.this, 0, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(LiveSearchHomeActivity.this, LinearLayoutManager.HORIZONTAL, false));
             BaseQuickAdapter<String, BaseViewHolder> adater = new BaseQuickAdapter<String, BaseViewHolder>(R.layout.mall_product_search_find_item) {
                 @Override
                 protected void convert(BaseViewHolder helper, final String item) {

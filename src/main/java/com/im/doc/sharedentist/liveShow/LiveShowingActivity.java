@@ -164,7 +164,7 @@ public class LiveShowingActivity extends BaseActivity implements View.OnLayoutCh
     protected void setStatusBarPaddingAndHeight(View toolBar) {
         // Only runs on API 19 and up, the same level at which initView makes the status bar
         // translucent, so the toolbar is padded only when content really draws under the bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (toolBar == null) {
                 return;
             }

@@ -155,7 +155,7 @@ public class LiveTestActivity extends AppCompatActivity implements SuperPlayerVi
 
         //评论list
         comment_RecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecycleViewDivider recycleViewDivider = new RecycleViewDivider(this, 0, DisplayUtil.mm2px(this, 0.5f), getResources().getColor(R.color.driver_line));
+        RecycleViewDivider recycleViewDivider = new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL, DisplayUtil.mm2px(this, 0.5f), getResources().getColor(R.color.driver_line));
         comment_RecyclerView.addItemDecoration(recycleViewDivider);
         commentAdapter.bindToRecyclerView(comment_RecyclerView);
         //推荐视频list

@@ -625,7 +625,7 @@ public class PublishRecruitOneActivity extends BaseActivity {
                     addOrRemoveEmptypic();
                 }
             }
-        } else if (resultCode ==-1){
+        } else if (resultCode == Activity.RESULT_OK){
             setResult(Activity.RESULT_OK);
             finish();
         }

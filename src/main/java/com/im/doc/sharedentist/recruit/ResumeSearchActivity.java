@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -82,9 +83,9 @@ public class ResumeSearchActivity extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 switch (actionId) {
-                    // 3 is EditorInfo.IME_ACTION_SEARCH. Returning true consumes it even when the
-                    // trimmed key is empty, so a blank search does nothing.
-                    case 3:
+                    // Returning true consumes the search action even when the trimmed key is
+                    // empty, so a blank search does nothing.
+                    case EditorInfo.IME_ACTION_SEARCH:
                         String key = search_EditText.getText().toString().trim();
                         if (!TextUtils.isEmpty(key)) {
                             gotoNext(key);
