@@ -269,7 +269,7 @@ public class ApplyExpertsActivity extends BaseActivity implements View.OnClickLi
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
         // The grid gets the 300-unit sheet height minus 109 units for the header and buttons, and
         // minus a 0.02-unit sliver, so the buttons stay visible.
-        linearParams.height = (screenHeight - DisplayUtil.mm2px(ApplyExpertsActivity.this, 109)) - DisplayUtil.mm2px(ApplyExpertsActivity.this, (float) 0.02);
+        linearParams.height = (screenHeight - DisplayUtil.mm2px(ApplyExpertsActivity.this, 109)) - DisplayUtil.mm2px(ApplyExpertsActivity.this, 0.02f);
         recyclerView.setLayoutParams(linearParams);
         rootView.findViewById(R.id.cancale_TextView).setOnClickListener(new View.OnClickListener() {
             @Override

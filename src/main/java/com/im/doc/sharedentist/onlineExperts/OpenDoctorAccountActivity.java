@@ -77,7 +77,7 @@ public class OpenDoctorAccountActivity extends BaseActivity {
     public void OnClick(View v) {
         // Repeated taps on the same view id within the debounce window are dropped, so only one
         // request goes out.
-        if (AntiShakeUtil.check(Integer.valueOf(v.getId()))) {
+        if (AntiShakeUtil.check(v.getId())) {
             return;
         }
         switch (v.getId()) {
