@@ -380,7 +380,7 @@ public class CommentDetailActivity extends BaseActivity {
     }
 
 
-    private void getCommentList(boolean showProgress) {
+    private void getCommentList(boolean shouldClear) {
         OkGo.<LzyResponse<ArrayList<Comment>>>get("http://203.0.113.10:8083/friend/comment/list").
                 tag(this).
                 params("themeId", currentNew.themeId).
@@ -393,7 +393,7 @@ public class CommentDetailActivity extends BaseActivity {
                         LzyResponse<ArrayList<Comment>> lzyResponse = response.body();
                         PageInfo pageInfo = lzyResponse.pageInfo;
                         if (lzyResponse.data != null) {
-                            if (!showProgress) {
+                            if (!shouldClear) {
                                 commentsAdapter.addData(lzyResponse.data);
                             } else {
                                 commentsAdapter.setNewData(lzyResponse.data);

@@ -581,9 +581,9 @@ public class DentistRingActivity extends BaseActivity {
                 int bottom =
                         helper.getConvertView().getHeight() + toolbar.getHeight() + (search_LinearLayout.isShown() ? search_LinearLayout.getHeight() : 0)
                                 + (notice_LinearLayout.isShown() ? notice_LinearLayout.getHeight() : 0);
-                int dip3 = DisplayUtil.dip2px(45f);
-                Log.d("评论输入框高度", dip3 + "");
-                int keyboardHeight = dip3 + AppCache.getInstance().getKeyboardHeight();
+                int inputBarHeight = DisplayUtil.dip2px(45f);
+                Log.d("评论输入框高度", inputBarHeight + "");
+                int keyboardHeight = inputBarHeight + AppCache.getInstance().getKeyboardHeight();
 
 
                 int screenHeight;
@@ -601,11 +601,11 @@ public class DentistRingActivity extends BaseActivity {
                 } else {
                     screenHeight = DisplayUtil.getScreenHeight(DentistRingActivity.this);
                 }
-                int i =
+                int visibleHeight =
                         screenHeight - keyboardHeight;
                 LinearLayoutManager layoutManager =
                         (LinearLayoutManager) recy.getLayoutManager();
-                layoutManager.scrollToPositionWithOffset(helper.getPosition(), i - bottom);
+                layoutManager.scrollToPositionWithOffset(helper.getPosition(), visibleHeight - bottom);
 
 
             }

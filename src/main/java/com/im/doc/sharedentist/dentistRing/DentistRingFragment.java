@@ -872,20 +872,20 @@ public class DentistRingFragment extends BaseFragment {
 
         SendCommentActivity.startAction(parentActivity, content, new Listener<Integer, Integer>() {
             @Override
-            public void onCallBack(Integer result, Integer result2) {
+            public void onCallBack(Integer code, Integer inputHeight) {
                 recy.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        int listPosition1 = helper.getConvertView().getHeight() + (DisplayUtil.mm2px(parentActivity, 44) + AppCache.getInstance().getSafeAreaHeight()) + (search_LinearLayout.isShown() ? search_LinearLayout.getHeight() : 0) + (notice_LinearLayout.isShown() ? notice_LinearLayout.getHeight() : 0) + 0;
+                        int bottom = helper.getConvertView().getHeight() + (DisplayUtil.mm2px(parentActivity, 44) + AppCache.getInstance().getSafeAreaHeight()) + (search_LinearLayout.isShown() ? search_LinearLayout.getHeight() : 0) + (notice_LinearLayout.isShown() ? notice_LinearLayout.getHeight() : 0);
 
-                        int replyEditHeight = result2;
+                        int replyEditHeight = inputHeight;
                         Log.d("评论输入框高度", replyEditHeight + "");
-                        int listPosition2 = replyEditHeight + AppCache.getInstance().getKeyboardHeight();
+                        int keyboardHeight = replyEditHeight + AppCache.getInstance().getKeyboardHeight();
 
-                        int listPosition3 = FullScreenDisplayUtil.isAllScreenDevice(parentActivity) ? (FullScreenDisplayUtil.isNavigationBarExist(parentActivity) ? DisplayUtil.getScreenHeight(parentActivity) : FullScreenDisplayUtil.getRealHight(parentActivity)) : DisplayUtil.getScreenHeight(parentActivity);
-                        int listPosition = listPosition3 - listPosition2;
+                        int usableHeight = FullScreenDisplayUtil.isAllScreenDevice(parentActivity) ? (FullScreenDisplayUtil.isNavigationBarExist(parentActivity) ? DisplayUtil.getScreenHeight(parentActivity) : FullScreenDisplayUtil.getRealHight(parentActivity)) : DisplayUtil.getScreenHeight(parentActivity);
+                        int visibleHeight = usableHeight - keyboardHeight;
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recy.getLayoutManager();
-                        layoutManager.scrollToPositionWithOffset(helper.getPosition(), listPosition - listPosition1);
+                        layoutManager.scrollToPositionWithOffset(helper.getPosition(), visibleHeight - bottom);
                     }
                 }, 0);
             }

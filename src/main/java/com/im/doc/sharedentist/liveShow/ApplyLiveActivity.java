@@ -93,11 +93,11 @@ public class ApplyLiveActivity extends BaseActivity {
     public static final int REQUEST_CODE_PIC_SEL = 100;
     public static final int REQUEST_CODE_PIC_PRE = 101;
     /**
-     * Kept parallel to bzLicenceFrontImagesList with the same count and order. The Picture entries
+     * Kept parallel to coverImagesList with the same count and order. The Picture entries
      * supply the upload path and the ImageItem entries feed the preview screen.
      */
-    List<Picture> bzLicenceFrontPiclist = new ArrayList<>();
-    ArrayList<ImageItem> bzLicenceFrontImagesList = new ArrayList<>();
+    List<Picture> coverPicList = new ArrayList<>();
+    ArrayList<ImageItem> coverImagesList = new ArrayList<>();
     private String teaIntro;
     private String intro;
     User user = AppCache.getInstance().getUser();
@@ -199,7 +199,7 @@ public class ApplyLiveActivity extends BaseActivity {
                 break;
             case R.id.coverurl_ImageView:
                 //选择照片activity
-                if (bzLicenceFrontPiclist.size() == 0) {
+                if (coverPicList.size() == 0) {
                     ImagePicker.getInstance().setSelectLimit(1);
                     Intent intent = new Intent(ApplyLiveActivity.this, ImageGridActivity.class);
                     startActivityForResult(intent, REQUEST_CODE_PIC_SEL);
@@ -207,7 +207,7 @@ public class ApplyLiveActivity extends BaseActivity {
                     //预览照片-删除
                     Intent intent = new Intent(ApplyLiveActivity.this, ImagePreviewDelActivity.class);
                     // These extra keys must match what the image picker library reads.
-                    intent.putExtra("extra_image_items", bzLicenceFrontImagesList);
+                    intent.putExtra("extra_image_items", coverImagesList);
                     intent.putExtra("selected_image_position", 0);
                     intent.putExtra("extra_from_items", true);
                     startActivityForResult(intent, REQUEST_CODE_PIC_PRE);
@@ -248,7 +248,7 @@ public class ApplyLiveActivity extends BaseActivity {
                     return;
                 }
                 // A cover is required because uploadData needs the uploaded image value.
-                if (bzLicenceFrontPiclist.size() == 0) {
+                if (coverPicList.size() == 0) {
                     ToastUitl.showShort("请选择直播时长封面");
                     return;
                 }
@@ -276,14 +276,14 @@ public class ApplyLiveActivity extends BaseActivity {
 
     private void uploadPic() {
         udapteDialog("上传图片中...");
-        String path = bzLicenceFrontPiclist.get(0).localPath;
+        String path = coverPicList.get(0).localPath;
         BaseInterfaceManager.uploadPic(ApplyLiveActivity.this, path, new Listener<Integer, String>() {
             @Override
-            public void onCallBack(Integer code, String c) {
+            public void onCallBack(Integer code, String coverUrl) {
                 // On any code other than 200 no form is sent, the dialog closes and a message is
                 // shown.
                 if (code == 200) {
-                    uploadData(c);
+                    uploadData(coverUrl);
                 } else {
                     dismissDialog();
                     ToastUitl.showShort("图片上传失败，请重试");
@@ -293,9 +293,9 @@ public class ApplyLiveActivity extends BaseActivity {
     }
 
     /**
-     * c is the value returned by the image upload. It is sent as the cover.
+     * coverUrl is the value returned by the image upload. It is sent as the cover.
      */
-    private void uploadData(String c) {
+    private void uploadData(String coverUrl) {
         List<LiveType> liveTypeList = AppCache.getInstance().getLiveTypeList();
         // If categoryTitle matches no cached title, for example when the cache is empty,
         // categoryid stays 0 and is sent that way.
@@ -320,7 +320,7 @@ public class ApplyLiveActivity extends BaseActivity {
         udapteDialog("上传数据中...");
         BaseInterfaceManager.applyLive(ApplyLiveActivity.this,
                 user.uid,
-                teacher, categoryid, title, startDt, starttime, l, c, teaIntro, intro, new Listener<Integer, LzyResponse>() {
+                teacher, categoryid, title, startDt, starttime, l, coverUrl, teaIntro, intro, new Listener<Integer, LzyResponse>() {
                     @Override
                     public void onCallBack(Integer code, LzyResponse lzyResponse) {
                         dismissDialog();
@@ -385,10 +385,10 @@ public class ApplyLiveActivity extends BaseActivity {
 
                     Picture picture = new Picture();
                     picture.localPath = file.getAbsolutePath();   //本地压缩好的图片地址
-                    bzLicenceFrontPiclist.add(picture);
-                    bzLicenceFrontImagesList.add(item);
+                    coverPicList.add(picture);
+                    coverImagesList.add(item);
                 }
-                ImageLoaderUtils.displayCornerAvatar(ApplyLiveActivity.this, coverurl_ImageView, bzLicenceFrontPiclist.get(0).localPath);
+                ImageLoaderUtils.displayCornerAvatar(ApplyLiveActivity.this, coverurl_ImageView, coverPicList.get(0).localPath);
 
             }
         }
@@ -399,19 +399,19 @@ public class ApplyLiveActivity extends BaseActivity {
                 // from it so they stay in step.
                 List<ImageItem> images = (ArrayList<ImageItem>) intent.getSerializableExtra("extra_image_items");
                 if (images != null) {
-                    bzLicenceFrontPiclist.clear();
-                    bzLicenceFrontImagesList.clear();
+                    coverPicList.clear();
+                    coverImagesList.clear();
                     for (ImageItem imageItem : images) {
                         Picture picture = new Picture();
                         picture.localPath = imageItem.path;
-                        bzLicenceFrontPiclist.add(picture);
-                        bzLicenceFrontImagesList.add(imageItem);
+                        coverPicList.add(picture);
+                        coverImagesList.add(imageItem);
                     }
-                    if (bzLicenceFrontPiclist.size() == 0) {
+                    if (coverPicList.size() == 0) {
                         // Resource 0 clears the cover image.
                         coverurl_ImageView.setImageResource(0);
                     } else
-                        ImageLoaderUtils.displayCornerAvatar(ApplyLiveActivity.this, coverurl_ImageView, bzLicenceFrontPiclist.get(0).localPath);
+                        ImageLoaderUtils.displayCornerAvatar(ApplyLiveActivity.this, coverurl_ImageView, coverPicList.get(0).localPath);
                 }
             }
         }

@@ -44,7 +44,7 @@ public class MyLiveActivity extends BaseActivity implements RadioGroup.OnChecked
      * Created up front so initView can configure it and the event handler can refresh it; shows
      * the created lives (index 0).
      */
-    private MyLiveFragment shareDentisListFragment = new MyLiveFragment();
+    private MyLiveFragment myLiveFragment = new MyLiveFragment();
     /**
      * Set to the bought-lives mode in initView; its list and the subscription tab (index 1) come
      * from this instance.
@@ -59,14 +59,14 @@ public class MyLiveActivity extends BaseActivity implements RadioGroup.OnChecked
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        Toolbar Toolbar = findViewById(R.id.toolbar);
-        Toolbar.findViewById(R.id.back_ImageView).setOnClickListener(new View.OnClickListener() {
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.findViewById(R.id.back_ImageView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        Toolbar.findViewById(R.id.right_TextView).setOnClickListener(new View.OnClickListener() {
+        toolbar.findViewById(R.id.right_TextView).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //直播申请
@@ -76,14 +76,14 @@ public class MyLiveActivity extends BaseActivity implements RadioGroup.OnChecked
                 startActivity(ApplyLiveActivity.class);
             }
         });
-        setStatusBarFull(Toolbar);
-        setSupportActionBar(Toolbar);
+        setStatusBarFull(toolbar);
+        setSupportActionBar(toolbar);
 
         offMap_RadioGroup.setOnCheckedChangeListener(this);
         fragmentList = new ArrayList<Fragment>();
 
-        shareDentisListFragment.setIsPurchaseRecord(false);
-        fragmentList.add(shareDentisListFragment);
+        myLiveFragment.setIsPurchaseRecord(false);
+        fragmentList.add(myLiveFragment);
 
         ticketPurchaseRecordFragment.setIsPurchaseRecord(true);
         fragmentList.add(ticketPurchaseRecordFragment);
@@ -129,7 +129,7 @@ public class MyLiveActivity extends BaseActivity implements RadioGroup.OnChecked
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(String event) {
         if ("refresh_mylive".equals(event)) {//我的直播
-            shareDentisListFragment.refresh();
+            myLiveFragment.refresh();
         }
     }
 

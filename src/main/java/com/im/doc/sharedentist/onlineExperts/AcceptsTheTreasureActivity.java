@@ -57,17 +57,17 @@ public class AcceptsTheTreasureActivity extends BaseActivity {
             helper.setText(R.id.OrderNumber_TextView,"订单编号：" + order.id);
             helper.setText(R.id.nickName_TextView,"申请机构：" + order.nickName);
             LinearLayout teethLayout = helper.getView(R.id.teeth_LinearLayout);
-            String sss = "坐诊项目：" + order.content;
+            String serviceType = "坐诊项目：" + order.content;
             // serviceId 4 shows the implant count row and appends the count to the project text,
             // for example "  3颗".
             if (order.serviceId == 4){
                 teethLayout.setVisibility(View.VISIBLE);
                 helper.setText(R.id.implantNum_TextView,order.implantNum+"");
-                sss += "  " + order.implantNum + "颗";
+                serviceType += "  " + order.implantNum + "颗";
             } else {
                 teethLayout.setVisibility(View.GONE);
             }
-            helper.setText(R.id.serviceType_TextView,sss);
+            helper.setText(R.id.serviceType_TextView,serviceType);
 
             TextView timeTextView = helper.getView(R.id.appointmentDate_TextView);
             String date = TimeUtil.getTimeStr(order.appointmentDate,false);

@@ -264,12 +264,12 @@ public class ApplyExpertsActivity extends BaseActivity implements View.OnClickLi
         int strokeNum = DisplayUtil.mm2px(this, 0.5f);
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         View rootView = getLayoutInflater().inflate(R.layout.apply_experts_choose_goodat_dialog, null);
-        int screenHeight = DisplayUtil.mm2px(ApplyExpertsActivity.this, 300);
+        int dialogHeight = DisplayUtil.mm2px(ApplyExpertsActivity.this, 300);
         RecyclerView recyclerView = rootView.findViewById(R.id.mcp_recy);
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
         // The grid gets the 300-unit sheet height minus 109 units for the header and buttons, and
         // minus a 0.02-unit sliver, so the buttons stay visible.
-        linearParams.height = (screenHeight - DisplayUtil.mm2px(ApplyExpertsActivity.this, 109)) - DisplayUtil.mm2px(ApplyExpertsActivity.this, 0.02f);
+        linearParams.height = (dialogHeight - DisplayUtil.mm2px(ApplyExpertsActivity.this, 109)) - DisplayUtil.mm2px(ApplyExpertsActivity.this, 0.02f);
         recyclerView.setLayoutParams(linearParams);
         rootView.findViewById(R.id.cancale_TextView).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -340,7 +340,7 @@ public class ApplyExpertsActivity extends BaseActivity implements View.OnClickLi
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.width = screenWidth;
         // The window height matches the 300-unit value used to size the grid above.
-        lp.height = screenHeight;
+        lp.height = dialogHeight;
         dialogWindow.setAttributes(lp);
         alertDialog.show();
     }

@@ -199,12 +199,12 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
     private void doctorcaseDetail(String caseId) {
         BaseInterfaceManager.doctorcaseDetail(this, caseId, new Listener<Integer, ExpertCase>() {
             @Override
-            public void onCallBack(Integer statusCode, ExpertCase view) {
+            public void onCallBack(Integer statusCode, ExpertCase detail) {
                 // Only status 200 stores the case and fills the screen. On any other status
                 // expertCase stays null, and the publish and chat handlers read its fields without
                 // a null check.
                 if (statusCode == 200) {
-                    CaseDetailActivity.this.expertCase = view;
+                    CaseDetailActivity.this.expertCase = detail;
                     setData();
                 }
             }
@@ -345,10 +345,10 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
             case R.id.delete_LinearLayout:
                 DialogUtil.showDoubleDialog(this, null, "确定删除吗", "取消", "确定", true, new Listener<Integer, String>() {
                     @Override
-                    public void onCallBack(Integer statusCode, String view) {
+                    public void onCallBack(Integer button, String msg) {
                         // Status 1 from the double dialog means the confirm button was pressed;
                         // any other value cancels.
-                        if (statusCode == 1) {
+                        if (button == 1) {
                             doctorcaseDelete();
                         }
                     }
@@ -363,8 +363,8 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
                             + "3.若收益没有及时到账，别担心，可能会有延迟。\n"
                             + "同意请发布", "取消", "发布", true, new Listener<Integer, String>() {
                         @Override
-                        public void onCallBack(Integer statusCode, String view) {
-                            if (statusCode == 1) {
+                        public void onCallBack(Integer button, String msg) {
+                            if (button == 1) {
                                 // "pub" and "off" are the busOper values this screen sends for
                                 // publish and withdraw.
                                 doctorcasePublish("pub",3);
@@ -374,8 +374,8 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
                 } else if (expertCase.status == 1 || expertCase.status == 2) {
                     DialogUtil.showDoubleDialog(this, null, "确定撤销发布？", "取消", "确定", true, new Listener<Integer, String>() {
                         @Override
-                        public void onCallBack(Integer statusCode, String view) {
-                            if (statusCode == 1) {
+                        public void onCallBack(Integer button, String msg) {
+                            if (button == 1) {
                                 doctorcasePublish("off",4);
                             }
                         }
@@ -409,9 +409,9 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
         // the request takes the id as text.
         BaseInterfaceManager.doctorcasePublish(this, "" + expertCase.id, busOper, new Listener<Integer, String>() {
             @Override
-            public void onCallBack(Integer statusCode, String view) {
+            public void onCallBack(Integer statusCode, String msg) {
                 if (statusCode == 200) {
-                    ToastUitl.showShort(view);
+                    ToastUitl.showShort(msg);
 
                     //发布事件，通知其他界面更新
                     CaseChangeEvent changeEvent = new CaseChangeEvent();
@@ -432,7 +432,7 @@ public class CaseDetailActivity extends BaseActivity implements View.OnClickList
         if (expertCase != null) {
             BaseInterfaceManager.doctorcaseDelete(this, "" + expertCase.id, new Listener<Integer, String>() {
                 @Override
-                public void onCallBack(Integer statusCode, String view) {
+                public void onCallBack(Integer statusCode, String msg) {
                     if (statusCode == 200) {
                         ToastUitl.showShort("删除成功");
 

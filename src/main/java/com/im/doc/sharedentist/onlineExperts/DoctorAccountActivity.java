@@ -338,8 +338,8 @@ public class DoctorAccountActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void expertUpdate(String method, String audit) {
-        BaseInterfaceManager.expertUpdate(this, method, audit, new Listener<Integer, String>() {
+    private void expertUpdate(String isConsult, String isVisit) {
+        BaseInterfaceManager.expertUpdate(this, isConsult, isVisit, new Listener<Integer, String>() {
             @Override
             public void onCallBack(Integer code, String msg) {
                 if (code == 200) {

@@ -79,41 +79,41 @@ public class ExpertsCaseListActivity extends BaseActivity {
             helper.setText(R.id.nickName_TextView,FormatUtil.checkValue(item.nickName));
             //关键字
             final TextView keywordsTextView = helper.getView(R.id.keywords_TextView);
-            String str = item.keywords;
-            if(TextUtils.isEmpty(str)){
+            String keywords = item.keywords;
+            if(TextUtils.isEmpty(keywords)){
                 keywordsTextView.setVisibility(View.GONE);
                 keywordsTextView.setText(FormatUtil.checkValue(item.keywords));
             }else{
                 keywordsTextView.setVisibility(View.VISIBLE);
 
-                // Keywords are rebuilt so each one becomes a padded chip. For "a,b", s2 is " a  ,
-                // b  ," and dropping the last comma gives s3 = " a  , b  ".
-                String[] s1 = str.split(",");
-                String s2 = "";
-                for(int i = 0;i < s1.length;i ++){
-                    s2 += " "+s1[i]+"  ,";
+                // Keywords are rebuilt so each one becomes a padded chip. For "a,b", words is " a  ,
+                // b  ," and dropping the last comma gives trimmedWords = " a  , b  ".
+                String[] kws = keywords.split(",");
+                String words = "";
+                for(int i = 0;i < kws.length;i ++){
+                    words += " "+kws[i]+"  ,";
                 }
-                String s3 = s2.substring(0,s2.length() - 1);
+                String trimmedWords = words.substring(0,words.length() - 1);
 
-                // s4 keeps the comma-split pieces to measure span bounds, and s is the same text
-                // without commas. For "a,b", s4 is [" a  ", " b  "] and s is " a   b  ", so the
-                // offsets in s4 line up with s.
-                String[] s4 = s3.split(",");
-                String s = s3.replaceAll(",", "");
+                // split keeps the comma-split pieces to measure span bounds, and plainWords is the
+                // same text without commas. For "a,b", split is [" a  ", " b  "] and plainWords is
+                // " a   b  ", so the offsets in split line up with plainWords.
+                String[] split = trimmedWords.split(",");
+                String plainWords = trimmedWords.replaceAll(",", "");
 
-                SpannableString s5 = new SpannableString(s);
+                SpannableString spannableString = new SpannableString(plainWords);
                 int index = 0;
-                for(int i = 0;i < s4.length;i ++){
-                    // index is the end of the current piece in s. Each span ends at index - 1, so
-                    // the last space stays uncoloured and separates the chips. For " a  " at 0..4,
-                    // the colour covers " a " at 0..3.
-                    index += s4[i].length();
+                for(int i = 0;i < split.length;i ++){
+                    // index is the end of the current piece in plainWords. Each span ends at
+                    // index - 1, so the last space stays uncoloured and separates the chips. For
+                    // " a  " at 0..4, the colour covers " a " at 0..3.
+                    index += split[i].length();
                     ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.colorAccent));
-                    s5.setSpan(span,index - s4[i].length(),index - 1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(span,index - split[i].length(),index - 1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     BackgroundColorSpan bgSpan = new BackgroundColorSpan(Color.parseColor("#EAF9FA"));
-                    s5.setSpan(bgSpan,index - s4[i].length(),index - 1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(bgSpan,index - split[i].length(),index - 1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
-                keywordsTextView.setText(s5);
+                keywordsTextView.setText(spannableString);
             }
             //专家标识
             ImageView expertTag_ImageView = helper.getView(R.id.expertTag_ImageView);

@@ -136,9 +136,9 @@ public class MyBuyedCaseListActivity extends BaseActivity {
     private void doctorcaseOrderUid(final boolean isRefre) {
         BaseInterfaceManager.doctorcaseOrderUid(MyBuyedCaseListActivity.this, curpage, pageSize, new Listener<Integer, CaseResponse>() {
             @Override
-            public void onCallBack(Integer i, CaseResponse r) {
-                if (i == 200) {
-                    List<ExpertCase> dataList = r.list;
+            public void onCallBack(Integer code, CaseResponse response) {
+                if (code == 200) {
+                    List<ExpertCase> dataList = response.list;
                     if (dataList != null) {
                         if (curpage == 1) {
                             // The empty view is set only when the first page comes back with no
@@ -162,7 +162,7 @@ public class MyBuyedCaseListActivity extends BaseActivity {
                         }
                     }
                 }
-                if (!isRefre && (i != 200 || r.list == null)) {
+                if (!isRefre && (code != 200 || response.list == null)) {
                     curpage--;
                     adapter.loadMoreFail();
                 }

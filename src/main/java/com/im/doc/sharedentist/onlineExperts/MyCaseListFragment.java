@@ -160,9 +160,9 @@ public class MyCaseListFragment extends BaseFragment {
         }
 
         @Override
-        public void onCallBack(Integer i, CaseResponse r) {
-            if (i == 200) {
-                List<ExpertCase> dataList = r.list;
+        public void onCallBack(Integer code, CaseResponse response) {
+            if (code == 200) {
+                List<ExpertCase> dataList = response.list;
                 if (dataList != null) {
                     if (curpage == 1) {
                         // The empty view is set only when page 1 returns zero rows.
@@ -185,7 +185,7 @@ public class MyCaseListFragment extends BaseFragment {
                     }
                 }
             }
-            if (!isRefresh && (i != 200 || r.list == null)) {
+            if (!isRefresh && (code != 200 || response.list == null)) {
                 curpage--;
                 adapter.loadMoreFail();
             }

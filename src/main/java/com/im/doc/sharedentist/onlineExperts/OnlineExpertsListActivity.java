@@ -708,7 +708,7 @@ public class OnlineExpertsListActivity extends BaseActivity implements View.OnCl
         titlePop.showAsDropDown(choose_LinearLayout);
     }
 
-    int roomClickPosition;
+    int goodAtClickPosition;
 
     private void showGoodAtPop() {
         if (goodAtPop == null) {
@@ -728,7 +728,7 @@ public class OnlineExpertsListActivity extends BaseActivity implements View.OnCl
                     helper.getConvertView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            roomClickPosition = position;
+                            goodAtClickPosition = position;
                             notifyDataSetChanged();
                             goodAtPop.dismiss();
 
@@ -741,7 +741,7 @@ public class OnlineExpertsListActivity extends BaseActivity implements View.OnCl
                     TextView title_TextView = helper.getView(R.id.title_TextView);
                     title_TextView.setText(FormatUtil.checkValue(item.value));
 
-                    if (position == roomClickPosition) {
+                    if (position == goodAtClickPosition) {
                         title_TextView.setTextColor(getResources().getColor(R.color.colorAccent));
                     } else {
                         title_TextView.setTextColor(getResources().getColor(R.color.base_gray_font));

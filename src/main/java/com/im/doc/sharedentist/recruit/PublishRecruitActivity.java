@@ -115,7 +115,7 @@ public class PublishRecruitActivity extends BaseActivity {
     private User user;
     private Picture emptyPicture;
     private int maxImgCount = 5;
-    int i = 0;
+    int uploadIndex = 0;
     private String title;
     private String positionDesc;
     private String treatment;
@@ -275,7 +275,7 @@ public class PublishRecruitActivity extends BaseActivity {
                         if (pictureList.size() <= 1) {
                             submitData();
                         } else {
-                            i = 0;
+                            uploadIndex = 0;
                             picStringList.clear();
                             upLoadPic();
                         }
@@ -333,16 +333,16 @@ public class PublishRecruitActivity extends BaseActivity {
      * 发布招聘数据提交
      */
     private void submitData() {
-        int type2 = 1;
+        int type = 1;
         if ("全职".equals(type_TextView.getText().toString().trim())) {
-            type2 = 0;
+            type = 0;
         }
         udapteDialog("正在上传数据...");
         String picList = FormatUtil.listToString(picStringList);
         OkGo.<LzyResponse<Recruit>>post("http://203.0.113.10:8082/jobs/recruit")//
                 .tag(this)//
                 .params("title", title)//
-                .params("type", type2)//
+                .params("type", type)//
                 .params("positionDesc", positionDesc)//
                 .params("treatment", treatment)//
                 .params("salary", salary)//
@@ -396,10 +396,10 @@ public class PublishRecruitActivity extends BaseActivity {
     }
 
     private void upLoadPic() {
-        udapteDialog("正在上传图片" + (i + 1) + "...");
+        udapteDialog("正在上传图片" + (uploadIndex + 1) + "...");
         OkGo.<LzyResponse<FileUploadResponse>>post("http://files.example/upload")
                 .tag(this)
-                .params("file", new File(pictureList.get(i).localPath))
+                .params("file", new File(pictureList.get(uploadIndex).localPath))
                 .execute(new DialogCallback<LzyResponse<FileUploadResponse>>(this) {
                     @Override
                     public void onSuccess(Response<LzyResponse<FileUploadResponse>> response) {
@@ -407,7 +407,7 @@ public class PublishRecruitActivity extends BaseActivity {
                         final FileUploadResponse data = mobjectLzyResponse.data;
                         picStringList.add(data.filePath);
                         System.out.println("上传完成");
-                        i++;
+                        uploadIndex++;
                         lastPicCheck();
                     }
 
@@ -433,9 +433,9 @@ public class PublishRecruitActivity extends BaseActivity {
 
 
     private void lastPicCheck() {
-        if (i == pictureList.size() - 1) {
+        if (uploadIndex == pictureList.size() - 1) {
             ToastUitl.showShort("全部图片上传完成");
-            i = 0;
+            uploadIndex = 0;
             submitData();
         } else {
             upLoadPic();

@@ -106,8 +106,8 @@ public class RecruitListActivity extends BaseActivity {
     @BindView(R.id.publish_ImageView)
     ImageView publish_ImageView;//右上脚的简历管理的图片
 
-    int maxCorFullNameLength;//机构名称的最大长度
-    int maxCorFullNameLength1;//机构名称的最大长度
+    int maxCorFullNameLengthCert;//机构名称的最大长度
+    int maxCorFullNameLengthNoCert;//机构名称的最大长度
 
     public static void startAction(Context context, String keyword) {
         Intent intent = new Intent(context, RecruitListActivity.class);
@@ -184,8 +184,8 @@ public class RecruitListActivity extends BaseActivity {
             cityName_TextView.setText(cityName);
         }
         publish_ImageView.setImageResource(R.drawable.resume_btn_manage);
-        maxCorFullNameLength = DisplayUtil.getScreenWidth(this) - DisplayUtil.mm2px(this, 126);
-        maxCorFullNameLength1 = DisplayUtil.getScreenWidth(this) - DisplayUtil.mm2px(this, 86);
+        maxCorFullNameLengthCert = DisplayUtil.getScreenWidth(this) - DisplayUtil.mm2px(this, 126);
+        maxCorFullNameLengthNoCert = DisplayUtil.getScreenWidth(this) - DisplayUtil.mm2px(this, 86);
         onRefresh();
     }
 
@@ -239,10 +239,10 @@ public class RecruitListActivity extends BaseActivity {
             ImageView isCert_ImageView = baseViewHolder.getView(R.id.isCert_ImageView);
             if (recruit.isCert == 0) {
                 isCert_ImageView.setVisibility(View.GONE);
-                corFullName_TextView.setMaxWidth(maxCorFullNameLength1);
+                corFullName_TextView.setMaxWidth(maxCorFullNameLengthNoCert);
             } else {
                 isCert_ImageView.setVisibility(View.VISIBLE);
-                corFullName_TextView.setMaxWidth(maxCorFullNameLength);
+                corFullName_TextView.setMaxWidth(maxCorFullNameLengthCert);
             }
             corFullName_TextView.setText(FormatUtil.checkValue(recruit.corFullName));
             TextView treatment_TextView = baseViewHolder.getView(R.id.treatment_TextView);

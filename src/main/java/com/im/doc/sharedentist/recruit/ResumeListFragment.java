@@ -240,23 +240,23 @@ public class ResumeListFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(Response<LzyResponse<ArrayList<Resume>>> response) {
-                        LzyResponse<ArrayList<Resume>> resume = response.body();
-                        if (resume.data != null) {
+                        LzyResponse<ArrayList<Resume>> body = response.body();
+                        if (body.data != null) {
                             if (isRefresh) {
-                                adapter.setNewData(resume.data);
+                                adapter.setNewData(body.data);
                             } else {
-                                adapter.addData(resume.data);
+                                adapter.addData(body.data);
                             }
                             if (curpage == 1) {
-                                if (resume.data.size() > 0) {
-                                    resumeId = resume.data.get(0).id;
+                                if (body.data.size() > 0) {
+                                    resumeId = body.data.get(0).id;
                                     AppCache.getInstance().setResumeLastId(resumeId);
                                 } else {
                                     adapter.setEmptyView(R.layout.base_empty_layout);
                                 }
                             }
 
-                            if (resume.data.size() < pageSize) {
+                            if (body.data.size() < pageSize) {
                                 adapter.loadMoreEnd(false);
                             } else {
                                 adapter.loadMoreComplete();
@@ -291,8 +291,8 @@ public class ResumeListFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(Response<LzyResponse<ArrayList<HomeAdv>>> response) {
-                        LzyResponse<ArrayList<HomeAdv>> resume = response.body();
-                        ArrayList<HomeAdv> data = resume.data;
+                        LzyResponse<ArrayList<HomeAdv>> body = response.body();
+                        ArrayList<HomeAdv> data = body.data;
                         if (FormatUtil.checkListEmpty(data)) {
                             initHeaderView(data);
                         } else {
