@@ -264,15 +264,15 @@ public class FindFragment extends Fragment {
 			sheetContentView.findViewById(R.id.friend_LinearLayout).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Scene 0 and 1 are passed straight into the request's scene field.
-					sendShare(0);
+					// The scene is passed straight into the request's scene field.
+					sendShare(SendMessageToWX.Req.WXSceneSession);
 				}
 			});
 
 			sheetContentView.findViewById(R.id.friendRing_LinearLayout).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					sendShare(1);
+					sendShare(SendMessageToWX.Req.WXSceneTimeline);
 				}
 			});
 

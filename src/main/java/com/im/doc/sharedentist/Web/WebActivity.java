@@ -53,6 +53,7 @@ import com.im.doc.sharedentist.bean.PublicEventBusEvent;
 import com.im.doc.sharedentist.bean.Share;
 import com.im.doc.sharedentist.bean.WebShare;
 import com.im.doc.sharedentist.dentistRing.PublishDynamicActivity;
+import com.im.doc.sharedentist.erweima.zxing.util.GetScan;
 import com.im.doc.sharedentist.guanjia.util.GetContact;
 import com.im.doc.sharedentist.main.BaseActivity;
 import com.im.doc.sharedentist.maiquan.ChooseMaiQuanActivity;
@@ -567,9 +568,10 @@ public class WebActivity extends BaseActivity {
     }
 
     /**
-     * Type 1 and type 2 go to WeChat scenes 1 and 0. Type 3 publishes to the dentist ring, and
-     * type 4 shares to a chosen circle with share type "6". Type 0 fetches the page data but does
-     * nothing with it. A null result from parseUrl ends the call without any feedback.
+     * Type 1 and type 2 go to the WeChat scenes WXSceneTimeline and WXSceneSession. Type 3
+     * publishes to the dentist ring, and type 4 shares to a chosen circle with share type "6".
+     * Type 0 fetches the page data but does nothing with it. A null result from parseUrl ends the
+     * call without any feedback.
      */
     private void parseUrl(String url, int type) {
         BaseInterfaceManager.parseUrl(this, url, new Listener<Integer, WebShare>() {
@@ -579,9 +581,9 @@ public class WebActivity extends BaseActivity {
                     return;
                 }
                 if (type == 1) {
-                    sendShare(WebActivity.this, 1, webShare.url, webShare.title, webShare.desc, webShare.logo, -1);
+                    sendShare(WebActivity.this, SendMessageToWX.Req.WXSceneTimeline, webShare.url, webShare.title, webShare.desc, webShare.logo, -1);
                 } else if (type == 2) {
-                    sendShare(WebActivity.this, 0, webShare.url, webShare.title, webShare.desc, webShare.logo, -1);
+                    sendShare(WebActivity.this, SendMessageToWX.Req.WXSceneSession, webShare.url, webShare.title, webShare.desc, webShare.logo, -1);
                 } else if (type == 3) {
                     Link link = new Link();
                     link.linkUrl = webShare.url;
@@ -757,9 +759,9 @@ public class WebActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setGeolocationEnabled(true);
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-        webSettings.setAppCachePath(this.getDir("appcache", 0).getPath());
-        webSettings.setDatabasePath(this.getDir("databases", 0).getPath());
-        webSettings.setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath());
+        webSettings.setAppCachePath(this.getDir("appcache", Context.MODE_PRIVATE).getPath());
+        webSettings.setDatabasePath(this.getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSettings.setGeolocationDatabasePath(this.getDir("geolocation", Context.MODE_PRIVATE).getPath());
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 
@@ -1037,11 +1039,11 @@ public class WebActivity extends BaseActivity {
             }
             clearUploadMessage();
         } else if (resultCode == RESULT_OK) {
-            // Request code 1 is read here as a contact pick: the first row of the returned cursor
-            // gives a phone number, which is handed to the page through the JavaScript function
-            // name set by the "javascriptInterfaceName" event. Nothing is sent to the page until
-            // that name has been received.
-            if (requestCode == 1) {
+            // GetContact.REQUEST_CODE is read here as a contact pick: the first row of the returned
+            // cursor gives a phone number, which is handed to the page through the JavaScript
+            // function name set by the "javascriptInterfaceName" event. Nothing is sent to the page
+            // until that name has been received.
+            if (requestCode == GetContact.REQUEST_CODE) {
                 if (data != null) {
                     Uri contactData = data.getData();
                     Cursor phone = managedQuery(contactData, null, null, null, null);
@@ -1058,7 +1060,7 @@ public class WebActivity extends BaseActivity {
                         });
                     }
                 }
-            } else if (requestCode == 2) {
+            } else if (requestCode == GetScan.REQUEST_CODE) {
                 if (data != null) {
                     String scanResult = data.getStringExtra("scanResult");
 

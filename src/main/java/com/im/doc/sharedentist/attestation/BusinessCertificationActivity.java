@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.sharedentist.R;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.bean.Attestation;
 import com.im.doc.sharedentist.bean.Clinic;
 import com.im.doc.sharedentist.bean.Doctor;
@@ -84,8 +85,8 @@ public class BusinessCertificationActivity extends BaseActivity implements View.
         setStatusBarFull(toolbar);
         setSupportActionBar(toolbar);
         // Starts parsing the city data off the main thread. The city picker stays disabled until
-        // message 2 sets isLoaded.
-        mHandler.sendEmptyMessage(1);
+        // MSG_LOAD_CITY_SUCCESS sets isLoaded.
+        mHandler.sendEmptyMessage(AppConstant.MSG_LOAD_CITY_DATA);
 
         information_TextView = findViewById(R.id.information_TextView);
 
@@ -231,15 +232,15 @@ public class BusinessCertificationActivity extends BaseActivity implements View.
     }
 
     /**
-     * Message codes are 1 to start the parse, 2 when parsing succeeded, and 3 when it failed.
-     * Codes 2 and 3 are expected to be sent back by ChoosePickerUtil through the handler passed to
-     * it.
+     * Message codes are MSG_LOAD_CITY_DATA to start the parse, MSG_LOAD_CITY_SUCCESS when parsing
+     * succeeded, and MSG_LOAD_CITY_FAILED when it failed. The last two are expected to be sent back
+     * by ChoosePickerUtil through the handler passed to it.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(final Message msg) {
             switch (msg.what) {
-                case 1:
+                case AppConstant.MSG_LOAD_CITY_DATA:
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -247,10 +248,10 @@ public class BusinessCertificationActivity extends BaseActivity implements View.
                         }
                     }).start();
                     break;
-                case 2:
+                case AppConstant.MSG_LOAD_CITY_SUCCESS:
                     isLoaded = true;
                     break;
-                case 3:
+                case AppConstant.MSG_LOAD_CITY_FAILED:
                     ToastUitl.showShort("Parse Failed");
                     break;
             }

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.sharedentist.R;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.bean.Attestation;
 import com.im.doc.sharedentist.bean.BaseTypeValue;
 import com.im.doc.sharedentist.bean.Doctor;
@@ -73,9 +74,9 @@ public class DoctorClinicCertificationActivity extends BaseActivity implements V
         tv_title.setText("双重认证");
         setStatusBarFull(toolbar);
         setSupportActionBar(toolbar);
-        // Posts message 1 so the city data is parsed on a worker thread. The city picker stays
-        // disabled until message 2 sets isLoaded.
-        mHandler.sendEmptyMessage(1);
+        // Posts MSG_LOAD_CITY_DATA so the city data is parsed on a worker thread. The city picker
+        // stays disabled until MSG_LOAD_CITY_SUCCESS sets isLoaded.
+        mHandler.sendEmptyMessage(AppConstant.MSG_LOAD_CITY_DATA);
         familyName_EditText = (EditText) findViewById(R.id.familyName_EditText);
         idCard_EditText = (EditText) findViewById(R.id.idCard_EditText);
         title_TextView = (TextView) findViewById(R.id.title_TextView1);
@@ -262,12 +263,13 @@ public class DoctorClinicCertificationActivity extends BaseActivity implements V
 
 }}
 
-    // 1: start parsing city data, 2: parsing finished, 3: parsing failed
+    // MSG_LOAD_CITY_DATA: start parsing city data, MSG_LOAD_CITY_SUCCESS: parsing finished,
+    // MSG_LOAD_CITY_FAILED: parsing failed
     private Handler mHandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 1:
+                case AppConstant.MSG_LOAD_CITY_DATA:
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -275,10 +277,10 @@ public class DoctorClinicCertificationActivity extends BaseActivity implements V
                         }
                     }).start();
                     break;
-                case 2:
+                case AppConstant.MSG_LOAD_CITY_SUCCESS:
                     isLoaded=true;
                     break;
-                case 3:
+                case AppConstant.MSG_LOAD_CITY_FAILED:
                     ToastUitl.showShort("Parse Failed");
                     break;
             }

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.sharedentist.R;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.bean.Attestation;
 import com.im.doc.sharedentist.bean.Clinic;
 import com.im.doc.sharedentist.bean.Doctor;
@@ -83,7 +84,7 @@ public class InstitutionalCertificationActivity extends BaseActivity implements 
         tv_title.setText("机构认证");
         setStatusBarFull(toolbar);
         setSupportActionBar(toolbar);
-        mHandler.sendEmptyMessage(1);
+        mHandler.sendEmptyMessage(AppConstant.MSG_LOAD_CITY_DATA);
         clinicName_EditText = (TextView) findViewById(R.id.clinicName_EditText);
         name_EditText = (TextView) findViewById(R.id.name_EditText);
         mobile_EditText = (TextView) findViewById(R.id.mobile_EditText);
@@ -220,12 +221,13 @@ public class InstitutionalCertificationActivity extends BaseActivity implements 
 
 
 
-    // 1: start parsing city data, 2: parsing finished, 3: parsing failed
+    // MSG_LOAD_CITY_DATA: start parsing city data, MSG_LOAD_CITY_SUCCESS: parsing finished,
+    // MSG_LOAD_CITY_FAILED: parsing failed
     private Handler mHandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
-                case 1:
+                case AppConstant.MSG_LOAD_CITY_DATA:
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -233,10 +235,10 @@ public class InstitutionalCertificationActivity extends BaseActivity implements 
                         }
                     }).start();
                     break;
-                case 2:
+                case AppConstant.MSG_LOAD_CITY_SUCCESS:
                     isLoaded=true;
                     break;
-                case 3:
+                case AppConstant.MSG_LOAD_CITY_FAILED:
                     ToastUitl.showShort("Parse Failed");
                     break;
             }

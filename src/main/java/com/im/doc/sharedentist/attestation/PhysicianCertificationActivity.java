@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.sharedentist.R;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.bean.Attestation;
 import com.im.doc.sharedentist.bean.BaseTypeValue;
 import com.im.doc.sharedentist.bean.Doctor;
@@ -64,7 +65,7 @@ public class PhysicianCertificationActivity extends BaseActivity implements View
         setStatusBarFull(toolbar);
         setSupportActionBar(toolbar);
 
-        mHandler.sendEmptyMessage(1);
+        mHandler.sendEmptyMessage(AppConstant.MSG_LOAD_CITY_DATA);
 
         familyName_EditText =  findViewById(R.id.familyName_EditText);
         idCard_EditText =  findViewById(R.id.idCard_EditText);
@@ -160,7 +161,7 @@ public class PhysicianCertificationActivity extends BaseActivity implements View
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case AppConstant.MSG_LOAD_CITY_DATA:
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -170,10 +171,10 @@ public class PhysicianCertificationActivity extends BaseActivity implements View
                         }).start();
                     break;
 
-                case 2:
+                case AppConstant.MSG_LOAD_CITY_SUCCESS:
                     isLoaded = true;
                     break;
-                case 3:
+                case AppConstant.MSG_LOAD_CITY_FAILED:
                     ToastUitl.showShort("Parse Failed");
                     break;
             }

@@ -111,7 +111,7 @@ public class ApplyCompanyActivity extends BaseActivity {
         ImagePicker.getInstance().setMultiMode(false);
 
         //准备地址数据
-        mHandler.sendEmptyMessage(1);
+        mHandler.sendEmptyMessage(MSG_LOAD_DATA);
 
         if (getIntent().getBooleanExtra("alter", false)){
             getMyClinicDetail();
@@ -579,7 +579,7 @@ public class ApplyCompanyActivity extends BaseActivity {
              */
             options3Items.add(province_AreaList);
         }
-        mHandler.sendEmptyMessage(2);
+        mHandler.sendEmptyMessage(MSG_LOAD_SUCCESS);
     }
 
     public ArrayList<JsonBean> parseData(String result) {//Gson 解析
@@ -593,7 +593,7 @@ public class ApplyCompanyActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mHandler.sendEmptyMessage(3);
+            mHandler.sendEmptyMessage(MSG_LOAD_FAILED);
         }
         return detail;
     }

@@ -70,18 +70,18 @@ public class PushMultipleIAdapter extends BaseMultiItemQuickAdapter<PushCommend,
         super(data);
         this.context = context;
 
-        // Type codes 1 to 9 must stay in step with the branches in convert. A type with no
+        // The PUSH_TYPE_* codes must stay in step with the branches in convert. A type with no
         // registered layout has no row to inflate, and a type with no branch leaves the row
         // unfilled.
-        addItemType(1, R.layout.push_commend_headlines_item);
-        addItemType(2, R.layout.push_commend_shop_item);
-        addItemType(3, R.layout.push_commend_recruitment_item);
-        addItemType(4, R.layout.push_commend_cases_item);
-        addItemType(5, R.layout.push_commend_transfer_item);
-        addItemType(6, R.layout.push_commend_love_item);
-        addItemType(7, R.layout.push_commend_contacts_item);
-        addItemType(8, R.layout.push_commend_live_item);
-        addItemType(9, R.layout.push_commend_more_contacts_item);
+        addItemType(AppConstant.PUSH_TYPE_HEADLINES, R.layout.push_commend_headlines_item);
+        addItemType(AppConstant.PUSH_TYPE_SHOP, R.layout.push_commend_shop_item);
+        addItemType(AppConstant.PUSH_TYPE_RECRUITMENT, R.layout.push_commend_recruitment_item);
+        addItemType(AppConstant.PUSH_TYPE_CASES, R.layout.push_commend_cases_item);
+        addItemType(AppConstant.PUSH_TYPE_TRANSFER, R.layout.push_commend_transfer_item);
+        addItemType(AppConstant.PUSH_TYPE_LOVE, R.layout.push_commend_love_item);
+        addItemType(AppConstant.PUSH_TYPE_CONTACTS, R.layout.push_commend_contacts_item);
+        addItemType(AppConstant.PUSH_TYPE_LIVE, R.layout.push_commend_live_item);
+        addItemType(AppConstant.PUSH_TYPE_MORE_CONTACTS, R.layout.push_commend_more_contacts_item);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class PushMultipleIAdapter extends BaseMultiItemQuickAdapter<PushCommend,
         }
 
         String json = item.json;
-        if (type == 1) {
+        if (type == AppConstant.PUSH_TYPE_HEADLINES) {
 
             // The parsed bean is used without a null check. A json value that parses to null makes
             // the next line throw.
@@ -159,7 +159,7 @@ public class PushMultipleIAdapter extends BaseMultiItemQuickAdapter<PushCommend,
             }
 
             setLinktOnClickListener(helper.getConvertView(), item);
-        } else if (type == 2) {
+        } else if (type == AppConstant.PUSH_TYPE_SHOP) {
             PushMultipeShop shop = JsonUtils.fromJson(json, PushMultipeShop.class);
 
             String name = FormatUtil.checkValue(shop.name);
@@ -240,7 +240,7 @@ public class PushMultipleIAdapter extends BaseMultiItemQuickAdapter<PushCommend,
                 }
             }
             setLinktOnClickListener(helper.getConvertView(), item);
-        } else if (type == 3) {
+        } else if (type == AppConstant.PUSH_TYPE_RECRUITMENT) {
             PushMultipeRecruitment recruitment = JsonUtils.fromJson(json, PushMultipeRecruitment.class);
             String title = FormatUtil.checkValue(recruitment.title);
             helper.setText(R.id.title_TextView, title);
@@ -256,7 +256,7 @@ public class PushMultipleIAdapter extends BaseMultiItemQuickAdapter<PushCommend,
             helper.setText(R.id.corAddress_TextView, corAddress);
 
             setRecruitOnClickListener(helper.getConvertView(), item);
-        } else if (type == 4) {
+        } else if (type == AppConstant.PUSH_TYPE_CASES) {
             PushMultipeCases cases = JsonUtils.fromJson(json, PushMultipeCases.class);
             String projectName = FormatUtil.checkValue(cases.projectName);
             helper.setText(R.id.projectName_TextView, projectName);
@@ -273,7 +273,7 @@ public class PushMultipleIAdapter extends BaseMultiItemQuickAdapter<PushCommend,
             helper.setText(R.id.cityName_TextView, cityName);
 
             setCasesOnClickListener(helper.getConvertView(), item);
-        } else if (type == 5) {
+        } else if (type == AppConstant.PUSH_TYPE_TRANSFER) {
 
             PushMultipeTransfer transfer = JsonUtils.fromJson(json, PushMultipeTransfer.class);
 
@@ -312,7 +312,7 @@ public class PushMultipleIAdapter extends BaseMultiItemQuickAdapter<PushCommend,
             }
 
             setTransferClickListener(helper.getConvertView(), item);
-        } else if (type == 6) {
+        } else if (type == AppConstant.PUSH_TYPE_LOVE) {
             PushMultipeLove love = JsonUtils.fromJson(json, PushMultipeLove.class);
             LinearLayout left_LinearLayout = helper.getView(R.id.left_LinearLayout);
             helper.setText(R.id.fullname_TextView, FormatUtil.checkValue(love.fullname));
@@ -347,7 +347,7 @@ public class PushMultipleIAdapter extends BaseMultiItemQuickAdapter<PushCommend,
             // false.
             setLoveOnClickListener(helper.getConvertView(), item, false);
             setLoveOnClickListener(helper.getView(R.id.like_LinearLayout), item, false);
-        } else if (type == 7) {
+        } else if (type == AppConstant.PUSH_TYPE_CONTACTS) {
             PushMultipeContacts contacts = JsonUtils.fromJson(json, PushMultipeContacts.class);
 
             helper.setText(R.id.nickName_TextView, FormatUtil.checkValue(contacts.nickName));
@@ -359,7 +359,7 @@ public class PushMultipleIAdapter extends BaseMultiItemQuickAdapter<PushCommend,
             ImageView pictures_ImageView = helper.getView(R.id.pictures_ImageView);
             ImageLoaderUtils.displayThumbnail(context, pictures_ImageView, contacts.photo);
             setContactsClickListener(helper.getConvertView(), item);
-        } else if (type == 8) {
+        } else if (type == AppConstant.PUSH_TYPE_LIVE) {
             Live live = JsonUtils.fromJson(json, Live.class);
             helper.setText(R.id.teacher_title_TextView, FormatUtil.checkValue(live.teacher) + "|" + FormatUtil.checkValue(live.title));
             TextView status_TextView = helper.getView(R.id.status_TextView);
@@ -395,9 +395,9 @@ public class PushMultipleIAdapter extends BaseMultiItemQuickAdapter<PushCommend,
             live.id = item.objectId;
             setLiveOnClickListener(helper.getConvertView(), live);
 
-        } else if (type == 9) {
-            // Type 9 carries a JSON array. TypeToken keeps the generic List type so Gson builds
-            // PushMultipeContacts elements instead of raw maps.
+        } else if (type == AppConstant.PUSH_TYPE_MORE_CONTACTS) {
+            // PUSH_TYPE_MORE_CONTACTS carries a JSON array. TypeToken keeps the generic List type
+            // so Gson builds PushMultipeContacts elements instead of raw maps.
             Type listType = new TypeToken<List<PushMultipeContacts>>() {
             }.getType();
             List<PushMultipeContacts> list = JsonUtils.fromJson(json, listType);

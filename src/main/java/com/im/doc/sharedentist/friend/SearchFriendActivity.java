@@ -48,6 +48,7 @@ import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.baselibrary.view.RecyclerViewDriverLine;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.bean.JsonBean;
 import com.im.doc.sharedentist.bean.Listener;
 import com.im.doc.sharedentist.bean.MtLocation;
@@ -116,9 +117,10 @@ public class SearchFriendActivity extends BaseActivity implements TencentLocatio
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
-                    // Parsing runs on a worker thread. The result comes back through mHandler, 2
-                    // for success and 3 for failure, and the handler runs on the main thread.
+                case AppConstant.MSG_LOAD_CITY_DATA:
+                    // Parsing runs on a worker thread. The result comes back through mHandler,
+                    // MSG_LOAD_CITY_SUCCESS or MSG_LOAD_CITY_FAILED, and the handler runs on the
+                    // main thread.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -126,12 +128,12 @@ public class SearchFriendActivity extends BaseActivity implements TencentLocatio
                         }
                     }).start();
                     break;
-                case 2:
+                case AppConstant.MSG_LOAD_CITY_SUCCESS:
                     // Opening the city popup depends on this flag, because the popup reads
                     // choosePickerUtil.options1Items.
                     isLoaded = true;
                     break;
-                case 3:
+                case AppConstant.MSG_LOAD_CITY_FAILED:
                     //解析失败
                     ToastUitl.showShort("Parse Failed");
                     break;
@@ -168,9 +170,9 @@ public class SearchFriendActivity extends BaseActivity implements TencentLocatio
             return;
         }
 
-        // Message 1 starts parsing the city data off the main thread. The city picker stays
-        // blocked until the handler receives message 2.
-        mHandler.sendEmptyMessage(1);
+        // MSG_LOAD_CITY_DATA starts parsing the city data off the main thread. The city picker
+        // stays blocked until the handler receives MSG_LOAD_CITY_SUCCESS.
+        mHandler.sendEmptyMessage(AppConstant.MSG_LOAD_CITY_DATA);
 
         baseQuickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

@@ -71,6 +71,7 @@ import com.im.doc.baselibrary.utils.TimeUtil;
 import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.app.Gallery;
 import com.im.doc.sharedentist.bean.LinkClickListener;
 import com.im.doc.sharedentist.bean.Listener;
@@ -788,9 +789,9 @@ public class SendQuanFaMsgActivity extends BaseActivity implements FuncLayout.On
      * 获取权限
      */
     private void getPermissions() {
-        // The camera opens directly only when storage, audio and camera are all granted. Below API
-        // 23 it opens without a check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        // The camera opens directly only when storage, audio and camera are all granted. Below
+        // Build.VERSION_CODES.M it opens without a check.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -1149,10 +1150,10 @@ public class SendQuanFaMsgActivity extends BaseActivity implements FuncLayout.On
                     if (!TextUtils.isEmpty(item.text)) {
                         String xiaoXiType = item.xiaoXiType;
                         try {
-                            // Incoming messages with a type number above 7 are replaced by an
-                            // upgrade prompt. A non-numeric type leaves the original text
+                            // Incoming messages with a type number above XIXI_TYPE_MAX are replaced
+                            // by an upgrade prompt. A non-numeric type leaves the original text
                             // unchanged.
-                            if (Integer.parseInt(xiaoXiType) > 7) {
+                            if (Integer.parseInt(xiaoXiType) > AppConstant.XIXI_TYPE_MAX) {
                                 content = "您的app版本不支持该消息类型，请升级";
                             }
                         } catch (Exception e) {

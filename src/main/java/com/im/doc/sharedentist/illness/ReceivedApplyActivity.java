@@ -197,7 +197,7 @@ public class ReceivedApplyActivity extends BaseActivity  {
         recy.setLayoutManager(llm);
         recy.setAdapter(adapter);
 
-        RecyclerViewDriverLine driverLine = new RecyclerViewDriverLine(1);
+        RecyclerViewDriverLine driverLine = new RecyclerViewDriverLine(LinearLayoutManager.VERTICAL);
         driverLine.setColor(ContextCompat.getColor(this, R.color.driver_line));
         driverLine.setSize(DisplayUtil.dip2px(1.0F));
         recy.addItemDecoration(driverLine);

@@ -159,7 +159,7 @@ public class ReceptionActivity extends BaseActivity implements CertifiedDialogFr
             }
 
         };
-        mHandler.sendEmptyMessage(1);
+        mHandler.sendEmptyMessage(AppConstant.MSG_LOAD_CITY_DATA);
 
         View topView = LayoutInflater.from(this).inflate(R.layout.share_dentis_search, null);
         area_TextView = (TextView) topView.findViewById(R.id.area_TextView);
@@ -224,7 +224,7 @@ public class ReceptionActivity extends BaseActivity implements CertifiedDialogFr
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case AppConstant.MSG_LOAD_CITY_DATA:
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -232,10 +232,10 @@ public class ReceptionActivity extends BaseActivity implements CertifiedDialogFr
                         }
                     }).start();
                     break;
-                case 2:
+                case AppConstant.MSG_LOAD_CITY_SUCCESS:
                     isLoaded = true;
                     break;
-                case 3:
+                case AppConstant.MSG_LOAD_CITY_FAILED:
                     ToastUitl.showShort("Parse Failed");
                     break;
             }

@@ -334,7 +334,7 @@ public class ChooseLocationActivity extends BaseActivity implements TencentLocat
         //腾讯定位管理类
         locationManager = TencentLocationManager.getInstance(this);
         //设置坐标系
-        locationManager.setCoordinateType(1);
+        locationManager.setCoordinateType(TencentLocationManager.COORDINATE_TYPE_GCJ02);
         //腾讯的定位请求 参数值分别为：定位请求的间隔 请求级别 是否允许使用GPS
         locationRequest = TencentLocationRequest.create().setInterval(60000).setRequestLevel(TencentLocationRequest.REQUEST_LEVEL_ADMIN_AREA).setAllowGPS(true);
 

@@ -26,6 +26,7 @@ import com.im.doc.sharedentist.bean.SystemNotification;
 import com.im.doc.sharedentist.bean.User;
 import com.im.doc.sharedentist.bean.XiaoXi;
 import com.im.doc.sharedentist.bean.XmppMessage;
+import com.im.doc.sharedentist.constant.XmppMsgType;
 import com.im.doc.sharedentist.utils.AppUtil;
 import com.im.doc.sharedentist.utils.BaseUtil;
 import com.im.doc.sharedentist.utils.DeviceUtils;
@@ -418,9 +419,9 @@ public class JaxmppManager {
                 EventBus.getDefault().post(body);
                 return;
             }
-            if ("201".equals(body.type) || "202".equals(body.type)) {//201 PK邀请, 202 对方接受邀请
+            if (XmppMsgType.GAME_INVITE_PK.equals(body.type) || XmppMsgType.GAME_COME_IN_ROOM.equals(body.type)) {//GAME_INVITE_PK PK邀请, GAME_COME_IN_ROOM 对方接受邀请
                 PublicEventBusEvent event = new PublicEventBusEvent();
-                event.tag = "201".equals(body.type) ? "game_pk_invite" : "game_pk_come_in";
+                event.tag = XmppMsgType.GAME_INVITE_PK.equals(body.type) ? "game_pk_invite" : "game_pk_come_in";
                 event.otherData = body.content;
                 EventBus.getDefault().post(event);
                 return;

@@ -67,7 +67,7 @@ public class LocationManager implements TencentLocationListener {
                 locationRequest=TencentLocationRequest.create();
                 // 10 * 1000 ms means an update every 10 seconds until stopLocation runs.
                 locationRequest.setInterval(10*1000);                   //设置定位周期
-                locationRequest.setRequestLevel(3);                  //设置定位level
+                locationRequest.setRequestLevel(TencentLocationRequest.REQUEST_LEVEL_ADMIN_AREA);                  //设置定位level
                 locationRequest.setAllowGPS(true);                      //设置是否允许gps
                 locationRequest.setIndoorLocationMode(true);            //设置是否开启室内定位
                 mLocationManager.requestLocationUpdates(locationRequest,LocationManager.this);

@@ -226,7 +226,7 @@ public class MyNoticeListActivity extends BaseActivity {
             if (mDriverLine != null) {
                 recy.removeItemDecoration(mDriverLine);
             }
-            RecyclerViewDriverLine driverLine = new RecyclerViewDriverLine(1);
+            RecyclerViewDriverLine driverLine = new RecyclerViewDriverLine(LinearLayoutManager.VERTICAL);
             driverLine.setColor(ContextCompat.getColor(this, R.color.gray));
             driverLine.setSize(DisplayUtil.dip2px(1));
             recy.addItemDecoration(driverLine);

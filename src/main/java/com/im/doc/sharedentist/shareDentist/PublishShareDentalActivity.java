@@ -22,6 +22,7 @@ import com.im.doc.baselibrary.bean.LzyResponse;
 import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.bean.Listener;
 import com.im.doc.sharedentist.bean.ShareDental;
 import com.im.doc.sharedentist.bean.User;
@@ -75,14 +76,15 @@ public class PublishShareDentalActivity extends BaseActivity {
 
 
     /**
-     * Drives city-data loading: message 1 starts parsing on a worker thread, 2 marks it done, 3
-     * reports failure. The worker gets this handler, so results come back here on the main thread.
+     * Drives city-data loading: MSG_LOAD_CITY_DATA starts parsing on a worker thread,
+     * MSG_LOAD_CITY_SUCCESS marks it done, MSG_LOAD_CITY_FAILED reports failure. The worker gets
+     * this handler, so results come back here on the main thread.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case AppConstant.MSG_LOAD_CITY_DATA:
                     //解析数据
                     new Thread(new Runnable() {
                         @Override
@@ -93,11 +95,11 @@ public class PublishShareDentalActivity extends BaseActivity {
                         }
                     }).start();
                     break;
-                case 2:
+                case AppConstant.MSG_LOAD_CITY_SUCCESS:
                     //解析完成
                     isLoaded = true;
                     break;
-                case 3:
+                case AppConstant.MSG_LOAD_CITY_FAILED:
                     //解析失败
                     ToastUitl.showShort("Parse Failed");
                     break;
@@ -112,7 +114,7 @@ public class PublishShareDentalActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);  // 设置返回键
         toolbar.setOnMenuItemClickListener(onMenuItemClick);
         // Start parsing data in a child thread
-        mHandler.sendEmptyMessage(1);
+        mHandler.sendEmptyMessage(AppConstant.MSG_LOAD_CITY_DATA);
         // Read once here; uploadData uses uid and nickName from this object without a null check.
         user = AppCache.getInstance().getUser();
     }

@@ -27,6 +27,7 @@ import com.im.doc.baselibrary.utils.TimeUtil;
 import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.bean.Listener;
 import com.im.doc.sharedentist.bean.Picture;
 import com.im.doc.sharedentist.bean.ShareDentis;
@@ -124,9 +125,9 @@ public class PublishShareDentisActivity extends BaseActivity {
 
         user = AppCache.getInstance().getUser();
 
-        // Starts city data loading by sending message 1; the city picker stays disabled until the
-        // handler receives message 2 and sets isLoaded.
-        mHandler.sendEmptyMessage(1);
+        // Starts city data loading by sending MSG_LOAD_CITY_DATA; the city picker stays disabled
+        // until the handler receives MSG_LOAD_CITY_SUCCESS and sets isLoaded.
+        mHandler.sendEmptyMessage(AppConstant.MSG_LOAD_CITY_DATA);
 
         // ImagePicker is a process-wide singleton, so these single-image, 600x600 crop settings
         // affect every later picker user until onDestroy resets them through
@@ -251,18 +252,19 @@ public class PublishShareDentisActivity extends BaseActivity {
     }
 
     /**
-     * Message codes are 1 to start parsing on a worker thread, 2 when city data is ready, and 3
-     * when parsing failed. initCityDataAll receives this handler, and the codes are assumed to
-     * match what it sends back.
+     * Message codes are MSG_LOAD_CITY_DATA to start parsing on a worker thread,
+     * MSG_LOAD_CITY_SUCCESS when city data is ready, and MSG_LOAD_CITY_FAILED when parsing failed.
+     * initCityDataAll receives this handler, and the codes are assumed to match what it sends back.
      */
     private Handler mHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
-                    // City data is parsed off the main thread. Message 2 or 3 arrives back through
-                    // this handler, which then runs on the thread that created it.
+                case AppConstant.MSG_LOAD_CITY_DATA:
+                    // City data is parsed off the main thread. MSG_LOAD_CITY_SUCCESS or
+                    // MSG_LOAD_CITY_FAILED arrives back through this handler, which then runs on
+                    // the thread that created it.
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -270,10 +272,10 @@ public class PublishShareDentisActivity extends BaseActivity {
                         }
                     }).start();
                     break;
-                case 2:
+                case AppConstant.MSG_LOAD_CITY_SUCCESS:
                     isLoaded = true;
                     break;
-                case 3:
+                case AppConstant.MSG_LOAD_CITY_FAILED:
                     ToastUitl.showShort("Parse Failed");
                     break;
             }

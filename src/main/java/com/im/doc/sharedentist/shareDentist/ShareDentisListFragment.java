@@ -31,6 +31,7 @@ import com.im.doc.baselibrary.utils.FormatUtil;
 import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.bean.Contacts;
 import com.im.doc.sharedentist.bean.Listener;
 import com.im.doc.sharedentist.bean.ShareDentis;
@@ -157,7 +158,7 @@ public class ShareDentisListFragment extends BaseFragment {
         };
 
         if (TextUtils.isEmpty(parentActivity.uid)) {
-            mHandler.sendEmptyMessage(1);
+            mHandler.sendEmptyMessage(AppConstant.MSG_LOAD_CITY_DATA);
             View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.share_dentis_search, null);
             area_TextView = headerView.findViewById(R.id.area_TextView);
             keyword_EditText = headerView.findViewById(R.id.keyword_EditText);
@@ -310,7 +311,7 @@ public class ShareDentisListFragment extends BaseFragment {
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case AppConstant.MSG_LOAD_CITY_DATA:
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -318,11 +319,11 @@ public class ShareDentisListFragment extends BaseFragment {
                         }
                     }).start();
                     break;
-                case 2:
+                case AppConstant.MSG_LOAD_CITY_SUCCESS:
                     isLoaded = true;
                     break;
 
-                case 3:
+                case AppConstant.MSG_LOAD_CITY_FAILED:
                     ToastUitl.showShort("Parse Failed");
                     break;
             }

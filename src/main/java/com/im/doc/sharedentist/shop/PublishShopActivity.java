@@ -32,6 +32,7 @@ import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.Web.WebActivity;
 import com.im.doc.sharedentist.app.AppCache;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.bean.FileUploadResponse;
 import com.im.doc.sharedentist.bean.Listener;
 import com.im.doc.sharedentist.bean.Picture;
@@ -103,15 +104,15 @@ public class PublishShopActivity extends BaseActivity {
     ChoosePickerUtil choosePickerUtil = new ChoosePickerUtil();
 
     /**
-     * Message 1 loads city data on a background thread, which hands the work to choosePickerUtil
-     * along with this handler. Message 2 marks the city picker as usable, and 3 reports a parse
-     * failure.
+     * MSG_LOAD_CITY_DATA loads city data on a background thread, which hands the work to
+     * choosePickerUtil along with this handler. MSG_LOAD_CITY_SUCCESS marks the city picker as
+     * usable, and MSG_LOAD_CITY_FAILED reports a parse failure.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case AppConstant.MSG_LOAD_CITY_DATA:
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -119,10 +120,10 @@ public class PublishShopActivity extends BaseActivity {
                         }
                     }).start();
                     break;
-                case 2:
+                case AppConstant.MSG_LOAD_CITY_SUCCESS:
                     isLoaded = true;
                     break;
-                case 3:
+                case AppConstant.MSG_LOAD_CITY_FAILED:
                     ToastUitl.showShort("Parse Failed");
                     break;
             }
@@ -146,7 +147,7 @@ public class PublishShopActivity extends BaseActivity {
         user = AppCache.getInstance().getUser();
 
         //初始化城市数据
-        mHandler.sendEmptyMessage(1);
+        mHandler.sendEmptyMessage(AppConstant.MSG_LOAD_CITY_DATA);
 
         newPicAdapter = new NewPicAdater();
         newPic_recy.setLayoutManager(new GridLayoutManager(this, 4));

@@ -28,6 +28,7 @@ import com.im.doc.baselibrary.utils.TimeUtil;
 import com.im.doc.baselibrary.utils.ToastUitl;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
+import com.im.doc.sharedentist.app.AppConstant;
 import com.im.doc.sharedentist.bean.FileUploadResponse;
 import com.im.doc.sharedentist.bean.Listener;
 import com.im.doc.sharedentist.bean.Picture;
@@ -90,13 +91,14 @@ public class PublishTranferActivity extends BaseActivity {
 
     ChoosePickerUtil choosePickerUtil = new ChoosePickerUtil();
     /**
-     * Message 1 starts loading city data off the main thread. Message 2 marks the data as ready,
-     * which the city picker needs, and message 3 reports that parsing failed.
+     * MSG_LOAD_CITY_DATA starts loading city data off the main thread. MSG_LOAD_CITY_SUCCESS marks
+     * the data as ready, which the city picker needs, and MSG_LOAD_CITY_FAILED reports that parsing
+     * failed.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case AppConstant.MSG_LOAD_CITY_DATA:
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -104,10 +106,10 @@ public class PublishTranferActivity extends BaseActivity {
                         }
                     }).start();
                     break;
-                case 2:
+                case AppConstant.MSG_LOAD_CITY_SUCCESS:
                     isLoaded = true;
                     break;
-                case 3:
+                case AppConstant.MSG_LOAD_CITY_FAILED:
                     ToastUitl.showShort("Parse Failed");
                     break;
             }
@@ -152,7 +154,7 @@ public class PublishTranferActivity extends BaseActivity {
         setStatusBarFull(toolbar);
         setSupportActionBar(toolbar);
 
-        mHandler.sendEmptyMessage(1);
+        mHandler.sendEmptyMessage(AppConstant.MSG_LOAD_CITY_DATA);
         user= AppCache.getInstance().getUser();
 
         newPicAdapter = new NewPicAdater();

@@ -83,14 +83,15 @@ public class TransferListActivity extends BaseActivity {
     int pageSize = 10;
     ChoosePickerUtil choosePickerUtil = new ChoosePickerUtil();
     /**
-     * Message 1 starts the city-data parse off the main thread. The parser is handed this handler
-     * and posts 2 on success, which sets isLoaded, or 3 on failure, which shows a toast.
+     * MSG_LOAD_CITY_DATA starts the city-data parse off the main thread. The parser is handed this
+     * handler and posts MSG_LOAD_CITY_SUCCESS on success, which sets isLoaded, or
+     * MSG_LOAD_CITY_FAILED on failure, which shows a toast.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case AppConstant.MSG_LOAD_CITY_DATA:
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -98,10 +99,10 @@ public class TransferListActivity extends BaseActivity {
                         }
                     }).start();
                     break;
-                case 2:
+                case AppConstant.MSG_LOAD_CITY_SUCCESS:
                     isLoaded = true;
                     break;
-                case 3:
+                case AppConstant.MSG_LOAD_CITY_FAILED:
                     ToastUitl.showShort("Parse Failed");
                     break;
             }
@@ -140,8 +141,8 @@ public class TransferListActivity extends BaseActivity {
         setStatusBarFull(toolbar);
         setSupportActionBar(toolbar);
         // The city parse starts before the list loads, so the city picker stays unavailable until
-        // message 2 arrives.
-        mHandler.sendEmptyMessage(1);
+        // MSG_LOAD_CITY_SUCCESS arrives.
+        mHandler.sendEmptyMessage(AppConstant.MSG_LOAD_CITY_DATA);
         // Each of the two grid columns gets half of the screen width after removing 23mm of
         // padding and divider space. For example, 1080px minus 69px gives 1011, and integer
         // division by 2 gives 505px square images.
