@@ -434,7 +434,7 @@ public class VideoPlayer extends AppCompatActivity implements SurfaceHolder.Call
                 int nowProgress = (int) (progress * 100);
 
                 circleProgressView.setVisibility(View.VISIBLE);
-                circleProgressView.setPrecent(Float.parseFloat(String.valueOf(nowProgress)));
+                circleProgressView.setPrecent(nowProgress);
             }
 
             @Override

@@ -44,7 +44,6 @@ import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -258,16 +257,16 @@ public class ReceivedApplyActivity extends BaseActivity  {
         request.execute(new JsonCallback<LzyResponse<ArrayList<IllnessApplyInfo>>>() {
             @Override
             public void onSuccess(Response<LzyResponse<ArrayList<IllnessApplyInfo>>> response) {
-                LzyResponse lzyResponse = response.body();
+                LzyResponse<ArrayList<IllnessApplyInfo>> lzyResponse = response.body();
 
                 if(lzyResponse.data != null){
                     if (isRefresh){
-                        adapter.setNewData((List<IllnessApplyInfo>) lzyResponse.data);
+                        adapter.setNewData(lzyResponse.data);
                     }else {
-                        adapter.addData((List<IllnessApplyInfo>) lzyResponse.data);
+                        adapter.addData(lzyResponse.data);
                     }
 
-                    if (curpage == 1 && ((ArrayList<IllnessApplyInfo>)lzyResponse.data).size() == 0) {
+                    if (curpage == 1 && lzyResponse.data.size() == 0) {
 
                         View view = getLayoutInflater().inflate(R.layout.base_empty_layout, null);
                         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -275,7 +274,7 @@ public class ReceivedApplyActivity extends BaseActivity  {
                         adapter.setEmptyView(view);
                     }
 
-                    if (((ArrayList<IllnessApplyInfo>)lzyResponse.data).size() < pageSize){
+                    if (lzyResponse.data.size() < pageSize){
                         adapter.loadMoreEnd(false);
                     }else {
                         adapter.loadMoreComplete();
