@@ -480,14 +480,14 @@ public class UploadBusCerActivity extends BaseActivity implements View.OnClickLi
                     // After a removal, one empty "add" cell is appended unless one already exists.
                     // This keeps at least one add slot and never more than one added per delete.
                     remove(position);
-                    boolean preivewPositionPics = false;
+                    boolean hasEmptySlot = false;
                     for (String pic : adater.getData()) {
                         if (TextUtils.isEmpty(pic)) {
-                            preivewPositionPics = true;
+                            hasEmptySlot = true;
                             break;
                         }
                     }
-                    if (!preivewPositionPics) {//看有没有要填充的位置
+                    if (!hasEmptySlot) {//看有没有要填充的位置
                         addData("");
                     }
                 }

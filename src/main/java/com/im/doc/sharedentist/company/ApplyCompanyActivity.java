@@ -478,11 +478,11 @@ public class ApplyCompanyActivity extends BaseActivity {
         } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览图片返回
             if (data != null && requestCode == REQUEST_CODE_PIC_PRE) {
-                ArrayList<ImageItem> intent = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
-                if (intent != null) {
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
+                if (images != null) {
                     bzLicenceFrontPiclist.clear();
                     bzLicenceFrontImagesList.clear();
-                    for (ImageItem imageItem : intent) {
+                    for (ImageItem imageItem : images) {
                         Picture picture = new Picture();
                         picture.localPath = imageItem.path;
                         bzLicenceFrontPiclist.add(picture);
@@ -497,11 +497,11 @@ public class ApplyCompanyActivity extends BaseActivity {
             }else
                 //预览图片返回
                 if (data != null && requestCode == REQUEST_CODE_BACK_PIC_PRE) {
-                    ArrayList<ImageItem> intent = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
-                    if (intent != null) {
+                    ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
+                    if (images != null) {
                         bzLicenceBackPiclist.clear();
                         bzLicenceBackImagesList.clear();
-                        for (ImageItem imageItem : intent) {
+                        for (ImageItem imageItem : images) {
                             Picture picture = new Picture();
                             picture.localPath = imageItem.path;
                             bzLicenceBackPiclist.add(picture);

@@ -56,12 +56,12 @@ public class CompileInputActivity extends BaseActivity {
      * Writes the result straight into textView instead of returning a result. Any non-zero
      * toolbarcolor selects the alternate toolbar style.
      */
-    public static void startAction(@NonNull Activity fragment, Compile compile, TextView textView, int toolbarcolor) {
-        Intent intent = new Intent(fragment, CompileInputActivity.class);
+    public static void startAction(@NonNull Activity activity, Compile compile, TextView textView, int toolbarcolor) {
+        Intent intent = new Intent(activity, CompileInputActivity.class);
         intent.putExtra(COMPILE, compile);
         CompileInputActivity.textView = textView;
         intent.putExtra(TOOLBARCOLOR, toolbarcolor);
-        fragment.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     public static void startAction(@NonNull Activity activity, Compile compile, int requestCode) {
@@ -78,12 +78,12 @@ public class CompileInputActivity extends BaseActivity {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    public static void startAction(@NonNull Activity fragment, Compile compile, TextView textView) {
-        Intent intent = new Intent(fragment, CompileInputActivity.class);
+    public static void startAction(@NonNull Activity activity, Compile compile, TextView textView) {
+        Intent intent = new Intent(activity, CompileInputActivity.class);
         intent.putExtra(COMPILE, compile);
         CompileInputActivity.textView = textView;
 
-        fragment.startActivity(intent);
+        activity.startActivity(intent);
     }
 
 

@@ -311,8 +311,8 @@ public class MaiTuiFragment extends BaseFragment {
 				}else if ("CASES".equals(item.key)){
 					module_icon_ImageView.setImageResource(R.drawable.icon_news_bingliku);
 					if (expertCase!=null){
-						int lastIllnessId = AppCache.getInstance().getLastCasesId();
-						module_dian_TextView.setVisibility(expertCase.id != lastIllnessId?View.VISIBLE:View.INVISIBLE);
+						int lastCasesId = AppCache.getInstance().getLastCasesId();
+						module_dian_TextView.setVisibility(expertCase.id != lastCasesId?View.VISIBLE:View.INVISIBLE);
 					}
 				}else if ("JOB".equals(item.key)){
 					module_icon_ImageView.setImageResource(R.drawable.icon_news_zhaopinqiuzhi);

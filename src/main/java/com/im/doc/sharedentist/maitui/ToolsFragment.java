@@ -732,11 +732,11 @@ public class ToolsFragment extends BaseFragment {
         final AlertDialog dialog = new AlertDialog.Builder(parentActivity).create();
         View view = getLayoutInflater().inflate(R.layout.red_packet_brought_out, null);
         TextView memo_TextView = (TextView) view.findViewById(R.id.memo_TextView);
-        String String = "恭喜发财，万事如意！";
+        String defaultMemo = "恭喜发财，万事如意！";
         if (reply == null) {
             memo_TextView.setText("恭喜发财，万事如意！");
         } else {
-            memo_TextView.setText(TextUtils.isEmpty(reply.memo) ? String : reply.memo);
+            memo_TextView.setText(TextUtils.isEmpty(reply.memo) ? defaultMemo : reply.memo);
         }
         view.findViewById(R.id.close_ImageView).setOnClickListener(new View.OnClickListener() {
 
@@ -773,11 +773,11 @@ public class ToolsFragment extends BaseFragment {
         final AlertDialog dialog = new AlertDialog.Builder(parentActivity).create();
         View view = getLayoutInflater().inflate(R.layout.red_packet_invalid, null);
         TextView memo_TextView = (TextView) view.findViewById(R.id.memo_TextView);
-        String String = "恭喜发财，万事如意！";
+        String defaultMemo = "恭喜发财，万事如意！";
         if (reply == null) {
             memo_TextView.setText("恭喜发财，万事如意！");
         } else {
-            memo_TextView.setText(TextUtils.isEmpty(reply.memo) ? String : reply.memo);
+            memo_TextView.setText(TextUtils.isEmpty(reply.memo) ? defaultMemo : reply.memo);
         }
         view.findViewById(R.id.close_ImageView).setOnClickListener(new View.OnClickListener() {
 
@@ -817,8 +817,8 @@ public class ToolsFragment extends BaseFragment {
             }
         });
         TextView memo_TextView = (TextView) view.findViewById(R.id.memo_TextView);
-        String String = "恭喜发财，万事如意！";
-        memo_TextView.setText(TextUtils.isEmpty(reply.memo) ? String : reply.memo);
+        String defaultMemo = "恭喜发财，万事如意！";
+        memo_TextView.setText(TextUtils.isEmpty(reply.memo) ? defaultMemo : reply.memo);
         TextView money_TextView = (TextView) view.findViewById(R.id.money_TextView);
         money_TextView.setText("¥ " + FormatUtil.reserveCapital(money));
         TextView share_TextView = (TextView) view.findViewById(R.id.share_TextView);
@@ -837,8 +837,8 @@ public class ToolsFragment extends BaseFragment {
         final AlertDialog dialog = new AlertDialog.Builder(parentActivity).create();
         View view = getLayoutInflater().inflate(R.layout.red_packet_open, null);
         TextView memo_TextView = (TextView) view.findViewById(R.id.memo_TextView);
-        String String = "恭喜发财，万事如意！";
-        memo_TextView.setText(TextUtils.isEmpty(reply.memo) ? String : reply.memo);
+        String defaultMemo = "恭喜发财，万事如意！";
+        memo_TextView.setText(TextUtils.isEmpty(reply.memo) ? defaultMemo : reply.memo);
         view.findViewById(R.id.close_ImageView).setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -485,7 +485,7 @@ public class JaxmppManager {
             }
             EventBus.getDefault().post(contacts);
             //显示消息到通知栏
-            rwarf(contacts.nickName, contacts.latestMessage);
+            notifyIfInBackground(contacts.nickName, contacts.latestMessage);
 
         }
         vibrator();
@@ -501,7 +501,7 @@ public class JaxmppManager {
     /**
      * 通知栏信息提醒
      */
-    private void rwarf(String title, String otherData) {
+    private void notifyIfInBackground(String title, String otherData) {
         if (AppUtil.isRunningForeground(AppApplication.getInstance())) {//显示在前台，信息不显示在通知栏
         } else {
             if (!AppCache.getInstance().getMessageDisturb()) {
@@ -742,7 +742,7 @@ public class JaxmppManager {
                                         || "100".equals(systemNotification.type)) {//这些类型不在通知栏提醒
                                     return;
                                 }
-                                rwarf(title, otherData);
+                                notifyIfInBackground(title, otherData);
                             }
                         } else {
                             //获得发件人的jid
@@ -820,14 +820,14 @@ public class JaxmppManager {
             public void run() {
                 try {
                     IQ iq = Stanza.createIQ();
-                    Element alements = ElementFactory.create("query", "jabber:iq:privacy", new String[]{}, new String[]{});
+                    Element query = ElementFactory.create("query", "jabber:iq:privacy", new String[]{}, new String[]{});
                     Element list = ElementFactory.create("list", null, new String[]{"name"}, new String[]{"default"});
-                    Element age = ElementFactory.create("item", null, new String[]{"exec", "value", "action", "type", "order"}, new String[]{"add", uid + "@" + DOMAIN, "deny", "jid", "1"});
-                    list.addChild(age);
-                    alements.addChild(list);
+                    Element item = ElementFactory.create("item", null, new String[]{"exec", "value", "action", "type", "order"}, new String[]{"add", uid + "@" + DOMAIN, "deny", "jid", "1"});
+                    list.addChild(item);
+                    query.addChild(list);
                     iq.setId(UUID.randomUUID().toString());
                     iq.setType(StanzaType.set);
-                    iq.addChild(alements);
+                    iq.addChild(query);
                     jaxmpp.send(iq);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -845,12 +845,12 @@ public class JaxmppManager {
             public void run() {
                 try {
                     IQ iq = Stanza.createIQ();
-                    Element alements = ElementFactory.create("query", "jabber:iq:privacy", new String[]{}, new String[]{});
+                    Element query = ElementFactory.create("query", "jabber:iq:privacy", new String[]{}, new String[]{});
                     Element list = ElementFactory.create("list", null, new String[]{"name", }, new String[]{"default"});
-                    alements.addChild(list);
+                    query.addChild(list);
                     iq.setId(UUID.randomUUID().toString());
                     iq.setType(StanzaType.get);
-                    iq.addChild(alements);
+                    iq.addChild(query);
                     jaxmpp.send(iq);
                 } catch (Exception e) {
                     e.printStackTrace();

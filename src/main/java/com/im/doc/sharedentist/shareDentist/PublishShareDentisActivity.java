@@ -98,8 +98,8 @@ public class PublishShareDentisActivity extends BaseActivity {
     private String cityName;
     private String intro;
 
-    List<Picture> bzLicenceFrontPiclist  = new ArrayList<>();
-    ArrayList<ImageItem> bzLicenceFrontImagesList = new ArrayList<>();
+    List<Picture> avatarPicList  = new ArrayList<>();
+    ArrayList<ImageItem> avatarImagesList = new ArrayList<>();
 
     ChoosePickerUtil choosePickerUtil = new ChoosePickerUtil();
     private boolean isLoaded;
@@ -174,13 +174,13 @@ public class PublishShareDentisActivity extends BaseActivity {
                 // With no picture yet, this opens the picker to choose one. Once a picture exists,
                 // the click opens preview-with-delete on the current list instead, and that screen
                 // returns through REQUEST_CODE_PIC_PRE.
-                if(bzLicenceFrontPiclist.size() == 0) {
+                if(avatarPicList.size() == 0) {
                     ImagePicker.getInstance().setSelectLimit(1);
                     Intent intent = new Intent(this, ImageGridActivity.class);
                     startActivityForResult(intent, REQUEST_CODE_PIC_SEL);
                 } else {
                     Intent intent1 = new Intent(this, ImagePreviewDelActivity.class);
-                    intent1.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, bzLicenceFrontImagesList);
+                    intent1.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, avatarImagesList);
                     intent1.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, 0);
                     intent1.putExtra(ImagePicker.EXTRA_FROM_ITEMS, true);
                     startActivityForResult(intent1, REQUEST_CODE_PIC_PRE);
@@ -194,8 +194,8 @@ public class PublishShareDentisActivity extends BaseActivity {
 
     /**
      * Handles two results. A new selection appends compressed copies to both lists. A preview
-     * return replaces both lists with what the user kept. bzLicenceFrontPiclist and
-     * bzLicenceFrontImagesList must stay the same length and in the same order.
+     * return replaces both lists with what the user kept. avatarPicList and
+     * avatarImagesList must stay the same length and in the same order.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -216,12 +216,12 @@ public class PublishShareDentisActivity extends BaseActivity {
 
                     Picture picture = new Picture();
                     picture.localPath = file1.getAbsolutePath();
-                    bzLicenceFrontPiclist.add(picture);
-                    bzLicenceFrontImagesList.add(image);
+                    avatarPicList.add(picture);
+                    avatarImagesList.add(image);
                 }
 
                 // The thumbnail always shows element 0, and uploadPic also sends only element 0.
-                ImageLoaderUtils.displayCornerThumbnailNoPlaceholder(this, avatar_ImageView, bzLicenceFrontPiclist.get(0).localPath);
+                ImageLoaderUtils.displayCornerThumbnailNoPlaceholder(this, avatar_ImageView, avatarPicList.get(0).localPath);
             }
 
         } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
@@ -231,20 +231,20 @@ public class PublishShareDentisActivity extends BaseActivity {
                 // A null list leaves the current pictures untouched. An empty list means the user
                 // deleted the picture, so the image view is cleared.
                 if(images != null) {
-                    bzLicenceFrontPiclist.clear();
-                    bzLicenceFrontImagesList.clear();
+                    avatarPicList.clear();
+                    avatarImagesList.clear();
 
                     for(ImageItem imageItem : images) {
                         Picture dentistryOrgPic = new Picture();
                         dentistryOrgPic.localPath = imageItem.path;
-                        bzLicenceFrontPiclist.add(dentistryOrgPic);
-                        bzLicenceFrontImagesList.add(imageItem);
+                        avatarPicList.add(dentistryOrgPic);
+                        avatarImagesList.add(imageItem);
                     }
 
-                    if(bzLicenceFrontPiclist.size() == 0) {
+                    if(avatarPicList.size() == 0) {
                         avatar_ImageView.setImageResource(0);
                     } else {
-                        ImageLoaderUtils.displayCornerThumbnailNoPlaceholder(this, avatar_ImageView, bzLicenceFrontPiclist.get(0).localPath);
+                        ImageLoaderUtils.displayCornerThumbnailNoPlaceholder(this, avatar_ImageView, avatarPicList.get(0).localPath);
                     }
                 }
             }
@@ -379,7 +379,7 @@ public class PublishShareDentisActivity extends BaseActivity {
                         // When a picture exists, it is uploaded first, and the returned string is
                         // passed to uploadData. Without a picture, the data is published with null
                         // in that slot.
-                        if(bzLicenceFrontPiclist.size() > 0) {
+                        if(avatarPicList.size() > 0) {
                             uploadPic();
                         } else {
                             uploadData(null);
@@ -401,7 +401,7 @@ public class PublishShareDentisActivity extends BaseActivity {
      */
     private void uploadPic() {
         udapteDialog("上传图片中...");
-        BaseInterfaceManager.uploadPic(PublishShareDentisActivity.this, bzLicenceFrontPiclist.get(0).localPath, new Listener<Integer, String>() {
+        BaseInterfaceManager.uploadPic(PublishShareDentisActivity.this, avatarPicList.get(0).localPath, new Listener<Integer, String>() {
             @Override
             public void onCallBack(Integer integer, String s) {
                 if(integer == 200) {

@@ -506,12 +506,12 @@ public class PublishTranferActivity extends BaseActivity {
             }
         }
 
-        showExitDelete("确定保存该信息吗？");
+        confirmAndPublish("确定保存该信息吗？");
 
     }
 
 
-    private void showExitDelete(String tips) {
+    private void confirmAndPublish(String tips) {
         DialogUtil.showDoubleDialog(this, "", tips, "取消", "确认", true, new Listener<Integer, String>() {
             @Override
             public void onCallBack(Integer resultCode, String data) {
