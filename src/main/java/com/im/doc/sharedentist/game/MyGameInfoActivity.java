@@ -129,7 +129,6 @@ public class MyGameInfoActivity extends BaseActivity {
             progress_bar.setProgress(newRatio);
         }
 
-        // redpacket is already a double, so nothing is parsed here.
         redPacket_TextView.setText("助学金: ¥" + FormatUtil.reserveCapital(mycontest.redpacket));
         liveTitle_TextView.setText("段位: " + FormatUtil.checkValue(mycontest.levelTitle));
         score_TextView.setText("总积分: " + mycontest.score);

@@ -678,7 +678,6 @@ public class CheckReplyRecordActivity extends BaseActivity {
                 ImageLoaderUtils.displayThumbnail(CheckReplyRecordActivity.this, shopPic_ImageView, imageUrl);
                 helper.setText(R.id.title_TextView, FormatUtil.checkValue(shop.title));
                 TextView price_TextView = (TextView) helper.getView(R.id.price_TextView);
-                // price is already a double, read by fromJson above, so nothing is parsed here.
                 price_TextView.setText("¥：" + FormatUtil.reserveCapital(shop.price));
             }
 
