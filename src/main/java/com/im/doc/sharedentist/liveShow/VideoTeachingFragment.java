@@ -43,7 +43,12 @@ public class VideoTeachingFragment extends BaseFragment {
     private int categoryId;
 
     public VideoTeachingFragment(int categoryId) {
-        this.categoryId = categoryId;
+        Bundle args = new Bundle();
+        args.putInt("categoryId", categoryId);
+        setArguments(args);
+    }
+
+    public VideoTeachingFragment() {
     }
 
     int curpage = 1;
@@ -66,7 +71,7 @@ public class VideoTeachingFragment extends BaseFragment {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-
+        categoryId = getArguments().getInt("categoryId");
         // Two columns; the item margins and picWith below assume exactly this span count.
         final GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
 

@@ -238,4 +238,37 @@ public class LiveTest {
             assertNotNull(ScreenSteps.listRow(school, R.id.recy, String.format("预告课%02d", i)));
         }
     }
+
+    @Test
+    public void videoTeachingTabsComeBackWithTheirCategoriesWhenTheScreenIsRecreated() {
+        User host = AppTestSupport.login("13900000443");
+        replay(host, "根管再现回放课", 0);
+        AppTestSupport.login("13900000444");
+        ActivityController<NewVideoTeachingActivity> c = Robolectric.buildActivity(NewVideoTeachingActivity.class).setup();
+        waitForText(c.get(), "根管再现回放课");
+
+        // rotated: the system re-creates the screen and its category pages
+        c.recreate();
+        waitForText(c.get(), "根管再现回放课");
+        // every page done loading, the replay is listed on its own category's page only, not on 推荐 or the others
+        await(() -> views(c.get()).stream().noneMatch(v -> v instanceof androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+                && ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) v).isRefreshing()));
+        assertEquals(1, views(c.get()).stream().filter(v -> v instanceof TextView
+                && "根管再现回放课".equals(((TextView) v).getText().toString())).count());
+    }
+
+    /** Every view of the screen. */
+    private static java.util.List<View> views(Activity a) {
+        java.util.List<View> all = new ArrayList<View>();
+        all.add(a.getWindow().getDecorView());
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i) instanceof android.view.ViewGroup) {
+                android.view.ViewGroup g = (android.view.ViewGroup) all.get(i);
+                for (int j = 0; j < g.getChildCount(); j++) {
+                    all.add(g.getChildAt(j));
+                }
+            }
+        }
+        return all;
+    }
 }
