@@ -259,6 +259,7 @@ public class ApplyLiveRoomActivity extends BaseActivity {
                     ToastUitl.showShort("请输入房间期限");
                     return;
                 }
+                liveTime = liveTime_EditText.getText().toString().trim();
                 showDialog(this);
                 lastPicCheck();
                 break;
@@ -411,6 +412,7 @@ public class ApplyLiveRoomActivity extends BaseActivity {
                 .params("picture", FormatUtil.listToString(picStringList))
                 .params("certPics", FormatUtil.listToString(certificatePicStringList))
                 .params("expiredDt", expiredDt)
+                .params("liveTime", liveTime)
                 .params("uid", user.uid)
                 .execute(new DialogCallback<LzyResponse>(this) {
                     @Override

@@ -13,7 +13,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,6 +27,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.im.doc.sharedentist.AppTestSupport;
@@ -255,6 +258,62 @@ public class LiveTest {
                 && ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) v).isRefreshing()));
         assertEquals(1, views(c.get()).stream().filter(v -> v instanceof TextView
                 && "根管再现回放课".equals(((TextView) v).getText().toString())).count());
+    }
+
+    @Test
+    public void aLiveRoomApplicationSendsTheStartTimeChosenInThePickers() throws Exception {
+        AppTestSupport.login("13900000441");
+        // as the room list's 申请直播间 opens it
+        ApplyLiveRoomActivity form = Robolectric.buildActivity(ApplyLiveRoomActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.roomName_EditText)).setText("种植直播间");
+        ((EditText) form.findViewById(R.id.remark_EditText)).setText("每周六晚讲种植");
+
+        // the start time from its date and time pickers, then the room's term
+        tap(form.findViewById(R.id.liveTimeDate_ImageView));
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2099, 0, 2);
+        tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        tap(form.findViewById(R.id.liveTimeTime_ImageView));
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(20, 0);
+        tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
+        String liveTime = ((EditText) form.findViewById(R.id.liveTime_EditText)).getText().toString();
+        assertTrue(liveTime, liveTime.startsWith("2099-01-02 20:00"));
+        tap(form.findViewById(R.id.expiredDtDate_ImageView));
+        DatePickerDialog term = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        term.updateDate(2099, 11, 31);
+        tap(term.getButton(DialogInterface.BUTTON_POSITIVE));
+
+        // the cover, then one certificate photo, from the image picker
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "room.png");
+        Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        tap(form.findViewById(R.id.setIcon_ImageView));
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        ImageItem cover = new ImageItem();
+        cover.path = picked.getAbsolutePath();
+        ArrayList<ImageItem> covers = new ArrayList<ImageItem>();
+        covers.add(cover);
+        shadowOf(form).receiveResult(pick, 1004, new Intent().putExtra("extra_result_items", covers));
+        RecyclerView certs = form.findViewById(R.id.photo_RecyclerView);
+        await(() -> certs.findViewHolderForAdapterPosition(0) != null);
+        tap(certs.findViewHolderForAdapterPosition(0).itemView);
+        pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        ImageItem cert = new ImageItem();
+        cert.path = picked.getAbsolutePath();
+        ArrayList<ImageItem> certItems = new ArrayList<ImageItem>();
+        certItems.add(cert);
+        shadowOf(form).receiveResult(pick, 1004, new Intent().putExtra("extra_result_items", certItems));
+
+        tap(form.findViewById(R.id.submit_Button));
+        await(form::isFinishing);
+        assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
+        JsonObject applied = BackOffice.last("liveRooms");
+        assertEquals("种植直播间", applied.get("roomName").getAsString());
+        assertEquals(liveTime, applied.get("liveTime").getAsString());
     }
 
     /** Every view of the screen. */
