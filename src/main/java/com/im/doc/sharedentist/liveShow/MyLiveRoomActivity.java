@@ -145,6 +145,7 @@ public class MyLiveRoomActivity extends BaseActivity {
         nickName_EditText.setText(FormatUtil.checkValue(myLiveRoom.nickName));
         liveContent_EditText.setText(FormatUtil.checkValue(myLiveRoom.liveContent));
         liveTime_EditText.setText(FormatUtil.checkValue(myLiveRoom.liveTime));
+        roomName_EditText.setText(FormatUtil.checkValue(myLiveRoom.roomName));
 
 
 
@@ -247,7 +248,7 @@ public class MyLiveRoomActivity extends BaseActivity {
         String roomName = roomName_EditText.getText().toString().trim();
         String liveContent = liveContent_EditText.getText().toString().trim();
         String liveTime = liveTime_EditText.getText().toString().trim();
-        String picture = FormatUtil.listToString(picStringList);
+        String picture = picStringList.isEmpty() ? FormatUtil.checkValue(myLiveRoom.picture) : FormatUtil.listToString(picStringList);
 
 
         PostRequest<LzyResponse> usersRequest = OkGo.<LzyResponse>post("http://api.liveapp.example/live/modify");

@@ -316,6 +316,27 @@ public class LiveTest {
         assertEquals(liveTime, applied.get("liveTime").getAsString());
     }
 
+    @Test
+    public void savingMyLiveRoomWithoutTypingKeepsItsNameAndCover() {
+        User me = AppTestSupport.login("13900000442");
+        JsonObject room = new JsonObject();
+        room.addProperty("roomName", "正畸直播间");
+        room.addProperty("liveContent", "隐形矫治答疑");
+        room.addProperty("picture", "http://127.0.0.1/files/room.jpg");
+        room.addProperty("status", 1);
+        BackOffice.insert("liveRooms", room, Long.parseLong(me.uid));
+
+        // as the room list's 我的直播间 opens it, with the room it read from the server
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyLiveRoomActivity.class)
+                .putExtra("myLiveRoom", new com.google.gson.Gson().fromJson(room, com.im.doc.sharedentist.bean.LiveRoom.class));
+        MyLiveRoomActivity page = Robolectric.buildActivity(MyLiveRoomActivity.class, open).setup().get();
+        tap(waitForText(page, "保存"));
+        await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("正畸直播间", room.get("roomName").getAsString());
+        assertEquals("隐形矫治答疑", room.get("liveContent").getAsString());
+        assertEquals("http://127.0.0.1/files/room.jpg", room.get("picture").getAsString());
+    }
+
     /** Every view of the screen. */
     private static java.util.List<View> views(Activity a) {
         java.util.List<View> all = new ArrayList<View>();
