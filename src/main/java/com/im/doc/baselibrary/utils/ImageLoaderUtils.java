@@ -372,11 +372,11 @@ public class ImageLoaderUtils {
         // through getHttpImageUrl.
         Glide.with(BaseApplication.getBaseAppContext())
                 .load(bytes)
-                .apply(RequestOptions.circleCropTransform())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.default_pic)
                 .error(R.drawable.default_pic)
                 .centerCrop()
+                .apply(RequestOptions.circleCropTransform())
                 .into(imageView);
     }
 
@@ -519,12 +519,23 @@ public class ImageLoaderUtils {
     public static void displayPicassoCorner(Context context, ImageView imageView, String uri, int displaryRound) {
         // This one has no null check on imageView, unlike the Glide helpers. fit() makes Picasso
         // size the image to the view's measured size before the crop and round transform.
-        Picasso.with(context)
-                .load(uri)
-                .fit()
-                .centerCrop()
-                .transform(new RoundTransform(displaryRound))
-                .into(imageView);
+        // Picasso refuses an empty path, so an empty or null one loads empty_pic, as
+        // displayPicassoAvatar does.
+        if (TextUtils.isEmpty(uri)) {
+            Picasso.with(context)
+                    .load(R.drawable.empty_pic)
+                    .fit()
+                    .centerCrop()
+                    .transform(new RoundTransform(displaryRound))
+                    .into(imageView);
+        } else {
+            Picasso.with(context)
+                    .load(uri)
+                    .fit()
+                    .centerCrop()
+                    .transform(new RoundTransform(displaryRound))
+                    .into(imageView);
+        }
     }
 
     public static void displayPicassoAvatar(final Context context, final ImageView imageView, final String imgPath) {

@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.ImageView;
+
 import com.im.doc.baselibrary.manager.BaseApplication;
+import com.im.doc.baselibrary.utils.ImageLoaderUtils;
+import com.im.doc.sharedentist.AppTestSupport;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.Authority;
 import com.im.doc.sharedentist.bean.User;
@@ -78,5 +83,15 @@ public class BaseUtilTest {
         AppCache.getInstance().setUser(null);
         AppCache.getInstance().clearCache();
         assertFalse(BaseUtil.isAllowedNoRemand(RuntimeEnvironment.getApplication(), 103));
+    }
+
+    @Test
+    public void aRoundedImageWithAnEmptyPathShowsThePlaceholderPicture() {
+        ImageView image = new ImageView(RuntimeEnvironment.getApplication());
+        image.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        image.layout(0, 0, 100, 100);
+        ImageLoaderUtils.displayPicassoCorner(RuntimeEnvironment.getApplication(), image, "", 10);
+        AppTestSupport.waitFor(() -> image.getDrawable() != null);
     }
 }
