@@ -105,7 +105,8 @@ public class VideoPlayer extends AppCompatActivity implements SurfaceHolder.Call
      */
     public static void playVideo(Context mContext, Photo photo) {
         Intent intent = new Intent(mContext, VideoPlayer.class);
-        intent.putExtra("video", photo);
+        intent.putExtra("onlineOrLocalUrl", photo.path);
+        intent.putExtra("cover", photo.cover);
         // FLAG_ACTIVITY_NEW_TASK lets the caller pass a non-Activity Context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContext.startActivity(intent);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import com.im.doc.sharedentist.bean.User;
 import com.im.doc.sharedentist.bean.XiaoXi;
 import com.im.doc.sharedentist.mall.order.OrderDetailActivity;
 import com.im.doc.sharedentist.manager.JaxmppManager;
+import com.oblevex.mediapicker.activity.VideoPlayer;
+import com.oblevex.mediapicker.entity.Photo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -237,5 +243,23 @@ public class ChattingActivityTest {
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPickedVideoPlaysInThePlayer() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        assertTrue(video.createNewFile());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        Photo photo = new Photo();
+        photo.path = video.getAbsolutePath();
+        photo.mimetype = "video/mp4";
+
+        VideoPlayer.playVideo(RuntimeEnvironment.getApplication(), photo);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<VideoPlayer> player = Robolectric.buildActivity(VideoPlayer.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("00:03", ((TextView) player.get().findViewById(R.id.durationTime_TextView)).getText().toString());
+        player.pause().stop().destroy();
     }
 }
