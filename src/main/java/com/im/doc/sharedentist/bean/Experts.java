@@ -3,6 +3,7 @@ package com.im.doc.sharedentist.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +35,7 @@ public class Experts implements Parcelable {
     public Share shareObject;
 
     //新增：所属机构
-    public class Organization {
+    public static class Organization implements Serializable {
         public String cname;//姓名
     }
 

@@ -1,8 +1,9 @@
 package com.im.doc.sharedentist.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class ExpertsParentGoodAt {
+public class ExpertsParentGoodAt implements Serializable {
     /**
      * Groups child ExpertsGoodAt entries under one parent item.
      */

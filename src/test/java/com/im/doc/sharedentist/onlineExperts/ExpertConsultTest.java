@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -18,10 +19,13 @@ import com.im.doc.sharedentist.BackOffice;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.ScreenSteps;
 import com.im.doc.sharedentist.bean.Contacts;
+import com.im.doc.sharedentist.bean.Experts;
 import com.im.doc.sharedentist.bean.ExpertsService;
+import com.im.doc.sharedentist.bean.Listener;
 import com.im.doc.sharedentist.bean.User;
 import com.im.doc.sharedentist.chat.ChattingActivity;
 import com.im.doc.sharedentist.main.PayActivity;
+import com.im.doc.sharedentist.manager.BaseInterfaceManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -121,5 +125,39 @@ public class ExpertConsultTest {
         tap(sheet.findViewById(R.id.Alipay_LinearLayout));
         tap(sheet.findViewById(R.id.toPay_TextView));
         await(() -> ScreenSteps.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "该时段不可预约") != null);
+    }
+
+    @Test
+    public void anExpertWithGoodAtItemsGoesThroughAnIntent() {
+        User doctor = AppTestSupport.login("13900000444");
+        JsonObject expert = new JsonObject();
+        expert.addProperty("cname", "孙专家");
+        expert.addProperty("status", 1);
+        expert.addProperty("isConsult", 1);
+        expert.addProperty("goodat", "种植,正畸");
+        expert = BackOffice.insert("experts", expert, Long.parseLong(doctor.uid));
+        AppTestSupport.login("13900000445");
+        Experts[] shown = new Experts[1];
+        BaseInterfaceManager.consultDetail(RuntimeEnvironment.getApplication(), expert.get("id").getAsString(),
+                new Listener<Integer, Experts>() {
+                    @Override
+                    public void onCallBack(Integer code, Experts item) {
+                        shown[0] = item;
+                    }
+                });
+        await(() -> shown[0] != null);
+        assertEquals(2, shown[0].goodatList.size());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExpertsDetailActivity.class)
+                .putExtra("experts", shown[0]);
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent received = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        received.setExtrasClassLoader(Experts.class.getClassLoader());
+        Experts back = received.getParcelableExtra("experts");
+        assertEquals("孙专家", back.cname);
+        assertEquals("正畸", back.goodatList.get(1).goodat);
     }
 }
