@@ -41,12 +41,17 @@ public class ReceiveResumeFragment extends BaseFragment {
     private int type;
 
     /**
-     * Arguments are kept only in fields, not a Bundle, so a fragment rebuilt by the system through
-     * a no-argument constructor would lack them.
+     * Arguments are kept in a Bundle, so a fragment rebuilt by the system through the no-argument
+     * constructor reads them back in initView.
      */
     public ReceiveResumeFragment(int recruitId, int type) {
-        this.recruitId = recruitId;
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("recruitId", recruitId);
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    public ReceiveResumeFragment() {
     }
 
     @Override
@@ -61,6 +66,8 @@ public class ReceiveResumeFragment extends BaseFragment {
 
     @Override
     public void initView(Bundle savedInstanceState) {
+        recruitId = getArguments().getInt("recruitId");
+        type = getArguments().getInt("type");
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         recy.setLayoutManager(manager);
         recy.setAdapter(adapter);

@@ -28,8 +28,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 41 JOB-POST: a recruiter publishes a job in two steps; pinning it needs the annual card. */
@@ -117,5 +119,34 @@ public class JobPostTest {
         assertTrue(ScreenSupport.dialogText().contains("置顶功能需包年用户才能使用"));
         ScreenSupport.clickInDialog(R.id.right_TextView);
         assertEquals(MTBRechargeActivity.class.getName(), ScreenSupport.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theApplicantsStayListedWhenTheReceivedResumesScreenTurns() {
+        User boss = AppTestSupport.login("13700000413");
+        JsonObject recruit = call(boss, "POST", "/jobs/recruit", fields("title", "正畸医生", "cityName", "杭州市"))
+                .getAsJsonObject("data");
+        User seeker = AppTestSupport.login("13700000414");
+        JsonObject resume = call(seeker, "POST", "/jobs/resume", fields("familyName", "钱医生", "position", "正畸"))
+                .getAsJsonObject("data");
+        call(seeker, "POST", "/jobs/post", fields("recruitId", recruit.get("id").getAsString(),
+                "resumeId", resume.get("id").getAsString()));
+        AppTestSupport.login("13700000413");
+
+        // 招聘管理 → the post → its received resumes
+        Activity manage = ScreenSupport.open(new Intent(RuntimeEnvironment.getApplication(), RecruitManagementActivity.class));
+        AppTestSupport.waitFor(() -> ScreenSupport.findText(manage.getWindow().getDecorView(), "正畸医生") != null);
+        ScreenSupport.clickRow(manage.getWindow().getDecorView(), "正畸医生");
+        Activity details = ScreenSupport.open(ScreenSupport.nextStarted());
+        ScreenSupport.tap(details.findViewById(R.id.receiveResume_TextView));
+        Intent received = ScreenSupport.nextStarted();
+        assertEquals(ReceiveResumeActivity.class.getName(), received.getComponent().getClassName());
+        ActivityController<ReceiveResumeActivity> screen = Robolectric.buildActivity(ReceiveResumeActivity.class,
+                received).setup();
+        AppTestSupport.waitFor(() -> ScreenSupport.findText(screen.get().getWindow().getDecorView(), "钱医生") != null);
+
+        // the phone turns: the rebuilt list is still this post's applicants
+        screen.recreate();
+        AppTestSupport.waitFor(() -> ScreenSupport.findText(screen.get().getWindow().getDecorView(), "钱医生") != null);
     }
 }
