@@ -1,9 +1,11 @@
 package com.im.doc.sharedentist.bean;
 
+import java.io.Serializable;
+
 /**
  * Limits are strings and must be parsed before any comparison.
  */
-public class RedPacketSetting {
+public class RedPacketSetting implements Serializable {
 
     public String notice;
     /**

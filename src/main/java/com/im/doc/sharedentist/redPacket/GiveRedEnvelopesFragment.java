@@ -73,12 +73,18 @@ public class GiveRedEnvelopesFragment extends BaseFragment {
 
     /**
      * Builds the form for one red packet kind: type 1 is cash, any other value is treated as
-     * coins. toUid is never set here, so it reaches the send request as null.
+     * coins. toUid is never set here, so it reaches the send request as null. The values are kept
+     * in arguments, so a fragment rebuilt by the system reads them back in initView.
      */
     public GiveRedEnvelopesFragment(RedPacketSetting redPacketSetting, int type, String toGroupId) {
-        this.redPacketSetting = redPacketSetting;
-        this.type = type;
-        this.toGroupId = toGroupId;
+        Bundle args = new Bundle();
+        args.putSerializable("redPacketSetting", redPacketSetting);
+        args.putInt("type", type);
+        args.putString("toGroupId", toGroupId);
+        setArguments(args);
+    }
+
+    public GiveRedEnvelopesFragment() {
     }
 
     @Override
@@ -94,6 +100,9 @@ public class GiveRedEnvelopesFragment extends BaseFragment {
     @Override
     public void initView(Bundle savedInstanceState) {
         this.parentActivity = (GiveRedEnvelopesActivity) getActivity();
+        redPacketSetting = (RedPacketSetting) getArguments().getSerializable("redPacketSetting");
+        type = getArguments().getInt("type");
+        toGroupId = getArguments().getString("toGroupId");
 
         // Cash totals accept a decimal point; the coin branch accepts digits only, so a coin total
         // always parses as a whole number.

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -17,6 +20,7 @@ import com.im.doc.sharedentist.BackOffice;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.ScreenSteps;
 import com.im.doc.sharedentist.bean.User;
+import com.im.doc.sharedentist.maiquan.TopicChatActivity;
 
 import java.lang.reflect.Method;
 
@@ -25,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,5 +111,32 @@ public class RedPacketSponsorTest {
         // the provider's notice settles the bill: the packet goes live
         assertTrue(ApiServer.confirmPayment(packet.get("id").getAsString(), "8"));
         assertEquals(1, packet.get("status").getAsInt());
+    }
+
+    @Test
+    public void aGroupPacketFormKeepsTheGroupsSettingsWhenTheScreenTurns() {
+        AppTestSupport.login("13900000562");
+        // the topic circle's group chat → + → 红包
+        TopicChatActivity chat = Robolectric.buildActivity(TopicChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TopicChatActivity.class).putExtra("topicId", "1"))
+                .setup().get();
+        tap(chat.findViewById(R.id.btn_multimedia));
+        GridView apps = chat.findViewById(R.id.gv_apps);
+        apps.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        apps.layout(0, 0, 1080, apps.getMeasuredHeight());
+        tap((View) ScreenSteps.find(apps, TextView.class, "红包").getParent());
+        Intent give = ScreenSteps.startedOf(GiveRedEnvelopesActivity.class);
+        ActivityController<GiveRedEnvelopesActivity> screen = Robolectric.buildActivity(GiveRedEnvelopesActivity.class,
+                give).setup();
+        await(() -> ScreenSteps.findText(screen.get(), "群红包") != null);
+
+        // the phone turns: the rebuilt form still has the group's notice and limits
+        screen.recreate();
+        await(() -> ScreenSteps.findText(screen.get(), "群红包") != null);
+        ((EditText) screen.get().findViewById(R.id.size_EditText)).setText("101");
+        ((EditText) screen.get().findViewById(R.id.total_EditText)).setText("10");
+        tap(screen.get().findViewById(R.id.send_TextView));
+        assertTrue(dialogShows("最多只能发100个现金红包"));
     }
 }
