@@ -105,14 +105,14 @@ public class KnowledgeCompetitionFragment extends Fragment{
         // instance.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_knowledge_competition, container, false);
-
-            // If a reused root view is still attached to an old parent, it is detached here so it
-            // can be returned as this fragment's view again.
-            ViewGroup parent = (ViewGroup) rootView.getParent();
-            if (null != parent) {
-                parent.removeView(rootView);
-            }
             initView();
+        }
+
+        // If a reused root view is still attached to an old parent, it is detached here so it
+        // can be returned as this fragment's view again.
+        ViewGroup parent = (ViewGroup) rootView.getParent();
+        if (null != parent) {
+            parent.removeView(rootView);
         }
 
         return rootView;
