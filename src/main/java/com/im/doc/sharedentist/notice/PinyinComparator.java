@@ -12,12 +12,12 @@ public class PinyinComparator implements Comparator<Notice> {
         if (o1.letters.equals(o2.letters)) {
             return 0;
         }
-        // "@" goes after every other letter and "#" before anything but "@"; all other letters
+        // "@" goes after every other letter and "#" after anything but "@"; all other letters
         // compare as strings, so A comes before Z.
         if (o1.letters.equals("@")
-                || o2.letters.equals("#")) {
+                || o1.letters.equals("#") && !o2.letters.equals("@")) {
             return 1;
-        } else if (o1.letters.equals("#")
+        } else if (o2.letters.equals("#")
                 || o2.letters.equals("@")) {
             return -1;
         } else {

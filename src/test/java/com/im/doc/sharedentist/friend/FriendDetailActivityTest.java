@@ -136,6 +136,23 @@ public class FriendDetailActivityTest {
     }
 
     @Test
+    public void theHashSectionIsListedAfterTheLetters() throws Exception {
+        User plain = AppTestSupport.login("13900013007");
+        User named = AppTestSupport.login("13900013008");
+        nickName(named, "Zhang");
+        User me = AppTestSupport.login("13900013009");
+        AppTestSupport.post(me, "/inter", "interestUid", plain.uid);
+        AppTestSupport.post(me, "/inter", "interestUid", named.uid);
+
+        MyNoticeListActivity list = Robolectric.buildActivity(MyNoticeListActivity.class).setup().get();
+        RecyclerView recy = list.findViewById(R.id.recy);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) recy.getAdapter();
+        waitFor(() -> adapter.getData().size() == 2);
+        assertEquals("Z", ((Notice) adapter.getItem(0)).letters);
+        assertEquals("#", ((Notice) adapter.getItem(1)).letters);
+    }
+
+    @Test
     public void withoutTheViewPermissionThePageCloses() {
         User doctor = AppTestSupport.login("13900013003");
         AppTestSupport.login("13900013004");
