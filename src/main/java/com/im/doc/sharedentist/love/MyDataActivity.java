@@ -148,10 +148,9 @@ public class MyDataActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int selectedPosition) {
-                // Loops over imgUrls but indexes guideViewList, so both lists must stay the same
-                // length. addGuideView rebuilds the dots after every imgUrls change to keep that
-                // true.
-                for (int i = 0; i < imgUrls.size(); i++) {
+                // Loops over the dots that exist. setViewData clears them and changes the page
+                // before addGuideView rebuilds them, so at that moment there are none to mark.
+                for (int i = 0; i < guideViewList.size(); i++) {
                     View view = guideViewList.get(i);
                     if (i == selectedPosition) {
                         view.setSelected(true);

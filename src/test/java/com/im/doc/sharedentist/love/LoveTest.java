@@ -8,8 +8,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -30,6 +32,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -139,6 +142,30 @@ public class LoveTest {
         JsonObject stored = BackOffice.records("loveProfiles").stream()
                 .filter(x -> x.get("uid").getAsLong() == uid).findFirst().get();
         assertEquals(2, stored.get("sex").getAsInt());
+        c.destroy();
+    }
+
+    @Test
+    public void aReloadWhileASecondPhotoIsShownGoesBackToTheFirstPhoto() {
+        long uid = profile("13700006641", "Ada", 2);
+        JsonObject stored = BackOffice.records("loveProfiles").stream()
+                .filter(x -> x.get("uid").getAsLong() == uid).findFirst().get();
+        BackOffice.set(stored, "headimg1", "love/a1.jpg");
+        BackOffice.set(stored, "headimg2", "love/a2.jpg");
+        // as TopicChatActivity opens it for a user who has a profile
+        ActivityController<MyDataActivity> c = Robolectric.buildActivity(MyDataActivity.class).setup();
+        MyDataActivity page = c.get();
+        ViewPager pager = page.findViewById(R.id.pager);
+        LinearLayout dots = page.findViewById(R.id.guideGroup);
+        ScreenSteps.await(() -> dots.getChildCount() == 2);
+        // the user swipes to the second photo, then an edit screen saves and the profile reloads
+        pager.setCurrentItem(1);
+        assertTrue(dots.getChildAt(1).isSelected());
+        EventBus.getDefault().post(new LovePersonalData());
+        ScreenSteps.await(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0
+                && pager.getCurrentItem() == 0);
+        assertEquals(2, dots.getChildCount());
+        assertTrue(dots.getChildAt(0).isSelected());
         c.destroy();
     }
 
