@@ -86,6 +86,7 @@ public class TertiaryClassificationActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         categoryId = mallCategory.id + "";
+        parentId = mallCategory.id + "";
         threeType_RecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
         threeType_RecyclerView.addItemDecoration(new GridDividerItemDecoration(2, getResources().getColor(R.color.driver_line)));
@@ -103,6 +104,7 @@ public class TertiaryClassificationActivity extends BaseActivity {
         onRefreshListener = new MyOnRefreshListener();
         swipeLayout.setOnRefreshListener(onRefreshListener);
         mallBrandList();
+        mallCategoryList();
         refresh();
 
     }
@@ -187,9 +189,8 @@ public class TertiaryClassificationActivity extends BaseActivity {
      * 获取分类列表
      */
     private void mallCategoryList() {
-        // The category list is fetched with parentId and curpage, but parentId is never set here
-        // and nothing in this class calls this method. categoryList stays null unless it is filled
-        // elsewhere, and while it is null the category popup will not open.
+        // Fetches the subcategories of the category this screen was opened with (parentId), once,
+        // from initView. Until the reply arrives categoryList is null and the popup will not open.
         BaseInterfaceManager.mallCategoryList(this, parentId, curpage, 9999999, new Listener<Integer, List<MallCategory>>() {
             @Override
             public void onCallBack(Integer code, List<MallCategory> mallCategories) {

@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.im.doc.sharedentist.AppTestSupport;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
+import com.im.doc.sharedentist.bean.MallCategory;
 import com.im.doc.sharedentist.bean.MallCommodity;
 import com.im.doc.sharedentist.mall.commodity.MallProductSearchActivity;
 import com.im.doc.sharedentist.mall.commodity.MallProductSearchResultListActivity;
@@ -25,9 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** Job 19 MALL-FIND: a category picked on the category screen, and a keyword search from there, kept in history. */
@@ -78,6 +84,48 @@ public class MallFindTest {
         waitFor(() -> titles(found).size() == 1);
         assertEquals("光固化复合树脂", titles(found).get(0));
         assertEquals("树脂", AppCache.getInstance().getHistoryProductSearchList().get(0));
+    }
+
+    @Test
+    public void theCategoryFilterOfACategoryListOffersItsSubcategoriesAndNarrowsTheList() {
+        AppTestSupport.login("13800001902");
+        MallTypeActivity types = Robolectric.buildActivity(MallTypeActivity.class).setup().get();
+        RecyclerView top = types.findViewById(R.id.oneCategory_RecyclerView);
+        waitFor(() -> top.getAdapter().getItemCount() > 0);
+        MallCategory consumables = (MallCategory) ((BaseQuickAdapter<?, ?>) top.getAdapter()).getItem(0);
+        assertEquals("口腔耗材", consumables.cname);
+        TertiaryClassificationActivity.startAction(types, consumables);
+        TertiaryClassificationActivity list = Robolectric.buildActivity(TertiaryClassificationActivity.class,
+                shadowOf(types).getNextStartedActivity()).setup().get();
+        AppTestSupport.waitFor(() -> !((SwipeRefreshLayout) list.findViewById(R.id.swipeLayout)).isRefreshing());
+
+        // 分类 opens the subcategories of 口腔耗材, after 全部
+        AppTestSupport.pause();
+        list.findViewById(R.id.Category_LinearLayout).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop != null && pop.isShowing());
+        RecyclerView choices = pop.getContentView().findViewById(R.id.category_RecyclerView);
+        List<String> names = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) choices.getAdapter()).getData()) {
+            names.add(((MallCategory) item).cname);
+        }
+        assertEquals(Arrays.asList("全部", "修复材料", "根管器械"), names);
+        choices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        choices.layout(0, 0, 1080, choices.getMeasuredHeight());
+        choices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> titles(list).size() == 2);
+        assertTrue(titles(list).contains("光固化复合树脂"));
+        assertTrue(titles(list).contains("一次性口腔器械盒"));
+    }
+
+    private static List<String> titles(TertiaryClassificationActivity list) {
+        RecyclerView grid = list.findViewById(R.id.threeType_RecyclerView);
+        List<String> out = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData()) {
+            out.add(((MallCommodity) item).title);
+        }
+        return out;
     }
 
     private static List<String> titles(MallProductSearchResultListActivity list) {
