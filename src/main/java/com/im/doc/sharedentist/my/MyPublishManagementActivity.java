@@ -28,6 +28,7 @@ import com.im.doc.sharedentist.illness.ReceivedOrderActivity;
 import com.im.doc.sharedentist.main.BaseActivity;
 import com.im.doc.sharedentist.manager.BaseInterfaceManager;
 import com.im.doc.sharedentist.recruit.MyJobAndResumeActivity;
+import com.im.doc.sharedentist.shop.MyShopListActivity;
 import com.im.doc.sharedentist.transfer.MyTranferListActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -146,6 +147,9 @@ public class MyPublishManagementActivity extends BaseActivity {
                         CertificationResultsActivity.startAction(this, attestation);
                     }
                 }
+                break;
+            case R.id.myShop_LinearLayout:
+                startActivity(new Intent(this, MyShopListActivity.class));
                 break;
             case R.id.transfer_LinearLayout:
                 startActivity(new Intent(this, MyTranferListActivity.class));

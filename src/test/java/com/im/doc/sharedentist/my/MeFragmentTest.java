@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
 import com.im.doc.sharedentist.AppTestSupport;
@@ -19,6 +20,7 @@ import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.User;
 import com.im.doc.sharedentist.compile.CompileActivity;
 import com.im.doc.sharedentist.dentistRing.BigImagePagerActivity;
+import com.im.doc.sharedentist.shop.MyShopListActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,6 +79,21 @@ public class MeFragmentTest {
         host.findViewById(R.id.visitor_LinearLayout).performClick();
         assertEquals(VisitorActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theShopRowOfPublishManagementOpensMyShop() {
+        AppTestSupport.login("13900061003");
+        // as MyInfoFragment's 我的管理 and FindFragment's 发布管理 open it: no extras
+        MyPublishManagementActivity publish = Robolectric.buildActivity(MyPublishManagementActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        publish.findViewById(R.id.myShop_LinearLayout).performClick();
+        Intent shop = shadowOf(publish).getNextStartedActivity();
+        assertEquals(MyShopListActivity.class.getName(), shop == null ? null : shop.getComponent().getClassName());
+        MyShopListActivity list = Robolectric.buildActivity(MyShopListActivity.class, shop).setup().get();
+        waitFor(() -> list.findViewById(R.id.base_empty_layout).isShown());
+        assertEquals("我的商城", ((Toolbar) list.findViewById(R.id.toolbar)).getTitle().toString());
     }
 
     /** MyInfoActivity1 opens the editor for the nickname; what the editor gives back is saved. */
