@@ -504,19 +504,18 @@ public class FriendDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.refuseAccept_LinearLayout:
-                // addBlacklist is sent on every tap, in both branches, before the toggle state is
-                // looked at.
-                JaxmppManager.getInstance().addBlacklist(friend.uid);
                 if (refuseAccept_ToggleButton.isChecked()) {
+                    JaxmppManager.getInstance().removeBlacklist(friend.uid);
                     refuseAccept_ToggleButton.setChecked(false);
                     ToastUitl.showShort("已恢复接收对方消息");
                 } else {
-                    // The dialog's "确定" button reports 1. The toggle is only checked after the
-                    // user confirms.
+                    // The dialog's "确定" button reports 1. The contact is only blacklisted, and
+                    // the toggle checked, after the user confirms.
                     DialogUtil.showDoubleDialog(mContext, null, "是否确认拒收对方消息？\n（拒收后可重新开启接收对方信息）", "取消", "确定", true, new Listener<Integer, String>() {
                         @Override
                         public void onCallBack(Integer integer, String s) {
                             if (integer == 1) {
+                                JaxmppManager.getInstance().addBlacklist(friend.uid);
                                 refuseAccept_ToggleButton.setChecked(true);
                             }
                         }

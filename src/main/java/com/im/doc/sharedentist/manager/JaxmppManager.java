@@ -836,6 +836,31 @@ public class JaxmppManager {
         });
     }
 
+    public void removeBlacklist(final String uid) {
+        if (jaxmpp == null) {
+            return;
+        }
+        GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    IQ iq = Stanza.createIQ();
+                    Element query = ElementFactory.create("query", "jabber:iq:privacy", new String[]{}, new String[]{});
+                    Element list = ElementFactory.create("list", null, new String[]{"name"}, new String[]{"default"});
+                    Element item = ElementFactory.create("item", null, new String[]{"exec", "value", "action", "type", "order"}, new String[]{"remove", uid + "@" + DOMAIN, "deny", "jid", "1"});
+                    list.addChild(item);
+                    query.addChild(list);
+                    iq.setId(UUID.randomUUID().toString());
+                    iq.setType(StanzaType.set);
+                    iq.addChild(query);
+                    jaxmpp.send(iq);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
     public void getBlacklist() {
         if (jaxmpp == null) {
             return;

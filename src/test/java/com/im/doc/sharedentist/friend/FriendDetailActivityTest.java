@@ -8,20 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.im.doc.sharedentist.AppHost;
 import com.im.doc.sharedentist.AppTestSupport;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.Authority;
 import com.im.doc.sharedentist.bean.Notice;
 import com.im.doc.sharedentist.bean.User;
+import com.im.doc.sharedentist.main.MainActivity;
+import com.im.doc.sharedentist.manager.JaxmppManager;
 import com.im.doc.sharedentist.notice.MyNoticeListActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -33,15 +38,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+
+import stub.chat.ChatServer;
 
 /** FR-PROFILE (13): a person's page, follow, remark; the 301 gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +132,82 @@ public class FriendDetailActivityTest {
         againFollow.performClick();
         waitFor(() -> "关注".equals(againFollow.getText().toString()));
         assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refusingMessagesIsSentOnlyWhenConfirmedAndTurningItOffLetsThemInAgain() throws Exception {
+        User peer = AppTestSupport.login("13900013007");
+        User me = AppTestSupport.login("13900013008");
+        JaxmppManager.getInstance().disconnect(true);
+        waitFor(() -> JaxmppManager.jaxmpp == null);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            // the network comes up: MainActivity connects to the chat server
+            waitFor(() -> {
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+                return JaxmppManager.jaxmpp != null && JaxmppManager.jaxmpp.isConnected();
+            });
+            FriendDetailActivity detail = open(peer.uid);
+            TextView follow = detail.findViewById(R.id.right_TextView);
+            waitFor(() -> "关注".equals(follow.getText().toString()));
+            ToggleButton refuse = detail.findViewById(R.id.refuseAccept_ToggleButton);
+
+            // asked, then cancelled: nothing is refused
+            refuseRow(detail, "取消");
+            AppHost.settle(500);
+            assertFalse(refuse.isChecked());
+            assertFalse(refused(me, peer));
+
+            // asked and confirmed: the chat server refuses the other's messages
+            refuseRow(detail, "确定");
+            assertTrue(refuse.isChecked());
+            waitFor(() -> refused(me, peer));
+
+            // tapped again: receiving is restored, on the chat server too
+            AppTestSupport.pause();
+            detail.findViewById(R.id.refuseAccept_LinearLayout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(refuse.isChecked());
+            assertEquals("已恢复接收对方消息", ShadowToast.getTextOfLatestToast());
+            waitFor(() -> !refused(me, peer));
+        } finally {
+            main.pause().stop().destroy();
+            JaxmppManager.getInstance().disconnect(true);
+            waitFor(() -> JaxmppManager.jaxmpp == null);
+        }
+    }
+
+    /** Taps the refuse-messages row and answers its question with the button showing answer. */
+    private static void refuseRow(FriendDetailActivity detail, String answer) {
+        AppTestSupport.pause();
+        detail.findViewById(R.id.refuseAccept_LinearLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        assertEquals("是否确认拒收对方消息？\n（拒收后可重新开启接收对方信息）",
+                ((TextView) ask.findViewById(R.id.content_TextView)).getText().toString());
+        TextView left = ask.findViewById(R.id.left_TextView);
+        (answer.equals(left.getText().toString()) ? left : (TextView) ask.findViewById(R.id.right_TextView)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the chat server holds a privacy list of owner's that denies sender. */
+    @SuppressWarnings("unchecked")
+    private static boolean refused(User owner, User sender) {
+        synchronized (ChatServer.class) {
+            Map<String, Map<String, Set<String>>> privacy = (Map<String, Map<String, Set<String>>>)
+                    ReflectionHelpers.getStaticField(ChatServer.class, "privacy");
+            Map<String, Set<String>> lists = privacy.get(owner.uid + "@chat.example");
+            if (lists == null) {
+                return false;
+            }
+            for (Set<String> denied : lists.values()) {
+                if (denied.contains(sender.uid + "@chat.example")) {
+                    return true;
+                }
+            }
+            return false;
+        }
     }
 
     @Test
