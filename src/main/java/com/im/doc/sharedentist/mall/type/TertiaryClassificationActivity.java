@@ -376,7 +376,7 @@ public class TertiaryClassificationActivity extends BaseActivity {
                         public void onClick(View view) {
                             if ("全部".equals(item.cname)) {
                                 categoryClickPosition = -1;
-                                categoryId = null;
+                                categoryId = parentId;
                             } else {
                                 categoryClickPosition = layoutPosition;
                                 categoryId = item.id + "";

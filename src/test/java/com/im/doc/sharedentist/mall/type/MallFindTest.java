@@ -119,6 +119,35 @@ public class MallFindTest {
         assertTrue(titles(list).contains("一次性口腔器械盒"));
     }
 
+    @Test
+    public void allInTheCategoryFilterGoesBackToTheOpenedCategoryNotTheWholeMall() {
+        AppTestSupport.login("13800001903");
+        MallTypeActivity types = Robolectric.buildActivity(MallTypeActivity.class).setup().get();
+        RecyclerView top = types.findViewById(R.id.oneCategory_RecyclerView);
+        waitFor(() -> top.getAdapter().getItemCount() > 0);
+        TertiaryClassificationActivity.startAction(types, (MallCategory) ((BaseQuickAdapter<?, ?>) top.getAdapter()).getItem(0));
+        TertiaryClassificationActivity list = Robolectric.buildActivity(TertiaryClassificationActivity.class,
+                shadowOf(types).getNextStartedActivity()).setup().get();
+        SwipeRefreshLayout swipe = list.findViewById(R.id.swipeLayout);
+        waitFor(() -> !swipe.isRefreshing());
+        List<String> opened = titles(list);
+
+        // 修复材料, then 全部 again
+        for (int choice : new int[] {1, 0}) {
+            AppTestSupport.pause();
+            list.findViewById(R.id.Category_LinearLayout).performClick();
+            RecyclerView choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView().findViewById(R.id.category_RecyclerView);
+            choices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            choices.layout(0, 0, 1080, choices.getMeasuredHeight());
+            choices.findViewHolderForAdapterPosition(choice).itemView.performClick();
+            waitFor(() -> !swipe.isRefreshing());
+        }
+        assertEquals(opened, titles(list));
+        assertTrue(!titles(list).contains("牙科综合治疗椅"));
+    }
+
     private static List<String> titles(TertiaryClassificationActivity list) {
         RecyclerView grid = list.findViewById(R.id.threeType_RecyclerView);
         List<String> out = new ArrayList<>();
