@@ -22,6 +22,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.im.doc.baselibrary.R;
 import com.im.doc.baselibrary.manager.BaseApplication;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
@@ -521,21 +522,13 @@ public class ImageLoaderUtils {
         // size the image to the view's measured size before the crop and round transform.
         // Picasso refuses an empty path, so an empty or null one loads empty_pic, as
         // displayPicassoAvatar does.
-        if (TextUtils.isEmpty(uri)) {
-            Picasso.with(context)
-                    .load(R.drawable.empty_pic)
-                    .fit()
-                    .centerCrop()
-                    .transform(new RoundTransform(displaryRound))
-                    .into(imageView);
-        } else {
-            Picasso.with(context)
-                    .load(uri)
-                    .fit()
-                    .centerCrop()
-                    .transform(new RoundTransform(displaryRound))
-                    .into(imageView);
-        }
+        RequestCreator request = TextUtils.isEmpty(uri)
+                ? Picasso.with(context).load(R.drawable.empty_pic)
+                : Picasso.with(context).load(uri);
+        request.fit()
+                .centerCrop()
+                .transform(new RoundTransform(displaryRound))
+                .into(imageView);
     }
 
     public static void displayPicassoAvatar(final Context context, final ImageView imageView, final String imgPath) {

@@ -811,7 +811,18 @@ public class JaxmppManager {
         }
     }
 
-    public void addBlacklist(final String uid) {
+    public void addBlacklist(String uid) {
+        sendBlacklistItem(uid, "add");
+    }
+
+    public void removeBlacklist(String uid) {
+        sendBlacklistItem(uid, "remove");
+    }
+
+    /**
+     * Adds uid to the default privacy list ("add") or takes it off ("remove").
+     */
+    private void sendBlacklistItem(final String uid, final String exec) {
         if (jaxmpp == null) {
             return;
         }
@@ -822,7 +833,7 @@ public class JaxmppManager {
                     IQ iq = Stanza.createIQ();
                     Element query = ElementFactory.create("query", "jabber:iq:privacy", new String[]{}, new String[]{});
                     Element list = ElementFactory.create("list", null, new String[]{"name"}, new String[]{"default"});
-                    Element item = ElementFactory.create("item", null, new String[]{"exec", "value", "action", "type", "order"}, new String[]{"add", uid + "@" + DOMAIN, "deny", "jid", "1"});
+                    Element item = ElementFactory.create("item", null, new String[]{"exec", "value", "action", "type", "order"}, new String[]{exec, uid + "@" + DOMAIN, "deny", "jid", "1"});
                     list.addChild(item);
                     query.addChild(list);
                     iq.setId(UUID.randomUUID().toString());
@@ -836,30 +847,6 @@ public class JaxmppManager {
         });
     }
 
-    public void removeBlacklist(final String uid) {
-        if (jaxmpp == null) {
-            return;
-        }
-        GeekThreadPools.executeWithGeekThreadPool(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    IQ iq = Stanza.createIQ();
-                    Element query = ElementFactory.create("query", "jabber:iq:privacy", new String[]{}, new String[]{});
-                    Element list = ElementFactory.create("list", null, new String[]{"name"}, new String[]{"default"});
-                    Element item = ElementFactory.create("item", null, new String[]{"exec", "value", "action", "type", "order"}, new String[]{"remove", uid + "@" + DOMAIN, "deny", "jid", "1"});
-                    list.addChild(item);
-                    query.addChild(list);
-                    iq.setId(UUID.randomUUID().toString());
-                    iq.setType(StanzaType.set);
-                    iq.addChild(query);
-                    jaxmpp.send(iq);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-        });
-    }
 
     public void getBlacklist() {
         if (jaxmpp == null) {
