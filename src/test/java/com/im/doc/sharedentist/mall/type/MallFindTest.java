@@ -149,16 +149,14 @@ public class MallFindTest {
     }
 
     private static List<String> titles(TertiaryClassificationActivity list) {
-        RecyclerView grid = list.findViewById(R.id.threeType_RecyclerView);
-        List<String> out = new ArrayList<>();
-        for (Object item : ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData()) {
-            out.add(((MallCommodity) item).title);
-        }
-        return out;
+        return titles((RecyclerView) list.findViewById(R.id.threeType_RecyclerView));
     }
 
     private static List<String> titles(MallProductSearchResultListActivity list) {
-        RecyclerView grid = list.findViewById(R.id.recy);
+        return titles((RecyclerView) list.findViewById(R.id.recy));
+    }
+
+    private static List<String> titles(RecyclerView grid) {
         List<String> out = new ArrayList<>();
         for (Object item : ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData()) {
             out.add(((MallCommodity) item).title);
