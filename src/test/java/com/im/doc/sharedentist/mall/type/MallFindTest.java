@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,6 +99,7 @@ public class MallFindTest {
         TertiaryClassificationActivity list = Robolectric.buildActivity(TertiaryClassificationActivity.class,
                 shadowOf(types).getNextStartedActivity()).setup().get();
         AppTestSupport.waitFor(() -> !((SwipeRefreshLayout) list.findViewById(R.id.swipeLayout)).isRefreshing());
+        waitFor(() -> ReflectionHelpers.getField(list, "categoryList") != null);
 
         // 分类 opens the subcategories of 口腔耗材, after 全部
         AppTestSupport.pause();
@@ -129,7 +131,7 @@ public class MallFindTest {
         TertiaryClassificationActivity list = Robolectric.buildActivity(TertiaryClassificationActivity.class,
                 shadowOf(types).getNextStartedActivity()).setup().get();
         SwipeRefreshLayout swipe = list.findViewById(R.id.swipeLayout);
-        waitFor(() -> !swipe.isRefreshing());
+        waitFor(() -> !swipe.isRefreshing() && ReflectionHelpers.getField(list, "categoryList") != null);
         List<String> opened = titles(list);
 
         // 修复材料, then 全部 again
