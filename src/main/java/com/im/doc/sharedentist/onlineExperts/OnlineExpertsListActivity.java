@@ -197,15 +197,15 @@ public class OnlineExpertsListActivity extends BaseActivity implements View.OnCl
         // time the user taps the city filter.
         mHandler.sendEmptyMessage(1);
 
-        // The location permission request and the Tencent updates only write the result into
-        // AppCache for later use. The check just below still reads whatever location was cached
+        // The location permission request and the Tencent updates write the result into
+        // AppCache. The check just below still reads whatever location was cached
         // before this call.
         checkLocation();
 
         location = AppCache.getInstance().getLocation();
         // Without a cached location, consultList would throw on location.getLongitude(). The
-        // method therefore returns here, before any list or ad request is made. A dialog callback
-        // value of 1 closes the screen.
+        // method therefore returns here, before any list or ad request is made, until the first
+        // fix builds the screen again. A dialog callback value of 1 closes the screen.
         if (location == null) {
             DialogUtil.showSimpleSingleCallBackDialog(this, "无法获取到当前位置，请检查是否开启了GPS和定位权限", false, new Listener<Integer, String>() {
                 @Override
@@ -999,11 +999,14 @@ public class OnlineExpertsListActivity extends BaseActivity implements View.OnCl
                 location.setLongitude(tencentLocation.getLongitude());
                 location.setProvince(tencentLocation.getProvince());
                 location.setCity(tencentLocation.getCity());
-                // The new fix is only cached. The list already loaded keeps the location read in
-                // initView until the screen is opened again.
+                // The new fix is cached. A list already loaded keeps the location read in initView;
+                // a screen opened before any fix is built again, so its list loads from this fix.
                 AppCache.getInstance().setLocation(location);
 
                 stopLocation();
+                if (this.location == null && !isFinishing()) {
+                    recreate();
+                }
             }
         }
     }

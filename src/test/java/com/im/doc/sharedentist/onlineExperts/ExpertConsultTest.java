@@ -7,7 +7,9 @@ import static com.im.doc.sharedentist.ScreenSteps.startedOf;
 import static com.im.doc.sharedentist.ScreenSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Parcel;
@@ -18,6 +20,7 @@ import com.im.doc.sharedentist.AppTestSupport;
 import com.im.doc.sharedentist.BackOffice;
 import com.im.doc.sharedentist.R;
 import com.im.doc.sharedentist.ScreenSteps;
+import com.im.doc.sharedentist.app.AppCache;
 import com.im.doc.sharedentist.bean.Contacts;
 import com.im.doc.sharedentist.bean.Experts;
 import com.im.doc.sharedentist.bean.ExpertsService;
@@ -159,5 +162,23 @@ public class ExpertConsultTest {
         Experts back = received.getParcelableExtra("experts");
         assertEquals("孙专家", back.cname);
         assertEquals("正畸", back.goodatList.get(1).goodat);
+    }
+
+    @Test
+    public void aFirstOpeningBeforeAnyFixListsTheExpertsOnceTheFixArrives() {
+        User doctor = AppTestSupport.login("13900000446");
+        JsonObject expert = new JsonObject();
+        expert.addProperty("cname", "周专家");
+        expert.addProperty("status", 1);
+        expert.addProperty("isConsult", 1);
+        BackOffice.insert("experts", expert, Long.parseLong(doctor.uid));
+        AppTestSupport.login("13900000447");
+        AppCache.getInstance().setLocation(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        ActivityController<OnlineExpertsListActivity> list =
+                Robolectric.buildActivity(OnlineExpertsListActivity.class).setup();
+        await(() -> AppCache.getInstance().getLocation() != null);
+        assertNotNull(listRow(list.get(), R.id.recy, "周专家"));
     }
 }
