@@ -213,7 +213,7 @@ public class CanApplyRepairOrderListActivity extends BaseActivity implements Ten
         // The location is read from the cache right away. checkLocation only starts an
         // asynchronous request, so on a first launch the cache can still be empty here. In that
         // case the dialog offers to close the screen, and the list, listeners and EventBus
-        // registration are all skipped.
+        // registration are all skipped until the first fix builds the screen again.
         location = AppCache.getInstance().getLocation();
         if (null == location) {
             DialogUtil.showSimpleSingleCallBackDialog(CanApplyRepairOrderListActivity.this, "无法获取到当前位置，请检查是否开启了GPS和定位权限", false, new Listener<Integer, String>() {
@@ -764,8 +764,8 @@ public class CanApplyRepairOrderListActivity extends BaseActivity implements Ten
 
             // Only positive coordinates are accepted, and a zero lat or lng is treated as not yet
             // fixed. The first valid fix is cached and updates stop, so this is a one-shot request
-            // despite the 60 s interval. The fix goes only into AppCache and is not copied into
-            // lat/lng here.
+            // despite the 60 s interval. The fix goes into AppCache and is not copied into lat/lng
+            // here; a screen opened before any fix is built again, so its list loads from it.
             if (latitude > 0 && longitude > 0) {
                 MtLocation location1 = new MtLocation();
                 location1.setLatitude(tencentLocation.getLatitude());
@@ -774,6 +774,9 @@ public class CanApplyRepairOrderListActivity extends BaseActivity implements Ten
                 location1.setCity(tencentLocation.getCity());
                 AppCache.getInstance().setLocation(location1);
                 stopLocation();
+                if (location == null && !isFinishing()) {
+                    recreate();
+                }
             }
         }
 

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,7 +73,9 @@ public class TechnicianApplyTest {
         AppCache.getInstance().setLocation(null);
 
         // no position cached yet: the list says so and closes, while the first fix is taken
-        CanApplyRepairOrderListActivity first = Robolectric.buildActivity(CanApplyRepairOrderListActivity.class).setup().get();
+        // (before the screen is drawn, so before the fix arrives)
+        CanApplyRepairOrderListActivity first = Robolectric.buildActivity(CanApplyRepairOrderListActivity.class)
+                .create().start().resume().get();
         Dialog noFix = ShadowDialog.getLatestDialog();
         assertEquals("无法获取到当前位置，请检查是否开启了GPS和定位权限",
                 ((TextView) noFix.findViewById(R.id.content_TextView)).getText().toString());
@@ -190,6 +193,21 @@ public class TechnicianApplyTest {
                         .putExtra("orderId", orderId)).setup().get();
         TextView title = detail.findViewById(R.id.toolbar).findViewById(R.id.title_TextView);
         waitFor(() -> "已完成".equals(title.getText().toString()));
+    }
+
+    @Test
+    public void aFirstOpeningBeforeAnyFixListsTheNearbyOrdersOnceTheFixArrives() throws Exception {
+        User clinic = AppTestSupport.login("13800003505");
+        post(clinic, "/maintain/order/add", "clinic", "越秀口腔", "addrName", "北京路", "lat", "23.125000", "lng",
+                "113.270000", "item", "牙椅维修", "content", "不升降", "picUrls", "");
+        User technician = AppTestSupport.login("13800003506");
+        post(technician, "/maintain/corp/staffreg", "cid", "100000");
+        AppCache.getInstance().setLocation(null);
+
+        ActivityController<CanApplyRepairOrderListActivity> list =
+                Robolectric.buildActivity(CanApplyRepairOrderListActivity.class).setup();
+        waitFor(() -> row((BaseQuickAdapter<?, ?>) ((RecyclerView) list.get().findViewById(R.id.recy)).getAdapter(),
+                "越秀口腔") >= 0);
     }
 
     private static int row(BaseQuickAdapter<?, ?> adapter, String clinic) {
