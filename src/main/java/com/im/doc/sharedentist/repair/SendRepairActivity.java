@@ -72,7 +72,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Screen for booking a repair by mail. It picks the nearest repair shop from the cached location
  * or from the chosen sender address, builds a list of items to repair, and submits one order. It
- * listens for Tencent location updates only to refresh the cached location for later visits.
+ * listens for Tencent location updates to refresh the cached location, and is built again when it
+ * was opened before any fix.
  */
 public class SendRepairActivity extends BaseActivity implements TencentLocationListener,RadioGroup.OnCheckedChangeListener{
 
@@ -122,6 +123,7 @@ public class SendRepairActivity extends BaseActivity implements TencentLocationL
     private TencentLocationRequest locationRequest;
     private PercelShop percelShop;
     private MallAddress address;
+    private MtLocation location;
 
     private String sendTime;
 
@@ -191,9 +193,9 @@ public class SendRepairActivity extends BaseActivity implements TencentLocationL
 
         // The location request runs in the background. The check right after it reads whatever
         // location an earlier run cached, so a first launch with no cached location shows the
-        // dialog even if location is then found.
+        // dialog until the first fix builds the screen again.
         checkLocation();
-        MtLocation location = AppCache.getInstance().getLocation();
+        location = AppCache.getInstance().getLocation();
         if (location==null){
             // This dialog cannot be cancelled. A callback status of 1 closes the screen, so the
             // form is never built without a location.
@@ -1108,9 +1110,12 @@ public class SendRepairActivity extends BaseActivity implements TencentLocationL
             mtLocation.setProvince(tencentLocation.getProvince());
             mtLocation.setCity(tencentLocation.getCity());
             AppCache.getInstance().setLocation(mtLocation);
-            // The first good fix is cached, then updates stop. This screen does not react to the
-            // new location itself. It only helps on the next launch.
+            // The first good fix is cached, then updates stop. A form already built keeps its
+            // shop; a screen opened before any fix is built again from this fix.
             stopLocation();
+            if (location == null && !isFinishing()) {
+                recreate();
+            }
 
         }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +134,18 @@ public class ParcelRepairTest {
         count.setText("");
         row.findViewById(R.id.less_View).performClick();
         assertEquals("", count.getText().toString());
+    }
+
+    @Test
+    public void aFirstOpeningBeforeAnyFixBuildsTheFormOnceTheFixArrives() {
+        AppTestSupport.login("13800003403");
+        AppCache.getInstance().setLocation(null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+        ActivityController<SendRepairActivity> send = Robolectric.buildActivity(SendRepairActivity.class).setup();
+        // the form is built: its first, empty device row is there
+        waitFor(() -> ((RecyclerView) send.get().findViewById(R.id.accessory_RecyclerView)).getAdapter()
+                .getItemCount() == 1);
     }
 
     private static long report(String orderId, double fee) {
