@@ -249,11 +249,14 @@ public class LiveTest {
         AppTestSupport.login("13900000444");
         ActivityController<NewVideoTeachingActivity> c = Robolectric.buildActivity(NewVideoTeachingActivity.class).setup();
         waitForText(c.get(), "根管再现回放课");
+        // every page done loading
+        await(() -> views(c.get()).stream().noneMatch(v -> v instanceof androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+                && ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) v).isRefreshing()));
 
         // rotated: the system re-creates the screen and its category pages
         c.recreate();
         waitForText(c.get(), "根管再现回放课");
-        // every page done loading, the replay is listed on its own category's page only, not on 推荐 or the others
+        // every page done loading again, the replay is listed on its own category's page only, not on 推荐 or the others
         await(() -> views(c.get()).stream().noneMatch(v -> v instanceof androidx.swiperefreshlayout.widget.SwipeRefreshLayout
                 && ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) v).isRefreshing()));
         assertEquals(1, views(c.get()).stream().filter(v -> v instanceof TextView
