@@ -79,7 +79,10 @@ public class JobResumeTest {
                 new Intent(RuntimeEnvironment.getApplication(), ResumeDetailsActivity.class).putExtra("Resume", resume))
                 .setup().get();
         TextView offline = page.findViewById(R.id.offline_TextView);
-        AppTestSupport.waitFor(() -> "下线".equals(offline.getText().toString()));
+        // the layout already says 下线: the resume's own state is shown once its name is
+        TextView name = page.findViewById(R.id.familyName_TextView);
+        AppTestSupport.waitFor(() -> "王医生".equals(name.getText().toString()));
+        assertEquals("下线", offline.getText().toString());
         offline.performClick();
         AppTestSupport.waitFor(() -> "下线成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, listedForRecruiters(me, resume.id));
