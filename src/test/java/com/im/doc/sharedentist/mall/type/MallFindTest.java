@@ -89,32 +89,15 @@ public class MallFindTest {
 
     @Test
     public void theCategoryFilterOfACategoryListOffersItsSubcategoriesAndNarrowsTheList() {
-        AppTestSupport.login("13800001902");
-        MallTypeActivity types = Robolectric.buildActivity(MallTypeActivity.class).setup().get();
-        RecyclerView top = types.findViewById(R.id.oneCategory_RecyclerView);
-        waitFor(() -> top.getAdapter().getItemCount() > 0);
-        MallCategory consumables = (MallCategory) ((BaseQuickAdapter<?, ?>) top.getAdapter()).getItem(0);
-        assertEquals("口腔耗材", consumables.cname);
-        TertiaryClassificationActivity.startAction(types, consumables);
-        TertiaryClassificationActivity list = Robolectric.buildActivity(TertiaryClassificationActivity.class,
-                shadowOf(types).getNextStartedActivity()).setup().get();
-        AppTestSupport.waitFor(() -> !((SwipeRefreshLayout) list.findViewById(R.id.swipeLayout)).isRefreshing());
-        waitFor(() -> ReflectionHelpers.getField(list, "categoryList") != null);
+        TertiaryClassificationActivity list = consumablesList("13800001902");
 
         // 分类 opens the subcategories of 口腔耗材, after 全部
-        AppTestSupport.pause();
-        list.findViewById(R.id.Category_LinearLayout).performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(pop != null && pop.isShowing());
-        RecyclerView choices = pop.getContentView().findViewById(R.id.category_RecyclerView);
+        RecyclerView choices = categoryChoices(list);
         List<String> names = new ArrayList<>();
         for (Object item : ((BaseQuickAdapter<?, ?>) choices.getAdapter()).getData()) {
             names.add(((MallCategory) item).cname);
         }
         assertEquals(Arrays.asList("全部", "修复材料", "根管器械"), names);
-        choices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        choices.layout(0, 0, 1080, choices.getMeasuredHeight());
         choices.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> titles(list).size() == 2);
         assertTrue(titles(list).contains("光固化复合树脂"));
@@ -123,31 +106,46 @@ public class MallFindTest {
 
     @Test
     public void allInTheCategoryFilterGoesBackToTheOpenedCategoryNotTheWholeMall() {
-        AppTestSupport.login("13800001903");
-        MallTypeActivity types = Robolectric.buildActivity(MallTypeActivity.class).setup().get();
-        RecyclerView top = types.findViewById(R.id.oneCategory_RecyclerView);
-        waitFor(() -> top.getAdapter().getItemCount() > 0);
-        TertiaryClassificationActivity.startAction(types, (MallCategory) ((BaseQuickAdapter<?, ?>) top.getAdapter()).getItem(0));
-        TertiaryClassificationActivity list = Robolectric.buildActivity(TertiaryClassificationActivity.class,
-                shadowOf(types).getNextStartedActivity()).setup().get();
+        TertiaryClassificationActivity list = consumablesList("13800001903");
         SwipeRefreshLayout swipe = list.findViewById(R.id.swipeLayout);
-        waitFor(() -> !swipe.isRefreshing() && ReflectionHelpers.getField(list, "categoryList") != null);
         List<String> opened = titles(list);
 
         // 修复材料, then 全部 again
         for (int choice : new int[] {1, 0}) {
-            AppTestSupport.pause();
-            list.findViewById(R.id.Category_LinearLayout).performClick();
-            RecyclerView choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                    .getContentView().findViewById(R.id.category_RecyclerView);
-            choices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            choices.layout(0, 0, 1080, choices.getMeasuredHeight());
-            choices.findViewHolderForAdapterPosition(choice).itemView.performClick();
+            categoryChoices(list).findViewHolderForAdapterPosition(choice).itemView.performClick();
             waitFor(() -> !swipe.isRefreshing());
         }
         assertEquals(opened, titles(list));
         assertTrue(!titles(list).contains("牙科综合治疗椅"));
+    }
+
+    /** 口腔耗材, the first top category, opened from the category screen; its list and its filter's choices loaded. */
+    private static TertiaryClassificationActivity consumablesList(String phone) {
+        AppTestSupport.login(phone);
+        MallTypeActivity types = Robolectric.buildActivity(MallTypeActivity.class).setup().get();
+        RecyclerView top = types.findViewById(R.id.oneCategory_RecyclerView);
+        waitFor(() -> top.getAdapter().getItemCount() > 0);
+        MallCategory consumables = (MallCategory) ((BaseQuickAdapter<?, ?>) top.getAdapter()).getItem(0);
+        assertEquals("口腔耗材", consumables.cname);
+        TertiaryClassificationActivity.startAction(types, consumables);
+        TertiaryClassificationActivity list = Robolectric.buildActivity(TertiaryClassificationActivity.class,
+                shadowOf(types).getNextStartedActivity()).setup().get();
+        SwipeRefreshLayout swipe = list.findViewById(R.id.swipeLayout);
+        waitFor(() -> !swipe.isRefreshing() && ReflectionHelpers.getField(list, "categoryList") != null);
+        return list;
+    }
+
+    /** Taps 分类 and gives the popup's choices, laid out so that each row can be tapped. */
+    private static RecyclerView categoryChoices(TertiaryClassificationActivity list) {
+        AppTestSupport.pause();
+        list.findViewById(R.id.Category_LinearLayout).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop != null && pop.isShowing());
+        RecyclerView choices = pop.getContentView().findViewById(R.id.category_RecyclerView);
+        choices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        choices.layout(0, 0, 1080, choices.getMeasuredHeight());
+        return choices;
     }
 
     private static List<String> titles(TertiaryClassificationActivity list) {
