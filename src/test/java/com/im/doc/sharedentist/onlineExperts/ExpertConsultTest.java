@@ -58,10 +58,7 @@ public class ExpertConsultTest {
     public void slotThenPayOpensTheChatForTheOrder() {
         User doctor = AppTestSupport.login("13900000441");
         // an approved expert taking consultations, with a morning opened tomorrow and a price for service 4 (implants)
-        JsonObject expert = new JsonObject();
-        expert.addProperty("cname", "钱专家");
-        expert.addProperty("status", 1);
-        expert.addProperty("isConsult", 1);
+        JsonObject expert = consultingExpert("钱专家");
         expert = BackOffice.insert("experts", expert, Long.parseLong(doctor.uid));
         long expertId = expert.get("id").getAsLong();
         String tomorrow = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)
@@ -133,10 +130,7 @@ public class ExpertConsultTest {
     @Test
     public void anExpertWithGoodAtItemsGoesThroughAnIntent() {
         User doctor = AppTestSupport.login("13900000444");
-        JsonObject expert = new JsonObject();
-        expert.addProperty("cname", "孙专家");
-        expert.addProperty("status", 1);
-        expert.addProperty("isConsult", 1);
+        JsonObject expert = consultingExpert("孙专家");
         expert.addProperty("goodat", "种植,正畸");
         expert = BackOffice.insert("experts", expert, Long.parseLong(doctor.uid));
         AppTestSupport.login("13900000445");
@@ -167,10 +161,7 @@ public class ExpertConsultTest {
     @Test
     public void aFirstOpeningBeforeAnyFixListsTheExpertsOnceTheFixArrives() {
         User doctor = AppTestSupport.login("13900000446");
-        JsonObject expert = new JsonObject();
-        expert.addProperty("cname", "周专家");
-        expert.addProperty("status", 1);
-        expert.addProperty("isConsult", 1);
+        JsonObject expert = consultingExpert("周专家");
         BackOffice.insert("experts", expert, Long.parseLong(doctor.uid));
         AppTestSupport.login("13900000447");
         AppCache.getInstance().setLocation(null);
@@ -180,5 +171,14 @@ public class ExpertConsultTest {
                 Robolectric.buildActivity(OnlineExpertsListActivity.class).setup();
         await(() -> AppCache.getInstance().getLocation() != null);
         assertNotNull(listRow(list.get(), R.id.recy, "周专家"));
+    }
+
+    /** An approved expert who takes consultations, not yet stored. */
+    private static JsonObject consultingExpert(String cname) {
+        JsonObject expert = new JsonObject();
+        expert.addProperty("cname", cname);
+        expert.addProperty("status", 1);
+        expert.addProperty("isConsult", 1);
+        return expert;
     }
 }
